@@ -1,0 +1,23 @@
+package adapters;
+
+import android.view.View;
+
+import app.media.CategoryRegistry;
+
+/**
+ * Copies the stored text at the bound position, not anything edited in the dialog.
+ */
+public final class CopyItemListener implements View.OnClickListener {
+    public final ShayariAdapter adapter;
+    public final int position;
+
+    public CopyItemListener(ShayariAdapter shayariAdapter, int i) {
+        adapter = shayariAdapter;
+        position = i;
+    }
+
+    @Override
+    public final void onClick(View view) {
+        CategoryRegistry.copyText(adapter.activity, adapter.items.get(position).text);
+    }
+}

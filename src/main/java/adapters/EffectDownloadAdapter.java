@@ -1,0 +1,265 @@
+package adapters;
+
+import android.annotation.SuppressLint;
+import android.app.Activity;
+import android.app.Dialog;
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.drawable.ColorDrawable;
+import android.os.AsyncTask;
+import android.os.StrictMode;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import text.StringBuilderFactory;
+
+import com.pelvolin.lovevideomaker.R;
+import com.pelvolin.lovevideomaker.activity.CropPhotoActivity;
+
+import storage.AppDirectories;
+
+import app.media.ZipUtils;
+
+import models.VideoTemplate;
+
+import java.io.BufferedInputStream;
+import java.io.File;
+import java.io.FileOutputStream;
+import java.io.IOException;
+import java.net.URL;
+import java.util.ArrayList;
+
+/**
+ * Grid of downloadable effects. Tapping one downloads its zip under the app's files directory,
+ * then unzips it into the effects directory.
+ */
+public final class EffectDownloadAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
+
+    public ArrayList<VideoTemplate> items;
+    public Activity activity;
+    public Dialog dialog;
+    public TextView textViewProgress;
+    public int selectedIndex;
+    public VideoTemplate obj;
+    public boolean downloadAllowed = true;
+
+    public EffectDownloadAdapter(CropPhotoActivity activity, ArrayList<VideoTemplate> arrayEffectsGrid) {
+        this.activity = activity;
+
+        // Lifts StrictMode checks on the thread that builds the adapter, for all later work on
+        // that thread.
+        StrictMode.ThreadPolicy policy = new StrictMode.ThreadPolicy.Builder().permitAll().build();
+        StrictMode.setThreadPolicy(policy);
+
+        // Copies the list, so later changes to the caller's list do not reach this adapter.
+        items = new ArrayList<>();
+        items.addAll(arrayEffectsGrid);
+    }
+
+    @Override
+    public long getItemId(int position) {
+        return 0;
+    }
+
+    @Override
+    public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
+        View view = LayoutInflater.from(parent.getContext()).inflate(R.layout.adapter_effect_more, parent, false);
+        EffectViewHolder viewHolder = new EffectViewHolder(view);
+        view.setTag(viewHolder);
+        return viewHolder;
+    }
+
+    @Override
+    public void onBindViewHolder(RecyclerView.ViewHolder holder, @SuppressLint("RecyclerView") final int position) {
+
+        EffectViewHolder vh = (EffectViewHolder) holder;
+        final VideoTemplate effect = items.get(position);
+
+        b2.l_2 requestManager = com.bumptech.glide.a_2.c(activity).b(activity);
+        new b2.k_2<>(requestManager.i, requestManager, Bitmap.class, requestManager.j)
+                .w(b2.l_2.s)
+                .B(effect.thumbnail)
+                .z(vh.thumbView);
+
+        vh.nameView.setText(effect.name);
+
+        vh.itemView.setOnClickListener(new View.OnClickListener() {
+
+            @Override
+            public void onClick(View view) {
+                // obj and selectedIndex belong to the whole adapter, so the running DownloadTask
+                // reads whichever item was tapped last.
+                obj = effect;
+                selectedIndex = position;
+                dialog = new Dialog(activity, R.style.WideDialog);
+
+                dialog.requestWindowFeature(1);
+                // Color 0 is fully transparent, so only the dialog layout shows.
+                dialog.getWindow().setBackgroundDrawable(new ColorDrawable(0));
+                dialog.setContentView(R.layout.dialog_download);
+                // Back presses and outside touches are ignored. The dCancel button is the only way
+                // to stop a download.
+                dialog.setCanceledOnTouchOutside(false);
+                dialog.setCancelable(false);
+
+                ((TextView) dialog.findViewById(R.id.tv_effect_name)).setText(items.get(selectedIndex).name);
+
+                textViewProgress = dialog.findViewById(R.id.dDownloadProgress);
+
+                dialog.findViewById(R.id.dCancel).setOnClickListener(new CancelDownloadListener(EffectDownloadAdapter.this));
+
+                StringBuilder stringBuilder = new StringBuilder();
+                String path = activity.getFilesDir().getAbsolutePath();
+                File folder = new File(StringBuilderFactory.create(path).append(File.separator).append(activity.getResources().getString(R.string.download_directory)).toString());
+                if (!folder.exists()) {
+                    folder.mkdir();
+                }
+
+                // Gives <files>/<download_directory>/<effect name>.
+                String downloadPath = stringBuilder.append(folder.getAbsolutePath() + File.separator).append(obj.name).toString();
+                // A name that resolves outside the download folder makes the tap do nothing.
+                if (!isWithin(folder, new File(downloadPath))) {
+                    return;
+                }
+
+                DownloadTask task = new DownloadTask(obj.url, downloadPath, textViewProgress, obj.totalLength, dialog);
+                task.execute();
+            }
+        });
+    }
+
+    @Override
+    public int getItemCount() {
+        return items.size();
+    }
+
+    /**
+     * True only when target resolves to a path strictly below base. With base "/a/dl", the prefix
+     * is "/a/dl/", so "/a/dl2/x" and "/a/dl" itself both fail. An IOException counts as outside.
+     */
+    private static boolean isWithin(File base, File target) {
+        try {
+            String basePath = base.getCanonicalPath() + File.separator;
+            return target.getCanonicalPath().startsWith(basePath);
+        } catch (IOException e) {
+            return false;
+        }
+    }
+
+    public final class EffectViewHolder extends RecyclerView.ViewHolder {
+
+        public ImageView thumbView;
+        public TextView nameView;
+
+        public EffectViewHolder(View view) {
+            super(view);
+            thumbView = view.findViewById(R.id.dEffectThumb);
+            nameView = view.findViewById(R.id.dThemeName);
+        }
+    }
+
+    @SuppressLint("StaticFieldLeak")
+    public final class DownloadTask extends AsyncTask<String, String, String> {
+
+        public String filepath;
+        public String urlStr;
+        public TextView textView;
+        public Dialog dialog;
+        public int totalLength;
+
+        public DownloadTask(String url, String path, TextView textViewProgress, int lenghtOfFile, Dialog mydialog) {
+            filepath = path;
+            urlStr = url;
+            textView = textViewProgress;
+            totalLength = lenghtOfFile;
+            dialog = mydialog;
+        }
+
+        @Override
+        protected void onPreExecute() {
+            super.onPreExecute();
+            dialog.show();
+        }
+
+        @Override
+        protected String doInBackground(String... params) {
+            try {
+                URL url = new URL(urlStr);
+                url.openConnection().connect();
+                BufferedInputStream input = new BufferedInputStream(url.openStream(), 8192);
+                FileOutputStream output = new FileOutputStream(filepath);
+                byte[] data = new byte[1024];
+                long total = 0;
+
+                int count;
+                // Stops early when the user cancels the download dialog
+                while ((count = input.read(data)) != -1 && downloadAllowed) {
+                    total += count;
+                    // Uses long arithmetic so total * 100 cannot overflow an int. For example,
+                    // totalLength 2000 with 1024 bytes read gives 51.
+                    long val = total * 100 / totalLength;
+                    publishProgress("" + (int) val);
+                    output.write(data, 0, count);
+                }
+
+                output.flush();
+                output.close();
+                input.close();
+            } catch (Exception e) {
+                e.getMessage();
+            }
+            return null;
+        }
+
+        @Override
+        protected void onProgressUpdate(String... params) {
+            try {
+                // Values over 100 appear when the stream is longer than totalLength; they are
+                // shown as 100%.
+                if (Integer.parseInt(params[0]) <= 100) {
+                    textView.setText("Download Effect...("+ Integer.parseInt(params[0]) +"%)");
+                } else {
+                    textView.setText("Download Effect...(100%)");
+                }
+            } catch (Exception e) {
+                e.printStackTrace();
+            }
+            Integer.parseInt(params[0]);
+        }
+
+        @Override
+        protected void onPostExecute(String result) {
+            String effectsDir = String.valueOf(AppDirectories.getEffectsDir(activity));
+            String targetDir = effectsDir + obj.name + File.separator;
+            // Unzips only when the file exists, the download was not cancelled, and the target
+            // stays inside the effects directory.
+            if (new File(filepath).exists() && downloadAllowed && isWithin(new File(effectsDir), new File(targetDir))) {
+                try {
+                    ZipUtils.unzipFile(filepath, targetDir);
+
+                    new File(filepath).delete();
+                    dialog.dismiss();
+                    // Returns the effect name to the caller in the "result" extra and closes the
+                    // activity.
+                    Intent replyIntent = new Intent();
+                    replyIntent.putExtra("result", obj.name);
+                    activity.setResult(Activity.RESULT_OK, replyIntent);
+                    activity.finish();
+                } catch (Error e) {
+                    e.toString();
+                }
+            } else if (new File(filepath).exists()) {
+                downloadAllowed = true;
+                textView.setText("Download Effect...(0%)");
+                textView.setText("0 %");
+                new File(filepath).delete();
+                dialog.dismiss();
+            }
+        }
+    }
+}

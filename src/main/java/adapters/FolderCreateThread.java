@@ -1,0 +1,27 @@
+package adapters;
+
+import app.media.StoragePaths;
+
+import java.io.File;
+
+/**
+ * Runs off the UI thread. It ensures the named folder under tempDir exists, then deletes it along
+ * with its contents.
+ */
+public final class FolderCreateThread extends Thread {
+    public final String folderName;
+
+    public FolderCreateThread(String themeName) {
+        folderName = themeName;
+    }
+
+    @Override
+    public final void run() {
+        File downloadDir = StoragePaths.downloadDir;
+        File createdFolder = new File(StoragePaths.tempDir, folderName);
+        if (!createdFolder.exists()) {
+            createdFolder.mkdirs();
+        }
+        StoragePaths.deleteRecursive(createdFolder);
+    }
+}

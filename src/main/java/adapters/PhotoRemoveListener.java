@@ -1,0 +1,39 @@
+package adapters;
+
+import android.view.View;
+import android.widget.Toast;
+
+import models.PhotoItem;
+
+public final class PhotoRemoveListener implements View.OnClickListener {
+    public final PhotoSelectAdapter adapter;
+    public final PhotoItem item;
+    public final int position;
+
+    public PhotoRemoveListener(PhotoSelectAdapter photoSelectAdapter, int position, PhotoItem pictureFacer) {
+        adapter = photoSelectAdapter;
+        this.position = position;
+        item = pictureFacer;
+    }
+
+    @Override
+    public void onClick(View v) {
+        // Before removal, caps currentIndex at the slot before the removed one. For example, 5
+        // with position 3 becomes 2; removing position 0 gives 0.
+        if (adapter.activity.adController) {
+            adapter.app.currentIndex = Math.min(adapter.app.currentIndex, Math.max(0, position-1));
+        }
+
+        adapter.app.removePhoto(position);
+        if (adapter.selectCallback != null)
+            adapter.selectCallback.onSelect(item);
+
+        // Only a warning: the photo is already removed when three or fewer remain.
+        if (adapter.app.selectedPhotos.size() <= 3 && adapter.activity.adController) {
+            Toast.makeText(adapter.activity, "At least 3 images require \nif you want to remove this images than add more images.", Toast.LENGTH_LONG).show();
+        }
+
+        // Full rebind because every position after the removed one shifts.
+        adapter.notifyDataSetChanged();
+    }
+}

@@ -1,0 +1,156 @@
+package adapters;
+
+import android.annotation.SuppressLint;
+import android.app.Activity;
+import android.speech.tts.TextToSpeech;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.animation.Animation;
+import android.view.animation.AnimationUtils;
+import android.widget.ImageView;
+import android.widget.LinearLayout;
+import android.widget.TextView;
+
+import androidx.appcompat.widget.LinearLayoutCompat;
+import androidx.recyclerview.widget.RecyclerView;
+
+import app.favorite.FavoriteDao;
+import app.media.CategoryRegistry;
+
+import com.pelvolin.lovevideomaker.R;
+import com.pelvolin.lovevideomaker.favourite.FavoriteDatabase;
+
+import java.util.ArrayList;
+import java.util.Locale;
+
+import models.ShayariItem;
+import stickers.StickerItem;
+
+/**
+ * Text cards that all share one background resource, each with speak, edit, copy, share and
+ * favourite actions.
+ */
+public final class ShayariAdapter extends RecyclerView.Adapter {
+    public Activity activity;
+    public ArrayList<ShayariItem> items;
+    public TextToSpeech tts;
+    public int backgroundRes;
+    public FavoriteDao favoriteDao;
+    public String folderPath;
+
+    /**
+     * Highest position animated so far. It starts at -1 so position 0 animates on its first bind.
+     */
+    public int lastAnimatedPosition = -1;
+
+    public ShayariAdapter(
+        Activity activity,
+        String categoryName,
+        int resId,
+        ArrayList<ShayariItem> list
+    ) {
+        this.activity = activity;
+        this.folderPath = categoryName;
+        this.backgroundRes = resId;
+        this.items = list;
+        favoriteDao = FavoriteDatabase.getInstance(activity).getFavoriteDao();
+        // The engine initialises asynchronously. US English is set only when onInit does not
+        // report ERROR; otherwise the engine's default language stays in place.
+        tts = new TextToSpeech(activity, new TextToSpeech.OnInitListener() {
+            @Override
+            public final void onInit(int i) {
+                if (i != TextToSpeech.ERROR) {
+                    ShayariAdapter.this.tts.setLanguage(Locale.US);
+                }
+            }
+        });
+    }
+
+    @Override
+    public final RecyclerView.ViewHolder h(RecyclerView recyclerView) {
+        ShayariViewHolder holder = new ShayariViewHolder(LayoutInflater.from(
+                recyclerView.getContext()).inflate(R.layout.item_shayari,
+                recyclerView, false));
+        return holder;
+    }
+
+    @Override
+    public final int getItemCount() {
+        return this.items.size();
+    }
+
+    @Override
+    public final void onBindViewHolder(RecyclerView.ViewHolder holder, @SuppressLint("RecyclerView") int i) {
+        ShayariViewHolder shayariViewHolder = (ShayariViewHolder)holder;
+        View view = shayariViewHolder.itemView;
+        // Only positions past the furthest one already shown slide in. Scrolling back does not
+        // replay the animation unless lastAnimatedPosition is lowered.
+        if (i > this.lastAnimatedPosition) {
+            Animation animation = AnimationUtils.loadAnimation(this.activity, android.R.anim.slide_in_left);
+            view.startAnimation(animation);
+            this.lastAnimatedPosition = i;
+        }
+        // Every card gets the same background resource.
+        shayariViewHolder.backgroundImage.setBackgroundResource(this.backgroundRes);
+        shayariViewHolder.messageText.setText(this.items.get(i).text);
+        ArrayList<StickerItem> stickerItems = CategoryRegistry.stickerItems;
+        // Every label and icon below receives the same value derived from backgroundRes,
+        // recomputed on each call.
+        shayariViewHolder.copyLabel.setTextColor(e0.b_2.b(this.activity, this.backgroundRes));
+        shayariViewHolder.copyIcon.setColorFilter(e0.b_2.b(this.activity, this.backgroundRes));
+        shayariViewHolder.editLabel.setTextColor(e0.b_2.b(this.activity, this.backgroundRes));
+        shayariViewHolder.editIcon.setColorFilter(e0.b_2.b(this.activity, this.backgroundRes));
+        shayariViewHolder.speakLabel.setTextColor(e0.b_2.b(this.activity, this.backgroundRes));
+        shayariViewHolder.speakIcon.setColorFilter(e0.b_2.b(this.activity, this.backgroundRes));
+        shayariViewHolder.favIcon.setColorFilter(e0.b_2.b(this.activity, this.backgroundRes));
+        // Favourite state is read from the DAO on every bind, using the same folderPath-plus-id
+        // key as FavoriteClickListener.
+        if (this.favoriteDao.exists(this.folderPath + this.items.get(i).id)) {
+            shayariViewHolder.favIcon.setImageResource(R.drawable.ic_fill);
+        } else {
+            shayariViewHolder.favIcon.setImageResource(R.drawable.ic_unfill);
+        }
+        // Listeners are rebuilt on every bind because each one captures the current position.
+        shayariViewHolder.speakLayout.setOnClickListener(new SpeakItemListener(this, i));
+        shayariViewHolder.editLayout.setOnClickListener(new EditItemListener(this, i));
+        shayariViewHolder.copyLayout.setOnClickListener(new CopyItemListener(this, i));
+        shayariViewHolder.whatsAppLayout.setOnClickListener(new ShareItemListener(this, i));
+        // The holder is passed in so the toggle can change this card's icon directly.
+        shayariViewHolder.favIcon.setOnClickListener(new FavoriteClickListener(this, i, shayariViewHolder));
+    }
+
+    public final class ShayariViewHolder extends RecyclerView.ViewHolder {
+        public TextView messageText;
+        public ImageView backgroundImage;
+        public ImageView copyIcon;
+        public TextView copyLabel;
+        public ImageView editIcon;
+        public TextView editLabel;
+        public ImageView speakIcon;
+        public TextView speakLabel;
+        public LinearLayoutCompat copyLayout;
+        public LinearLayoutCompat editLayout;
+        public LinearLayoutCompat speakLayout;
+        public LinearLayout whatsAppLayout;
+        public ImageView favIcon;
+
+        public ShayariViewHolder(View view) {
+            super(view);
+            messageText = view.findViewById(R.id.bdayWishTexts);
+            backgroundImage = view.findViewById(R.id.imageViewBG);
+
+            copyIcon = view.findViewById(R.id.actionCopy);
+            copyLabel = view.findViewById(R.id.actionCopyText);
+            editIcon = view.findViewById(R.id.actionEdit);
+            editLabel = view.findViewById(R.id.actionEditText);
+            speakIcon = view.findViewById(R.id.actionSpeak);
+            speakLabel = view.findViewById(R.id.actionSpeakText);
+
+            whatsAppLayout = view.findViewById(R.id.dWhatsApp);
+            copyLayout = view.findViewById(R.id.dCopy);
+            editLayout = view.findViewById(R.id.dEdit);
+            speakLayout = view.findViewById(R.id.dSpeak);
+            favIcon = view.findViewById(R.id.dFavUnFav);
+        }
+    }
+}

@@ -1,0 +1,74 @@
+package adapters;
+
+import android.content.Context;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.widget.ImageView;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.pelvolin.lovevideomaker.R;
+
+import java.util.ArrayList;
+
+/**
+ * Sticker grid built from resource ids. One click handler serves every item and tells them apart
+ * by the view's tag.
+ */
+public final class StickerAdapter extends RecyclerView.Adapter implements View.OnClickListener {
+    public ArrayList<Integer> stickers;
+    public Context context;
+    /**
+     * Null until a caller sets it. Clicks are ignored while it is null.
+     */
+    public OnStickerListener listener = null;
+
+    public StickerAdapter(g.g_2 listener, ArrayList stickers) {
+        this.stickers = stickers;
+        // The first argument is stored as the Context used for image loading.
+        this.context = listener;
+    }
+
+    @Override
+    public final int getItemCount() {
+        return this.stickers.size();
+    }
+
+    @Override
+    public final RecyclerView.ViewHolder h(RecyclerView recyclerView) {
+        View inflate = LayoutInflater.from(recyclerView.getContext()).inflate(R.layout.adapter_sticker,
+                recyclerView, false);
+        // The handler is attached once when the view is created. The tag set on each bind tells
+        // which sticker was tapped.
+        inflate.setOnClickListener(this);
+        return new StickerAdapter.StickerViewHolder(inflate);
+    }
+
+    @Override
+    public final void onBindViewHolder(RecyclerView.ViewHolder holder, int i) {
+        StickerAdapter.StickerViewHolder stickerViewHolder = (StickerAdapter.StickerViewHolder)holder;
+        com.bumptech.glide.a_2.c(this.context).c(this.context).l(this.stickers.get(i)).z(stickerViewHolder.stickerImage);
+        // The tag must be the Integer id, because onClick casts it straight back.
+        stickerViewHolder.itemView.setTag(this.stickers.get(i));
+    }
+
+    @Override
+    public final void onClick(View view) {
+        if (this.listener != null) {
+            this.listener.onStickerSelected((Integer)view.getTag());
+        }
+    }
+
+    public static final class StickerViewHolder extends RecyclerView.ViewHolder {
+        public ImageView stickerImage;
+
+        public StickerViewHolder(View view) {
+            super(view);
+            stickerImage = view.findViewById(R.id.item_sticker);
+        }
+    }
+
+    public interface OnStickerListener {
+        void onStickerSelected(Integer sticker);
+    }
+}

@@ -1,0 +1,71 @@
+package adapters;
+
+import android.content.Intent;
+import android.content.SharedPreferences;
+import android.view.View;
+
+import app.media.StoragePaths;
+
+import com.pelvolin.lovevideomaker.activity.VideoPhotoActivity;
+import com.pelvolin.lovevideomaker.service.ImageCreatorService;
+import com.pelvolin.lovevideomaker.utils.MyApplication;
+
+import java.io.File;
+
+/**
+ * Picking a different theme stops the preview, clears the generated images and restarts creation.
+ * Tapping the current theme only updates selectedPosition.
+ */
+public final class ThemeClickListener implements View.OnClickListener {
+    public final ThemeAdapter adapter;
+    public final int position;
+
+    public ThemeClickListener(ThemeAdapter themeAdapter, int i) {
+        adapter = themeAdapter;
+        position = i;
+    }
+
+    @Override
+    public final void onClick(View view) {
+        adapter.selectedPosition = position;
+        // Reference comparison between the list entry and the stored theme.
+        if (adapter.themes.get(position) != adapter.application.selectedTheme) {
+            // Reads the old theme's name before selectedTheme is replaced below.
+            new FolderCreateThread(adapter.application.selectedTheme.toString()).start();
+            adapter.application.createdImages.clear();
+            adapter.application.selectedTheme = adapter.themes.get(position);
+            String themeName = adapter.application.selectedTheme.toString();
+            SharedPreferences.Editor editor = adapter.application.getApplicationContext()
+                    .getSharedPreferences("theme", 0).edit();
+            editor.putString("current_theme", themeName);
+            // commit writes synchronously, so the new theme is stored before the service starts.
+            editor.commit();
+
+            // restart the preview with the new theme
+            VideoPhotoActivity activity = adapter.activity;
+            MyApplication.imagesChanged = false;
+            activity.application.createdImages.clear();
+            // The preview is stopped before temp files are deleted and loading restarts.
+            activity.handler.removeCallbacks(activity.previewRunnable);
+            activity.previewRunnable.stop();
+            com.bumptech.glide.a_2.b(activity).a();
+            activity.new ResetThread().start();
+            for (File file : StoragePaths.tempDir.listFiles()) {
+                new StoragePaths.DeleteThread(file).start();
+            }
+            activity.requestManager = com.bumptech.glide.a_2.c(activity).d(activity);
+            activity.loaderView.setVisibility(View.VISIBLE);
+            // Resumes directly if the images are ready; otherwise loads them first.
+            if (activity.application.imagesReady) {
+                activity.previewRunnable.resume();
+            } else {
+                activity.new LoadThread().start();
+            }
+
+            adapter.application.startService(new Intent(adapter.application, ImageCreatorService.class).
+                    putExtra("selected_theme", adapter.application.getSelectedThemeName()));
+            // Rebinds every item against the new selectedPosition.
+            adapter.notifyDataSetChanged();
+        }
+    }
+}

@@ -1,0 +1,14 @@
+package app.callbacks;
+
+import audio.SoundFile;
+
+/**
+ * Stateless, so one instance can serve any number of SoundFile operations.
+ */
+public final class AcceptAllPredicate implements SoundFile.SoundFileProgressListener {
+    // Never asks to cancel the running operation
+    @Override
+    public final boolean onProgress(double v) {
+        return true;
+    }
+}

@@ -1,0 +1,93 @@
+package app.callbacks;
+
+import androidx.recyclerview.widget.GridLayoutManager;
+
+import com.android.volley.Response;
+import com.pelvolin.lovevideomaker.activity.CropPhotoActivity;
+
+import java.io.File;
+import java.io.PrintStream;
+import java.util.ArrayList;
+
+import org.json.JSONArray;
+import org.json.JSONException;
+import org.json.JSONObject;
+
+import adapters.EffectDownloadAdapter;
+import model.VideoTemplate;
+import util.AppDirectories;
+
+/**
+ * Fills the template grid with templates from the server that are not yet on disk.
+ */
+public final class CropPhotoDataResponseListener implements Response.Listener {
+    public final CropPhotoActivity cropActivity;
+
+    public CropPhotoDataResponseListener(CropPhotoActivity activity) {
+        this.cropActivity = activity;
+    }
+
+    @Override
+    public final void onResponse(Object o) {
+        String str = (String) o;
+        System.out.getClass();
+        try {
+            JSONObject jSONObject = new JSONObject(str);
+
+            System.out.getClass();
+            PrintStream printStream2 = System.out;
+            jSONObject.toString();
+            printStream2.getClass();
+
+            // The dialog is dismissed only after the body parses as JSON. An unparsable body
+            // leaves it showing.
+            if (this.cropActivity.progressDialog.isShowing()) {
+                this.cropActivity.progressDialog.dismiss();
+            }
+            try {
+                // items is replaced rather than appended, so each response rebuilds the list.
+                this.cropActivity.items = new ArrayList<>();
+                JSONArray jSONArray = jSONObject.getJSONArray("data");
+                for (int i = 0; i <= jSONArray.length() - 1; i++) {
+                    JSONObject jSONObject2 = jSONArray.getJSONObject(i);
+                    String string = jSONObject2.getString("name");
+                    String string2 = jSONObject2.getString("thumb");
+                    String string3 = jSONObject2.getString("assets");
+                    // Every entry needs name, thumb, assets and an integer size. A missing key
+                    // stops the loop and leaves the grid unchanged.
+                    int i2 = jSONObject2.getInt("size");
+                    VideoTemplate newItem = new VideoTemplate(string, string2, string3, i2);
+
+                    // Only list templates that are not downloaded yet
+                    String str3 = AppDirectories.getBasePath(this.cropActivity) + "/" + jSONObject2.getString("name");
+                    // Only a directory marks a template as present; a plain file with the same
+                    // name does not.
+                    if (!new File(str3).isDirectory()) {
+                        this.cropActivity.items.add(newItem);
+                    }
+                }
+                // If "data" is empty or every template is already downloaded, the no-data layout
+                // replaces the grid.
+                if (this.cropActivity.items.size() != 0) {
+                    this.cropActivity.dataFoundLayout.setVisibility(8);
+                    this.cropActivity.recyclerView.setVisibility(0);
+                    CropPhotoActivity cropPhotoActivity = this.cropActivity;
+                    ArrayList<VideoTemplate> arrayList = cropPhotoActivity.items;
+                    cropPhotoActivity.adController = new EffectDownloadAdapter(cropPhotoActivity, arrayList);
+                    CropPhotoActivity cropPhotoActivity2 = this.cropActivity.currentActivity;
+                    // The grid has three columns.
+                    GridLayoutManager gridLayoutManager = new GridLayoutManager(3);
+                    this.cropActivity.recyclerView.setLayoutManager(gridLayoutManager);
+                    this.cropActivity.recyclerView.setAdapter(this.cropActivity.adController);
+                } else {
+                    this.cropActivity.dataFoundLayout.setVisibility(0);
+                    this.cropActivity.recyclerView.setVisibility(8);
+                }
+            } catch (JSONException e) {
+                e.printStackTrace();
+            }
+        } catch (JSONException e2) {
+            e2.printStackTrace();
+        }
+    }
+}

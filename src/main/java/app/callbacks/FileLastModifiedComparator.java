@@ -1,0 +1,13 @@
+package app.callbacks;
+
+import java.io.File;
+import java.util.Comparator;
+
+// Orders files newest first
+public final class FileLastModifiedComparator implements Comparator {
+    @Override
+    public final int compare(Object obj, Object obj2) {
+        // Swapped arguments give newest first. Missing files report 0 and sort last.
+        return Long.compare(((File) obj2).lastModified(), ((File) obj).lastModified());
+    }
+}

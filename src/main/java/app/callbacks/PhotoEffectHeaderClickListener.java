@@ -1,0 +1,20 @@
+package app.callbacks;
+
+import android.view.View;
+
+import com.pelvolin.lovevideomaker.activity.SinglePhotoEffectActivity;
+
+public final class PhotoEffectHeaderClickListener implements View.OnClickListener {
+    public final SinglePhotoEffectActivity activity;
+
+    public PhotoEffectHeaderClickListener(SinglePhotoEffectActivity activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public final void onClick(View view) {
+        // All edit panels are hidden first, so only the effect picker stays visible.
+        this.activity.hideEditPanels();
+        this.activity.effectSelectLayout.setVisibility(0);
+    }
+}

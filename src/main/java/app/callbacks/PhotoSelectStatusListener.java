@@ -1,0 +1,21 @@
+package app.callbacks;
+
+import com.pelvolin.lovevideomaker.activity.PhotoSelectActivity;
+import listeners.SelectCallback;
+import models.PhotoItem;
+
+public final class PhotoSelectStatusListener implements SelectCallback<Object> {
+    public final PhotoSelectActivity activity;
+
+    public PhotoSelectStatusListener(PhotoSelectActivity activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public void onResult(PhotoItem photoItem) {
+        activity.imageAdapter.c();
+        // The image grid is refreshed first, then the album label takes the name of the reported
+        // item.
+        activity.albumNameText.setText(photoItem.name);
+    }
+}

@@ -1,0 +1,39 @@
+package app.callbacks;
+
+import android.view.View;
+
+import com.pelvolin.lovevideomaker.R;
+import com.pelvolin.lovevideomaker.activity.ShareVideoActivity;
+import com.pelvolin.lovevideomaker.nativead.TemplateView;
+
+import ads.NativeAdStyles;
+import m4.h40;
+
+public final class ShareNativeAdListener implements s3.b_2.b_3 {
+    public final ShareVideoActivity shareActivity;
+
+    public ShareNativeAdListener(ShareVideoActivity activity) {
+        this.shareActivity = activity;
+    }
+
+    @Override
+    public final void a(h40 nativeAd) {
+        // A destroyed activity has no views to fill, so the ad goes to a() and is never stored.
+        if (this.shareActivity.isDestroyed()) {
+            nativeAd.a();
+            return;
+        }
+        // Stored in the activity's adController field.
+        this.shareActivity.adController = nativeAd;
+
+        NativeAdStyles styles = new NativeAdStyles();
+        styles.backgroundColor = null;
+
+        TemplateView template = this.shareActivity.findViewById(R.id.my_template);
+        template.setVisibility(View.VISIBLE);
+        // Once the template is showing, the advertisement label is hidden.
+        this.shareActivity.findViewById(R.id.dTextAdvertisment).setVisibility(View.GONE);
+        template.setStyles(styles);
+        template.setNativeAd(nativeAd);
+    }
+}

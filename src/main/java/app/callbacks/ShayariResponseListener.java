@@ -1,0 +1,78 @@
+package app.callbacks;
+
+import android.view.View;
+
+import com.android.volley.Response;
+import com.pelvolin.lovevideomaker.R;
+import com.pelvolin.lovevideomaker.activity.ShayariActivity;
+
+import org.json.JSONArray;
+import org.json.JSONException;
+import org.json.JSONObject;
+
+import model.ShayariItem;
+
+/**
+ * Appends wishes from the response to shayariList and refreshes the adapter.
+ */
+public final class ShayariResponseListener implements Response.Listener {
+    public final ShayariActivity shayariActivity;
+
+    public ShayariResponseListener(ShayariActivity shayariActivity) {
+        this.shayariActivity = shayariActivity;
+    }
+
+    @Override
+    public final void onResponse(Object response) {
+        String responseString = (String) response;
+
+        System.out.getClass();
+
+        JSONObject jsonResponse;
+        JSONArray wishesArray;
+        try {
+            System.out.getClass();
+            // Invalid JSON or a missing "wishes" array returns early. The progress wheel and error
+            // view stay as they were.
+            jsonResponse = new JSONObject(responseString);
+            wishesArray = jsonResponse.getJSONArray("wishes");
+        } catch (JSONException jsonException) {
+            jsonException.printStackTrace();
+            return;
+        }
+
+        try {
+            for (int index = 0; index < wishesArray.length(); index++) {
+                JSONObject wishObj = wishesArray.getJSONObject(index);
+                // Every wish needs an integer id and a msg. A bad entry stops the loop and keeps
+                // earlier additions. It also skips the adapter refresh and leaves the wheel
+                // showing.
+                int id = wishObj.getInt("id");
+                String message = wishObj.getString("msg");
+
+                ShayariItem shayariItem = new ShayariItem();
+                shayariItem.id = id;
+                shayariItem.message = message;
+
+                // The repeat check uses ShayariItem.equals, so that method decides what counts as
+                // a duplicate.
+                if (!shayariActivity.shayariList.contains(shayariItem)) {
+                    shayariActivity.shayariList.add(shayariItem);
+                }
+            }
+            shayariActivity.adapter.c();
+        } catch (JSONException jsonException2) {
+            jsonException2.printStackTrace();
+            return;
+        }
+
+        try {
+            // The views are hidden only after the list is updated. The catch keeps a missing view
+            // from crashing the callback.
+            shayariActivity.findViewById(R.id.d_progress_wheel).setVisibility(View.GONE);
+            shayariActivity.findViewById(R.id.d_error).setVisibility(View.GONE);
+        } catch (Exception exception) {
+            exception.printStackTrace();
+        }
+    }
+}

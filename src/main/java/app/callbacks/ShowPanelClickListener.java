@@ -1,0 +1,22 @@
+package app.callbacks;
+
+import android.view.View;
+
+import com.pelvolin.lovevideomaker.activity.VideoPhotoActivity;
+
+public final class ShowPanelClickListener implements View.OnClickListener {
+    public final VideoPhotoActivity videoPhotoActivity;
+
+    public ShowPanelClickListener(VideoPhotoActivity videoPhotoActivity) {
+        this.videoPhotoActivity = videoPhotoActivity;
+    }
+
+    @Override
+    public final void onClick(View view) {
+        VideoPhotoActivity videoPhotoActivity = this.videoPhotoActivity;
+        // 0 is View.VISIBLE and 8 is View.GONE. The animation list is shown and the frame list
+        // hidden, so only one panel is visible.
+        videoPhotoActivity.animationRecycler.setVisibility(0);
+        videoPhotoActivity.frameRecycler.setVisibility(8);
+    }
+}

@@ -1,0 +1,22 @@
+package app.callbacks;
+
+import android.view.View;
+
+import com.pelvolin.lovevideomaker.R;
+import com.pelvolin.lovevideomaker.activity.SinglePhotoEffectActivity;
+
+public final class SinglePhotoAdListener extends e3.c_2 {
+
+    public final SinglePhotoEffectActivity activity;
+
+    public SinglePhotoAdListener(SinglePhotoEffectActivity activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public void c(e3.k_2 error) {
+        // c hides the dialog's ad layout and its label, and no other callback is overridden here.
+        activity.effectDialog.findViewById(R.id.layout).setVisibility(View.GONE);
+        activity.effectDialog.findViewById(R.id.dTextAdvertisment).setVisibility(View.GONE);
+    }
+}

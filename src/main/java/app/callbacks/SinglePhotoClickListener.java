@@ -1,0 +1,20 @@
+package app.callbacks;
+
+import android.view.View;
+
+import com.pelvolin.lovevideomaker.activity.SinglePhotoEffectActivity;
+
+public final class SinglePhotoClickListener implements View.OnClickListener {
+    public final SinglePhotoEffectActivity activity;
+
+    public SinglePhotoClickListener(SinglePhotoEffectActivity activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public final void onClick(View view) {
+        // All panels are hidden first, so only the edit panel is visible afterwards.
+        this.activity.hideEditPanels();
+        this.activity.editLayout.setVisibility(0);
+    }
+}

@@ -1,0 +1,23 @@
+package app.callbacks;
+
+import android.view.View;
+
+import com.pelvolin.lovevideomaker.activity.SwapPhotoActivity;
+
+public final class SwapClickListener implements View.OnClickListener {
+    public final SwapPhotoActivity swapActivity;
+
+    public SwapClickListener(SwapPhotoActivity activity) {
+        this.swapActivity = activity;
+    }
+
+    /**
+     * Any click goes straight to openNextScreen. Which view was clicked does not matter.
+     */
+    @Override
+    public final void onClick(View view) {
+        SwapPhotoActivity swapPhotoActivity = this.swapActivity;
+        int i = SwapPhotoActivity.DEFAULT_POSITION;
+        swapPhotoActivity.openNextScreen();
+    }
+}

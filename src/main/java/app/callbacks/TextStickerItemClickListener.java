@@ -1,0 +1,21 @@
+package app.callbacks;
+
+import android.view.View;
+import android.widget.AdapterView;
+
+import com.pelvolin.lovevideomaker.activity.TextStickerActivity;
+
+public final class TextStickerItemClickListener implements AdapterView.OnItemClickListener {
+    public final TextStickerActivity textStickerActivity;
+
+    public TextStickerItemClickListener(TextStickerActivity activity) {
+        this.textStickerActivity = activity;
+    }
+
+    @Override
+    public final void onItemClick(AdapterView adapterView, View view, int i, long j) {
+        // The position indexes bgColors directly. The list must not hold more items than bgColors,
+        // or this throws ArrayIndexOutOfBoundsException.
+        this.textStickerActivity.textInput.setBackgroundColor(TextStickerActivity.bgColors[i]);
+    }
+}

@@ -1,0 +1,79 @@
+package app.callbacks;
+
+import Jni.FFmpegCmd;
+
+import com.pelvolin.lovevideomaker.activity.VideoEffectActivity;
+
+import java.io.File;
+import java.text.SimpleDateFormat;
+import java.util.Date;
+
+import naming.FileNameFormatter;
+import render.FFmpegProgressListener;
+import app.media.StoragePaths;
+import strings.StringBuilderFactory;
+
+/**
+ * After rendering, stamps the watermark image onto the video and saves the result in the app's
+ * folder.
+ */
+public final class VideoMergeCallback implements FFmpegProgressListener {
+    public final VideoEffectActivity activity;
+
+    public final String filePath;
+
+    public VideoMergeCallback(VideoEffectActivity activity, String str) {
+        this.activity = activity;
+        this.filePath = str;
+    }
+
+    @Override
+    public final void onFailure() {
+    }
+
+    @Override
+    public final void onSuccess() {
+        this.activity.getClass();
+        this.activity.runOnUiThread(
+                new Runnable() {
+                    @Override
+                    public final void run() {
+                        // This runs on the UI thread because it updates a view and starts the next
+                        // FFmpeg run.
+                        VideoMergeCallback.this.activity.saveProcessText.setText("Merging....");
+                        File file = new File(StoragePaths.appDir, "Romantic Love Video Maker");
+                        if (!file.exists()) {
+                            file.mkdirs();
+                            file.mkdir();
+                        }
+                        File file1 = new File(file, FileNameFormatter.format("LoveVideo", new SimpleDateFormat("yyyyMMdd_HHmmss").format(new Date()), ".mp4"));
+                        File file2 = new File(StoragePaths.cacheAppDir, "bitmap_temp.png");
+                        VideoMergeCallback merge = VideoMergeCallback.this;
+                        VideoEffectActivity activity = merge.activity;
+                        // scale2ref sizes the watermark to the video, and overlay pins it at x=1
+                        // on the bottom edge. The enable expression hides it from 10 s to 210 s,
+                        // so it shows only before 10 s and after 210 s.
+                        String[] command = {"ffmpeg", "-i", merge.filePath, "-filter_complex", StringBuilderFactory.create("movie=").append(file2.getAbsolutePath()).append("[watermark];[watermark][0]scale2ref=iw:ih[wm][v];[wm]setsar=1[logo];[v][logo] overlay=1:main_h-overlay_h-1:enable=not(between'(t,").append(10).append(",210)') ").toString(), "-c:v", "libx264", "-crf", "24", "-preset", "ultrafast", file1.getAbsolutePath()};
+                        String absolutePath = file1.getAbsolutePath();
+                        activity.getClass();
+                        new FFmpegCmd(activity.videoDuration);
+                        FFmpegCmd.exec(command, new VideoSaveListener(activity, absolutePath));
+                    }
+                }
+        );
+    }
+
+    @Override
+    public final void onProgress(final float f) {
+        this.activity.runOnUiThread(
+                new Runnable() {
+                    @Override
+                    public final void run() {
+                        // "%.02f" gives two decimals, so 12.3456 is shown as "Rendering Video
+                        // (12.35%)...".
+                        VideoMergeCallback.this.activity.saveProcessText.setText(StringBuilderFactory.create("Rendering Video (").append(String.format("%.02f", Float.valueOf(f))).append("%)...").toString());
+                    }
+                }
+        );
+    }
+}

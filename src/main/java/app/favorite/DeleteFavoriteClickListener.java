@@ -1,0 +1,38 @@
+package app.favorite;
+
+import android.view.View;
+
+import com.pelvolin.lovevideomaker.favourite.FavoriteActivity;
+import com.pelvolin.lovevideomaker.favourite.FavoriteDatabase;
+import com.pelvolin.lovevideomaker.favourite.ShayariAdapter;
+
+/**
+ * Removes the clicked favorite from the database, then reloads the screen's list.
+ */
+public final class DeleteFavoriteClickListener implements View.OnClickListener {
+    public final ShayariAdapter adapter;
+    /**
+     * Captured when the row was bound, so it must still point at the same item when clicked.
+     */
+    public final int position;
+
+    @Override
+    public final void onClick(View view) {
+        ShayariAdapter adapter = this.adapter;
+        int position = this.position;
+        ShayariAdapter.ShayariActionListener listener = adapter.listener;
+        // The entity's message field holds the `id` column (see FavoriteDaoImpl.getAll), which is
+        // what the delete matches on.
+        String deletedMessage = adapter.items.get(position).message;
+        // Throws ClassCastException if the adapter was given any other listener type.
+        FavoriteActivity activity = ((FavoriteAdapterHolder) listener).activity;
+        FavoriteDatabase.getInstance(activity.getApplicationContext()).favoriteDao().delete(deletedMessage);
+        // Reload after the delete so the list and its positions match the table again.
+        activity.refreshFavorites();
+    }
+
+    public DeleteFavoriteClickListener(ShayariAdapter adapter, int position) {
+        this.adapter = adapter;
+        this.position = position;
+    }
+}

@@ -1,0 +1,27 @@
+package app.favorite;
+
+import android.view.View;
+
+import app.media.CategoryRegistry;
+import com.pelvolin.lovevideomaker.favourite.ShayariAdapter;
+
+/**
+ * Copies the favorite's text through CategoryRegistry.copyText; the item is captured at bind time.
+ */
+public final class ShareFavoriteClickListener implements View.OnClickListener {
+    public final ShayariAdapter adapter;
+    public final FavoriteEntity item;
+
+    public ShareFavoriteClickListener(ShayariAdapter adapter, FavoriteEntity item) {
+        this.adapter = adapter;
+        this.item = item;
+    }
+
+    @Override
+    public final void onClick(View view) {
+        ShayariAdapter adapter = this.adapter;
+        FavoriteEntity item = this.item;
+        // favoriteId holds the stored `msg` column text.
+        CategoryRegistry.copyText(adapter.activity, item.favoriteId);
+    }
+}

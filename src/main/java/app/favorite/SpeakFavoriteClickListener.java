@@ -1,0 +1,27 @@
+package app.favorite;
+
+import android.view.View;
+
+import com.pelvolin.lovevideomaker.favourite.ShayariAdapter;
+
+/**
+ * Reads the favorite at the bound position aloud with the adapter's TextToSpeech.
+ */
+public final class SpeakFavoriteClickListener implements View.OnClickListener {
+    public final ShayariAdapter adapter;
+    public final int position;
+
+    public SpeakFavoriteClickListener(ShayariAdapter adapter, int position) {
+        this.adapter = adapter;
+        this.position = position;
+    }
+
+    @Override
+    public final void onClick(View view) {
+        ShayariAdapter adapter = this.adapter;
+        int position = this.position;
+        // Mode 0 is QUEUE_FLUSH, so anything still being spoken is dropped. Unlike the dialog
+        // version, exceptions propagate.
+        adapter.tts.speak(adapter.items.get(position).favoriteId, 0, null, null);
+    }
+}

@@ -1,0 +1,70 @@
+package app.media;
+
+import android.annotation.TargetApi;
+import android.app.ActivityOptions;
+import android.content.Context;
+import android.content.Intent;
+import android.view.View;
+
+import com.pelvolin.lovevideomaker.progressbar.CircleProgressBar;
+
+import java.lang.reflect.InvocationTargetException;
+import java.lang.reflect.Method;
+import java.util.ArrayList;
+
+import app.stickers.StickerItem;
+
+/**
+ * Starts activities from a view, looking up ActivityOptions.makeClipRevealAnimation by reflection
+ * once per process.
+ */
+public final class ActivityLauncher {
+    public static Method clipRevealMethod;
+
+    static {
+        try {
+            Class<ActivityOptions> optionsClass = ActivityOptions.class;
+            Class<?> intType = Integer.TYPE;
+            // A failed lookup leaves the field null, and callers then skip the reveal step.
+            clipRevealMethod = optionsClass.getDeclaredMethod("makeClipRevealAnimation", View.class, intType, intType, intType, intType);
+        } catch (Exception ignored) {
+        }
+    }
+
+    @TargetApi(23)
+    public static boolean startActivityWithReveal(CircleProgressBar cpbLoading, Intent intent) {
+        ActivityOptions activityOptions;
+        // 268435456 is Intent.FLAG_ACTIVITY_NEW_TASK, needed because the view's context is not
+        // guaranteed to be an Activity.
+        intent.addFlags(268435456);
+        Context context = cpbLoading.getContext();
+        ActivityOptions activityOptions2 = null;
+        try {
+            Method method = clipRevealMethod;
+            if (method != null) {
+                int measuredWidth = cpbLoading.getMeasuredWidth();
+                int measuredHeight = cpbLoading.getMeasuredHeight();
+                try {
+                    // The reveal rectangle is the whole view, from its top-left corner (0, 0) to
+                    // its measured width and height.
+                    activityOptions2 = (ActivityOptions) method.invoke(null, cpbLoading, 0, 0, Integer.valueOf(measuredWidth), Integer.valueOf(measuredHeight));
+                } catch (IllegalAccessException | InvocationTargetException ignored) {
+                    // Clearing the method makes every later call skip the reflective attempt.
+                    clipRevealMethod = null;
+                }
+            }
+            activityOptions = activityOptions2;
+            if (activityOptions == null) {
+                ArrayList<StickerItem> stickers = CategoryRegistry.stickers;
+            }
+            if (activityOptions == null) {
+                ArrayList<StickerItem> stickers2 = CategoryRegistry.stickers;
+            }
+        } catch (SecurityException ignored) {
+            // On a SecurityException the intent is not started at all.
+            return false;
+        }
+        context.startActivity(intent, null);
+        return true;
+    }
+}

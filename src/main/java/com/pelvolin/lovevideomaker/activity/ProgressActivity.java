@@ -1,0 +1,179 @@
+package com.pelvolin.lovevideomaker.activity;
+
+import android.content.ActivityNotFoundException;
+import android.content.Intent;
+import android.os.Bundle;
+import android.os.Environment;
+import android.os.RemoteException;
+import android.view.View;
+import android.widget.TextView;
+import android.widget.Toast;
+
+import androidx.appcompat.widget.LinearLayoutCompat;
+
+import com.pelvolin.lovevideomaker.R;
+import com.pelvolin.lovevideomaker.progressbar.CircleProgressBar;
+import com.pelvolin.lovevideomaker.service.CreateVideoService;
+import com.pelvolin.lovevideomaker.utils.MyApplication;
+
+import app.callbacks.ProgressAdListener;
+import app.callbacks.ProgressNativeAdListener;
+import app.media.ActivityLauncher;
+
+import java.io.File;
+
+import l3.c3_2;
+import l3.d3_2;
+import l3.g0_2;
+import l3.j_2;
+import l3.n_2;
+import l3.p_2;
+import l3.u3_2;
+
+import m4.i40;
+import m4.ka0;
+import m4.r10;
+
+import listeners.ProgressCallback;
+
+/**
+ * Shows video creation progress alongside a native ad. It then switches to a saved state with a
+ * button that opens the result.
+ */
+public class ProgressActivity extends g.g_2 implements ProgressCallback {
+    public s3.b_2 nativeAd;
+    public File savedDir;
+    public MyApplication app;
+    public CircleProgressBar progressBar;
+    public TextView progressText;
+    public LinearLayoutCompat watchVideoLayout;
+    public TextView saveLabel;
+    public String videoPath;
+
+    @Override
+    public final void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setContentView(R.layout.activity_progress);
+        app = MyApplication.instance;
+        Bundle bundle = getIntent().getExtras();
+        progressText = (TextView) findViewById(R.id.tvProgress);
+        progressBar = (CircleProgressBar) findViewById(R.id.waveProgressbar);
+        watchVideoLayout = (LinearLayoutCompat) findViewById(R.id.playWatchVideo);
+        saveLabel = (TextView) findViewById(R.id.saveLable);
+
+        // Build the native ad loader with its listeners and request an ad
+        String adUnitId = getString(R.string.admob_native_ad);
+        n_2 clientApi = p_2.f.b;
+        r10 adapterCreator = new r10();
+        g0_2 adLoaderBuilder = (g0_2) new j_2(clientApi, this, adUnitId, adapterCreator).d(this, false);
+        ProgressNativeAdListener nativeAdListener = new ProgressNativeAdListener(this);
+        // Each listener is attached in its own try block, so a RemoteException on one still lets
+        // the other attach.
+        try {
+            adLoaderBuilder.c4(new i40(nativeAdListener));
+        } catch (RemoteException e) {
+            ka0.g(5);
+        }
+        ProgressAdListener adListener = new ProgressAdListener(this);
+        try {
+            adLoaderBuilder.x4(new u3_2(adListener));
+        } catch (RemoteException e) {
+            ka0.g(5);
+        }
+        e3.e_2 adLoader;
+        // If building the loader fails, a loader around a fresh d3_2 is used instead. adLoader is
+        // therefore set in both paths, and the request below always runs.
+        try {
+            adLoader = new e3.e_2(this, adLoaderBuilder.a());
+        } catch (RemoteException e) {
+            ka0.g(6);
+            d3_2 fallbackLoader = new d3_2();
+            adLoader = new e3.e_2(this, new c3_2(fallbackLoader));
+        }
+        e3.f_2.a_2 adRequestBuilder = new e3.f_2.a_2();
+        adLoader.a(new e3.f_2(adRequestBuilder));
+
+
+        if(bundle.getBoolean("VideoMaker",false)){
+
+        }else {
+
+            int pos = bundle.getInt("pos", 0);
+            // Created under the external storage root, named after the app, when it does not exist
+            // yet.
+            savedDir = new File(Environment.getExternalStorageDirectory(), getResources().getString(R.string.app_name));
+            if (!savedDir.exists()) {
+                savedDir.mkdirs();
+            }
+        }
+
+
+    }
+
+    @Override
+    public final void onDestroy() {
+        super.onDestroy();
+        try {
+            // Set in onResume and cleared here.
+            this.app.currentActivity = null;
+            if (MyApplication.isServiceRunning(this, CreateVideoService.class)) {
+                finish();
+            }
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+        if (nativeAd != null)
+            nativeAd.a();
+    }
+
+    @Override
+    public final void onResume() {
+        super.onResume();
+        try {
+            this.app.currentActivity = this;
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+    }
+    public final void showSavedState() {
+        progressBar.setVisibility(View.GONE);
+        watchVideoLayout.setVisibility(View.VISIBLE);
+        saveLabel.setText("Your Video Saved Successfully");
+        watchVideoLayout.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                // Set before launching, so StartActivity.pickingVideo is already TRUE when
+                // VideoEffectActivity starts.
+                StartActivity.pickingVideo = Boolean.TRUE;
+                Intent intent = new Intent(ProgressActivity.this, VideoEffectActivity.class);
+                intent.putExtra("path", videoPath);
+                com.pelvolin.lovevideomaker.progressbar.CircleProgressBar progressBar2 = progressBar;
+                try {
+                    ActivityLauncher.startActivityWithReveal(progressBar2, intent);
+                } catch (ActivityNotFoundException unused) {
+                    Toast.makeText(progressBar2.getContext(), R.string.applicatoin_not_found, Toast.LENGTH_SHORT).show();
+                }
+                // This screen closes even when the launch threw and only the toast was shown.
+                finish();
+            }
+        });
+
+    }
+
+    @Override
+    public final void onBackPressed() {
+
+        // Back shows the toast and still finishes this screen, without calling super.
+        Toast.makeText(this.app, "Back Key Disable", Toast.LENGTH_SHORT).show();
+        finish();
+    }
+
+
+    @Override
+    public final void onStop() {
+        super.onStop();
+    }
+
+
+
+}

@@ -1,0 +1,381 @@
+package com.pelvolin.lovevideomaker.activity;
+
+import android.annotation.SuppressLint;
+import android.app.Dialog;
+import android.content.Context;
+import android.content.Intent;
+import android.graphics.drawable.ColorDrawable;
+import android.net.Uri;
+import android.os.Bundle;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.widget.FrameLayout;
+import android.widget.ImageView;
+import android.widget.LinearLayout;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.GridLayoutManager;
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.pelvolin.lovevideomaker.R;
+
+import app.callbacks.FileLastModifiedComparator;
+import app.callbacks.SavedVideoBannerRunnable;
+import app.media.StoragePaths;
+
+import e3.h_2;
+
+import java.io.File;
+import java.text.DecimalFormat;
+import java.util.ArrayList;
+import java.util.Arrays;
+
+/**
+ * Lists the files in the app's output folder in a two-column grid, ordered by
+ * FileLastModifiedComparator. Each item can be opened for sharing or deleted.
+ */
+public class SavedVideoActivity extends g.g_2 {
+
+    public static final int FIRST_INDEX = 0;
+
+    public ImageView backButton;
+    public LinearLayout emptyLayout;
+    public RecyclerView recyclerView;
+    public FrameLayout adContainer;
+    public h_2 adView;
+
+    public ArrayList<SavedVideoActivity.VideoItem> listArray_items = new ArrayList<>();
+    public SavedVideoActivity.VideoAdapter adapter;
+    public ArrayList<Object> items = new ArrayList<>();
+
+    @Override
+    public final void onCreate(Bundle bundle) {
+        super.onCreate(bundle);
+        setContentView(R.layout.activity_video_saved);
+        this.recyclerView = (RecyclerView) findViewById(R.id.dCreationGrid);
+        this.backButton = (ImageView) findViewById(R.id.dBack);
+        this.emptyLayout = (LinearLayout) findViewById(R.id.dDataNotFoundLayout);
+        this.emptyLayout.setVisibility(View.GONE);
+        this.backButton.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View view) {
+                onBackPressed();
+
+            }
+        });
+
+        // A null listFiles means the folder is missing or could not be read. The empty layout is
+        // shown then, and also when no item could be built.
+        File file = new File(StoragePaths.appDir, "Romantic Love Video Maker");
+        if (file.listFiles() != null) {
+            emptyLayout.setVisibility(View.GONE);
+            File[] video = getVideoFileList(file);
+            listArray_items = new ArrayList<>();
+            int i;
+            if (video != null) {
+                for (i = FIRST_INDEX; i < video.length; i++) {
+                    // A file that throws while being read is skipped, and the remaining files are
+                    // still listed.
+                    try {
+                        VideoItem obj_model = new VideoItem();
+                        obj_model.fileName = video[i].getName();
+                        obj_model.filePath = video[i].getAbsolutePath();
+                        formatFileSize(video[i]);
+                        listArray_items.add(obj_model);
+                    } catch (Exception e) {
+                        e.printStackTrace();
+                    }
+                }
+            } else {
+                emptyLayout.setVisibility(View.VISIBLE);
+            }
+            if (listArray_items.size() == 0) {
+                emptyLayout.setVisibility(View.VISIBLE);
+            } else {
+                // The banner is set up only when there is at least one file. On an empty list
+                // adView stays null, so the lifecycle methods check it.
+                findViewById(R.id.dAdBanner).setVisibility(View.VISIBLE);
+                adContainer = findViewById(R.id.ad_view_container);
+                adContainer.post(new SavedVideoBannerRunnable(this));
+                emptyLayout.setVisibility(View.GONE);
+                items.clear();
+                items = new ArrayList<>();
+                // The null placeholder is removed again below. items then holds only VideoItem
+                // entries, which the adapter casts without checks.
+                items.add(null);
+                for (i = FIRST_INDEX; i < listArray_items.size(); i++) {
+                    items.add(listArray_items.get(i));
+                }
+                items.remove(0);
+                adapter = new SavedVideoActivity.VideoAdapter(this, items);
+                GridLayoutManager gridLayoutManager = new GridLayoutManager(2);
+                recyclerView.setLayoutManager(gridLayoutManager);
+                recyclerView.setAdapter(adapter);
+            }
+        } else {
+            emptyLayout.setVisibility(View.VISIBLE);
+        }
+    }
+
+    // Builds a human-readable size string for the file; the result is not used
+    public static void formatFileSize(File file) {
+        // Directories and other non-files are skipped.
+        if (!file.isFile())
+            return;
+        double file_size_bytes_double = (double) file.length();
+        double file_size_bytes_double2 = file_size_bytes_double;
+        String file_size_display = "";
+        // For example, 512 bytes gives "512.0Bytes", because the double is turned into text as is.
+        if (file_size_bytes_double < 1024.0d) {
+            file_size_display = String.valueOf(file_size_bytes_double);
+            StringBuilder stringBuilder = new StringBuilder();
+            stringBuilder.append(file_size_display);
+            stringBuilder.append("Bytes");
+            file_size_display = stringBuilder.toString();
+        } else {
+            int compare_status = file_size_bytes_double2 > 1024.0d ? 1 : file_size_bytes_double2 == 1024.0d ? 0 : -1;
+            double file_size_kb_double;
+            String file_size_display2;
+            StringBuilder stringBuilder2;
+            double w = 0;
+            if (compare_status > 0 && file_size_bytes_double2 < 1048576.0d) {
+                // For example, 1536 bytes gives 1.5, shown as "1.5KB".
+                file_size_kb_double = roundTwoDecimals(file_size_bytes_double2 / 1024.0d);
+                file_size_display = String.valueOf(file_size_kb_double);
+                StringBuilder stringBuilder4 = new StringBuilder();
+                stringBuilder4.append(file_size_display);
+                stringBuilder4.append("KB");
+                file_size_display = stringBuilder4.toString();
+            } else if (compare_status > 0 && file_size_bytes_double2 < 1.073741824E9d) {
+                // For example, 5,242,880 bytes gives 5.0, shown as "5.0MB".
+                file_size_kb_double = roundTwoDecimals(file_size_bytes_double2 / 1048576.0d);
+                file_size_display = String.valueOf(file_size_kb_double);
+                StringBuilder stringBuilder3 = new StringBuilder();
+                stringBuilder3.append(file_size_display);
+                stringBuilder3.append("MB");
+                file_size_display = stringBuilder3.toString();
+            } else if (compare_status > 0 && !(file_size_bytes_double2 >= w)) {
+                double file_size_gb_double = roundTwoDecimals(file_size_bytes_double2 / 1.073741824E9d);
+                file_size_display2 = String.valueOf(file_size_gb_double);
+                stringBuilder2 = new StringBuilder();
+                stringBuilder2.append(file_size_display2);
+                stringBuilder2.append("GB");
+                file_size_display = stringBuilder2.toString();
+            } else {
+                double file_size_tb_double = roundTwoDecimals(file_size_bytes_double2 / w);
+                file_size_display2 = String.valueOf(file_size_tb_double);
+                stringBuilder2 = new StringBuilder();
+                stringBuilder2.append(file_size_display2);
+                stringBuilder2.append("TB");
+                file_size_display = stringBuilder2.toString();
+            }
+        }
+    }
+
+    /**
+     * Rounds to at most two decimals through DecimalFormat "#.##", so 1.2345 becomes 1.23.
+     * Formatting uses the default locale, so a decimal comma gives text such as "1,23" that
+     * Double.valueOf rejects. 1 is returned on any such failure.
+     */
+    public static double roundTwoDecimals(double file_size_tb_double) {
+        double file_size_tb;
+        try {
+            file_size_tb = Double.valueOf(new DecimalFormat("#.##").format(file_size_tb_double)).doubleValue();
+        } catch (NumberFormatException e) {
+            e.printStackTrace();
+            file_size_tb = 1;
+        } catch (Exception e2) {
+            e2.printStackTrace();
+            file_size_tb = 1;
+        }
+        return file_size_tb;
+    }
+
+    /**
+     * Returns null when the path is not a directory. Otherwise every entry is returned, with no
+     * file-type filter.
+     */
+    private static File[] getVideoFileList(File selectedFolder) {
+        File[] file;
+        if (!selectedFolder.isDirectory()) {
+            file = null;
+        } else {
+            file = selectedFolder.listFiles();
+            Arrays.sort(file, new FileLastModifiedComparator());
+        }
+        return file;
+    }
+
+    public final class VideoItem {
+        public String fileName;
+        public String filePath;
+    }
+
+    public final class VideoAdapter extends RecyclerView.e_2<RecyclerView.b0_2> {
+        public SavedVideoActivity activity;
+        public Context context;
+        public ArrayList<Object> items;
+
+        public VideoAdapter(Context context, ArrayList<Object> nativeAdItemList) {
+            items = nativeAdItemList;
+            this.context = context;
+            activity = (SavedVideoActivity) context;
+        }
+
+        @Override
+        public final RecyclerView.b0_2 h(RecyclerView parent) {
+            return new VideoViewHolder(LayoutInflater.from(parent.getContext()).inflate(R.layout.adapter_video_saved, parent, false));
+        }
+
+        @Override
+        public final void g(RecyclerView.b0_2 holder, @SuppressLint("RecyclerView") int position) {
+            // The cast relies on items holding only VideoItem entries.
+            VideoItem videoItem = (VideoItem) items.get(position);
+
+            com.bumptech.glide.a_2.c(context)
+                    .c(context)
+                    .m(videoItem.filePath)
+                    .z(((VideoViewHolder) holder).thumbnail);
+            ((VideoViewHolder) holder).nameText.setText(videoItem.fileName);
+            ((VideoViewHolder) holder).nameText.setSelected(true);
+            ((VideoViewHolder) holder).thumbnail.setOnClickListener(new View.OnClickListener() {
+                @Override
+                public void onClick(View view) {
+                    // Uses the position captured at bind time. The share screen receives the file
+                    // path and backpressed set to true.
+                    Intent intent = new Intent(getApplicationContext(), ShareVideoActivity.class);
+                    intent.putExtra("filepath", ((VideoItem) items.get(position)).filePath);
+                    intent.putExtra("backpressed", true);
+                    startActivity(intent);
+                }
+            });
+            ((VideoViewHolder) holder).deleteButton.setOnClickListener(new SavedVideoActivity.VideoAdapter.DeleteClickListener(this, position));
+
+        }
+
+        @Override
+        public final int a() {
+            return items.size();
+        }
+
+        private class DeleteClickListener implements View.OnClickListener {
+            private VideoAdapter videoAdapter;
+            int position;
+
+            DeleteClickListener(VideoAdapter videoAdapter, int pos) {
+                this.videoAdapter = videoAdapter;
+                this.position = pos;
+            }
+
+            @Override
+            public void onClick(View view) {
+                final Dialog dialog = new Dialog(videoAdapter.context, R.style.WideDialog);
+                // Feature 1 is Window.FEATURE_NO_TITLE. The ColorDrawable(0) below makes the
+                // window background transparent, so only the dialog layout shows.
+                dialog.requestWindowFeature(1);
+                dialog.setCancelable(true);
+                dialog.setContentView(R.layout.dialog_delete);
+                dialog.getWindow().setBackgroundDrawable(new ColorDrawable(0));
+                dialog.findViewById(R.id.btn_yes).setOnClickListener(new ConfirmDeleteListener(this, dialog));
+                dialog.findViewById(R.id.btn_no).setOnClickListener(new CancelDeleteListener(dialog));
+                dialog.show();
+
+            }
+
+            private class ConfirmDeleteListener implements View.OnClickListener {
+                private final Dialog dialog;
+                private final DeleteClickListener deleteListener;
+
+                ConfirmDeleteListener(DeleteClickListener deleteListener, Dialog dialog) {
+                    this.deleteListener = deleteListener;
+                    this.dialog = dialog;
+                }
+
+                @Override
+                public void onClick(View view) {
+                    // The position was captured when the row was bound. It selects both the file
+                    // to delete and the list entry to remove.
+                    File file_delete = new File(((VideoItem) deleteListener.videoAdapter.items.get(deleteListener.position)).filePath);
+                    file_delete.delete();
+                    // The media scan broadcast lets the gallery drop its entry for the deleted
+                    // file.
+                    Intent mediaScanIntent = new Intent("android.intent.action.MEDIA_SCANNER_SCAN_FILE");
+                    mediaScanIntent.setData(Uri.fromFile(file_delete));
+                    deleteListener.videoAdapter.context.sendBroadcast(mediaScanIntent);
+
+                    deleteListener.videoAdapter.items.remove(deleteListener.position);
+                    deleteListener.videoAdapter.i.e(deleteListener.position);
+                    deleteListener.videoAdapter.i.d(deleteListener.position, deleteListener.videoAdapter.items.size());
+                    // After the last item is removed, the empty layout is shown and the grid stays
+                    // in place.
+                    if (deleteListener.videoAdapter.items.isEmpty()) {
+                        SavedVideoActivity savedVideoActivity = deleteListener.videoAdapter.activity;
+                        if (savedVideoActivity != null) {
+                            savedVideoActivity.emptyLayout.setVisibility(View.VISIBLE);
+                        }
+                    }
+                    dialog.dismiss();
+                }
+            }
+
+            private class CancelDeleteListener implements View.OnClickListener {
+                private final Dialog dialog;
+
+                public CancelDeleteListener(Dialog dialog) {
+                    this.dialog = dialog;
+                }
+
+                @Override
+                public void onClick(View view) {
+                    dialog.dismiss();
+                }
+            }
+        }
+
+        public final class VideoViewHolder extends RecyclerView.b0_2 {
+            public ImageView deleteButton;
+            public TextView nameText;
+            public ImageView thumbnail;
+
+            public VideoViewHolder(View view) {
+                super(view);
+                this.thumbnail = (ImageView) view.findViewById(R.id.dVideoIcon);
+                this.nameText = (TextView) view.findViewById(R.id.dVideoName);
+                this.deleteButton = (ImageView) view.findViewById(R.id.dDelete);
+            }
+        }
+    }
+
+
+    @Override
+    public final void onDestroy() {
+        super.onDestroy();
+        if (adView != null) {
+            adView.a();
+        }
+    }
+
+
+    @Override
+    public final void onPause() {
+        super.onPause();
+        if (adView != null) {
+            adView.c();
+        }
+    }
+
+    @Override
+    public final void onResume() {
+        super.onResume();
+        if (adView != null) {
+            adView.d();
+        }
+    }
+    @Override
+    public final void onBackPressed() {
+
+        finish();
+        super.onBackPressed();
+    }
+
+}

@@ -1,0 +1,326 @@
+package com.pelvolin.lovevideomaker.activity;
+
+import android.content.ActivityNotFoundException;
+import android.content.ComponentName;
+import android.content.Context;
+import android.content.Intent;
+import android.net.Uri;
+import android.os.Bundle;
+import android.os.Environment;
+import android.os.RemoteException;
+import android.os.StrictMode;
+import android.view.View;
+import android.widget.ImageView;
+import android.widget.LinearLayout;
+import android.widget.Toast;
+
+import androidx.core.content.FileProvider;
+
+import app.callbacks.ShareAdListener;
+import app.callbacks.ShareNativeAdListener;
+import app.callbacks.ShareResultListener;
+
+import cn.jzvd.JZUserActionStandard;
+import cn.jzvd.JZVideoPlayer;
+import cn.jzvd.JZVideoPlayerManager;
+import cn.jzvd.JZVideoPlayerStandard;
+
+import com.pelvolin.lovevideomaker.R;
+
+import e3.e_2;
+import e3.f_2;
+
+import g6.q_2;
+
+import java.io.File;
+import java.util.Objects;
+
+import l3.c3_2;
+import l3.d3_2;
+import l3.g0_2;
+import l3.j_2;
+import l3.n_2;
+import l3.p_2;
+import l3.u3_2;
+
+import m4.i40;
+import m4.ka0;
+import m4.kv0;
+import m4.r10;
+
+import app.media.StoragePaths;
+
+public class ShareVideoActivity extends g.g_2 {
+
+    public LinearLayout whatsappLayout, facebookLayout, moreAppLayout, instagramLayout;
+    public JZVideoPlayerStandard videoPlayer;
+    public kv0 reviewManager;
+    public s3.b_2 adController;
+
+    public String videoPath;
+    public boolean backPressed = false;
+
+    @Override
+    public final void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setContentView(R.layout.activity_video_share);
+
+        // getStringExtra returns null when the "filepath" extra is missing, and new File(null)
+        // then throws NullPointerException, so callers must always pass it.
+        File videoFile = new File(getIntent().getStringExtra("filepath"));
+        videoPath = videoFile.getAbsolutePath();
+        backPressed = getIntent().getBooleanExtra("backpressed", false);
+        whatsappLayout = findViewById(R.id.dWhatsapp);
+        facebookLayout = findViewById(R.id.dFacebook);
+        instagramLayout = findViewById(R.id.dInstagram);
+        moreAppLayout = findViewById(R.id.dMoreApp);
+        // Replaces the VM policy with an empty one, so no VM-level StrictMode checks run for the
+        // rest of the process.
+        StrictMode.setVmPolicy(new StrictMode.VmPolicy.Builder().build());
+
+        videoPlayer = findViewById(R.id.djcVideoPlayerStandard);
+        videoPlayer.setUp(videoPath, 0, "");
+        // Loads a frame from the video file into the player's thumbnail, so something shows before
+        // playback starts.
+        com.bumptech.glide.a_2.c(this).d(this).m(videoPath).z(videoPlayer.thumbImageView);
+        JZVideoPlayer.setJzUserAction(new PlayerActionListener());
+
+        // Only direct children are deleted; File.delete does not remove a subfolder that still has
+        // contents.
+        File fileVideo = new File(Environment.getExternalStorageDirectory().getAbsolutePath() + "/" + getString(R.string.app_name), ".Temp_videos");
+        if (fileVideo.exists()) {
+            for (File file : fileVideo.listFiles()) {
+                file.delete();
+            }
+        }
+
+        // Playback starts on its own only when the screen was opened with the "backpressed" flag.
+        if (backPressed && videoPlayer != null) {
+            videoPlayer.startVideo();
+        }
+
+        String packageName = getPackageName() + ".provider";
+        // The authority must match a FileProvider declared for this package, or no content URI is
+        // produced.
+        final Uri uri = FileProvider.a(this, packageName).b(new File(videoPath));
+        // One intent is shared by the three app buttons; each click overwrites the target package
+        // before sending.
+        final Intent share = new Intent(Intent.ACTION_SEND);
+        share.setType("video/mp4");
+        share.putExtra(Intent.EXTRA_TEXT, "Make your own video using " +
+                "https://play.google.com/store/apps/details?id=" + getPackageName());
+        share.putExtra(Intent.EXTRA_STREAM, uri);
+        // Lets the receiving app read the content URI without any storage permission of its own.
+        share.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
+
+        whatsappLayout.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                share.setPackage("com.whatsapp");
+
+                try {
+                    // Throws ActivityNotFoundException when the target package is not installed or
+                    // cannot take video/mp4.
+                    startActivity(share);
+                } catch (ActivityNotFoundException e) {
+                    Toast.makeText(ShareVideoActivity.this, "Whatsapp have not been installed.", Toast.LENGTH_SHORT).show();
+
+                }
+
+            }
+        });
+
+        facebookLayout.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                share.setPackage("com.facebook.katana");
+
+                try {
+                    startActivity(share);
+                } catch (ActivityNotFoundException e) {
+                    Toast.makeText(ShareVideoActivity.this, "Facebook have not been installed.", Toast.LENGTH_SHORT).show();
+
+                }
+
+            }
+        });
+
+        instagramLayout.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                share.setPackage("com.instagram.android");
+
+                try {
+                    startActivity(share);
+                } catch (ActivityNotFoundException e) {
+                    Toast.makeText(ShareVideoActivity.this, "instagram have not been installed.", Toast.LENGTH_SHORT).show();
+
+                }
+
+            }
+        });
+
+        moreAppLayout.setOnClickListener(new View.OnClickListener() {
+
+            @Override
+            public void onClick(View v) {
+                try {
+                    // A fresh intent with no package set, so a target chosen through another
+                    // button never carries over here.
+                    Intent intentShareFile = new Intent(Intent.ACTION_SEND);
+                    intentShareFile.setType("video/mp4");
+                    intentShareFile.putExtra(Intent.EXTRA_TEXT, "Make your own video using " +
+                            "https://play.google.com/store/apps/details?id=" + getPackageName());
+                    intentShareFile.putExtra(Intent.EXTRA_STREAM, uri);
+                    intentShareFile.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
+
+                    startActivity(intentShareFile);
+                } catch (ActivityNotFoundException e) {
+                    Toast.makeText(ShareVideoActivity.this, "try again", Toast.LENGTH_SHORT).show();
+
+                }
+
+            }
+        });
+        ImageView backBtn = findViewById(R.id.dBack);
+        backBtn.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                // With the flag set, the previous screen is still on the stack, so finishing is
+                // enough. Otherwise StartActivity is opened and every activity of this task is
+                // closed.
+                if (backPressed) {
+                    finish();
+                } else {
+                    startActivity(new Intent(ShareVideoActivity.this, StartActivity.class));
+                    finish();
+                    finishAffinity();
+                }
+            }
+        });
+        // Each entry is deleted recursively on its own thread, so large folders do not block
+        // onCreate.
+        if (StoragePaths.ITEXT_TEMP_VIDEO_PATH.exists()) {
+            for (File file : StoragePaths.ITEXT_TEMP_VIDEO_PATH.listFiles()) {
+                new Thread(new FileCleanupTask(file)).start();
+            }
+        }
+
+        FAddListenerNative();
+
+        // Enable the Play Core dialog wrapper before requesting the review flow
+        q_2.a(getPackageManager(),
+                new ComponentName(getPackageName(), "com.google.android.play.core.common.PlayCoreDialogWrapperActivity"),
+                1);
+        // Falls back to the activity when no application context is available.
+        Context applicationContext = getApplicationContext();
+        Context context = applicationContext == null ? this : applicationContext;
+        reviewManager = new kv0(new i6.g_2(context));
+        // Requests the in-app review flow; the outcome goes to ShareResultListener.
+        reviewManager.b().b(new ShareResultListener(this));
+    }
+
+    @Override
+    public final void onPause() {
+        super.onPause();
+        // Stops and releases every player when the screen leaves the foreground, so audio does not
+        // keep playing in the background.
+        JZVideoPlayer.releaseAllVideos();
+    }
+
+    /**
+     * For the listed event codes it only turns the first extra argument into a string, or uses ""
+     * when there are none. The result is discarded and no state changes.
+     */
+    public final class PlayerActionListener implements JZUserActionStandard {
+        @Override
+        public final void onEvent(int aType, String aUrl, int aScreen, Object... aObjects) {
+            switch (aType) {
+                case 0:
+                case 1:
+                case 2:
+                case 3:
+                case 4:
+                case 5:
+                case 6:
+                case 7:
+                case 8:
+                case 9:
+                case 10:
+                case 11:
+                case 12:
+                case 101:
+                case 102:
+                    Objects.toString(aObjects.length != 0 ? aObjects[0] : "");
+                    break;
+                default:
+                    break;
+            }
+        }
+    }
+
+    @Override
+    public final void onBackPressed() {
+        // Screen 2 is the fullscreen player
+        if (JZVideoPlayerManager.getCurrentJzvd() != null && JZVideoPlayerManager.getCurrentJzvd().currentScreen == 2) {
+            // Leaves fullscreen through the player's own back control instead of closing the
+            // screen.
+            videoPlayer.tinyBackImageView.performClick();
+        } else {
+            // Without the flag there is no earlier screen to return to, so StartActivity is opened
+            // and the task is cleared first.
+            if (!backPressed) {
+                startActivity(new Intent(ShareVideoActivity.this, StartActivity.class));
+                finishAffinity();
+            }
+            finish();
+        }
+    }
+
+    /**
+     * Builds a native ad loader, attaches the ad and load listeners, then sends one empty request.
+     * Each RemoteException is only logged, so a failed listener setup still lets loading continue.
+     */
+    private void FAddListenerNative() {
+        String unitId = getString(R.string.admob_native_ad);
+        n_2 adManager = p_2.f.b;
+        r10 requestParams = new r10();
+
+        g0_2 nLoaderFb = (g0_2) new j_2(adManager, this, unitId, requestParams).d(this, false);
+        ShareNativeAdListener nEventFb = new ShareNativeAdListener(ShareVideoActivity.this);
+        try {
+            nLoaderFb.c4(new i40(nEventFb));
+        } catch (RemoteException e) {
+            ka0.g(5);
+        }
+        ShareAdListener loadCallbackNative = new ShareAdListener(ShareVideoActivity.this);
+        try {
+            nLoaderFb.x4(new u3_2(loadCallbackNative));
+        } catch (RemoteException e) {
+            ka0.g(5);
+        }
+
+        e_2 adLoader;
+        // If the loader cannot be obtained, a placeholder loader is used so the request call below
+        // still runs.
+        try {
+            adLoader = new e_2(this, nLoaderFb.a());
+        } catch (RemoteException e) {
+            ka0.g(6);
+            adLoader = new e_2(this, new c3_2(new d3_2()));
+        }
+        f_2.a_2 requestBuilder = new f_2.a_2();
+        adLoader.a(new f_2(requestBuilder));
+    }
+
+    @Override
+    public final void onDestroy() {
+        super.onDestroy();
+        // Only released when an ad controller has been set.
+        if (adController != null) {
+            adController.a();
+        }
+    }
+
+    public static final int DEFAULT_CODE = 0;
+}

@@ -1,0 +1,24 @@
+package com.pelvolin.lovevideomaker.activity;
+
+import com.google.android.material.bottomsheet.BottomSheetBehavior;
+
+public final class VideoPhotoSheetCallback extends BottomSheetBehavior.BottomSheetCallback {
+    public final VideoPhotoActivity activity;
+
+    @Override
+    public final void b(int newState) {
+        // 3 is BottomSheetBehavior.STATE_EXPANDED. Expanding the sheet pauses playback, unless it
+        // is already paused.
+        if (newState == 3 && !this.activity.playbackController.isPaused) {
+            this.activity.playbackController.pausePlayback();
+        }
+    }
+
+    @Override
+    public final void a() {
+    }
+
+    public VideoPhotoSheetCallback(VideoPhotoActivity activity) {
+        this.activity = activity;
+    }
+}

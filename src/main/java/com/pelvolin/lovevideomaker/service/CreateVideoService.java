@@ -1,0 +1,328 @@
+package com.pelvolin.lovevideomaker.service;
+
+import Jni.FFmpegCmd;
+
+import android.app.IntentService;
+import android.app.Notification;
+import android.app.NotificationManager;
+import android.app.PendingIntent;
+import android.content.ContentValues;
+import android.content.Intent;
+import android.content.res.Resources;
+import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
+import android.net.Uri;
+import android.os.Handler;
+import android.os.Looper;
+import android.provider.MediaStore;
+
+import text.StringBuilderFactory;
+
+import com.pelvolin.lovevideomaker.R;
+import com.pelvolin.lovevideomaker.activity.ProgressActivity;
+import com.pelvolin.lovevideomaker.activity.StartActivity;
+import com.pelvolin.lovevideomaker.activity.VideoEffectActivity;
+import com.pelvolin.lovevideomaker.utils.MyApplication;
+
+import app.media.BitmapUtils;
+import app.media.StoragePaths;
+
+import java.io.BufferedWriter;
+import java.io.File;
+import java.io.FileOutputStream;
+import java.io.FileWriter;
+import java.io.IOException;
+import java.text.SimpleDateFormat;
+import java.util.Date;
+import java.util.Locale;
+
+import app.callbacks.ProgressUpdater;
+
+import listeners.FFmpegProgressListener;
+import listeners.ProgressTarget;
+
+import tasks.OpenVideoTask;
+
+public class CreateVideoService extends IntentService {
+    public static final int DEFAULT_STATE = 0;
+    public MyApplication vm;
+    public Notification.Builder builder;
+    public File audiolist;
+    public NotificationManager manager;
+    public float total_time;
+
+    /**
+     * Builds the concat list of frames, picks one of three ffmpeg commands and runs it. The
+     * success callback publishes the file, resets shared state and stops the service.
+     */
+    public final void muxAudio() {
+        // wait until the image frames have been written
+        while (!ImageCreatorService.isImageComplete) {
+        }
+        // The list is opened in append mode below, so any list left from an earlier run must go
+        // first.
+        new File(StoragePaths.tempDir, "video.txt").delete();
+        for (int index = 0; index < vm.framePaths.size(); index++) {
+            // One concat-demuxer entry per frame, in framePaths order.
+            String strdata = String.format("file '%s'", vm.framePaths.get(index));
+            File f1 = StoragePaths.tempDir;
+            if (!f1.exists()) {
+                f1.mkdirs();
+            }
+            File textFile = new File(f1, "video.txt");
+            if (!textFile.exists()) {
+                try {
+                    textFile.createNewFile();
+                } catch (IOException e2) {
+                    e2.printStackTrace();
+                }
+            }
+            try {
+                BufferedWriter buf = new BufferedWriter(new FileWriter(textFile, true));
+                buf.append(strdata);
+                buf.newLine();
+                buf.close();
+            } catch (IOException e22) {
+                e22.printStackTrace();
+            }
+        }
+
+        File videoDir = StoragePaths.tempVideoFile;
+        if (!videoDir.exists()) {
+            videoDir.mkdirs();
+        }
+        File f;
+        String file_name = new SimpleDateFormat("yyyy_MMM_dd_HH_mm_ss", Locale.ENGLISH).format(new Date());
+        f = new File(videoDir, StringBuilderFactory.create("PhotoVideoEffect").append(file_name).append(".mp4").toString());
+        String path = f.getAbsolutePath();
+
+        String[] cmdMux;
+        if (vm.audioTrack == null) {
+            // The input rate 30 / secondsPerImage sets how long each listed frame lasts. For
+            // example, 3 seconds per image gives 10 fps in, and "-r 30" out repeats each frame
+            // three times.
+            cmdMux = new String[]{"ffmpeg", "-r", String.valueOf(30.0F / vm.secondsPerImage), "-f", "concat", "-i",
+                    new File(StoragePaths.tempDir, "video.txt").getAbsolutePath(), "-r", "30", "-c:v", "libx264",
+                    "-preset", "ultrafast", "-pix_fmt", "yuv420p", path};
+        } else if (vm.bgresourseid != -1) {
+            // The background PNG is written only when absent, so an existing frameFile is reused
+            // as is.
+            File frame = StoragePaths.frameFile;
+            if (!frame.exists()) {
+                try {
+                    Bitmap bitmap = BitmapFactory.decodeResource(getResources(), vm.bgresourseid);
+                    // Scaled to the video size so that "overlay= 0:0" covers the whole frame.
+                    if (bitmap.getWidth() != MyApplication.VIDEO_WIDTH || bitmap.getHeight() != MyApplication.VIDEO_HEIGHT) {
+                        bitmap = BitmapUtils.scaleBitmap(bitmap, MyApplication.VIDEO_WIDTH, MyApplication.VIDEO_HEIGHT);
+                    }
+                    FileOutputStream stream = new FileOutputStream(frame);
+                    bitmap.compress(Bitmap.CompressFormat.PNG, 100, stream);
+                    stream.flush();
+                    stream.close();
+                    bitmap.recycle();
+                    System.gc();
+                } catch (Exception e) {
+                    e.printStackTrace();
+                    e.toString();
+                }
+            }
+            // "-safe 0" lets concat accept the absolute paths in both lists. "-t total_time" trims
+            // the output, because the audio list is built to run past the video length.
+            cmdMux = new String[]{"ffmpeg", "-r", String.valueOf(30.0F / vm.secondsPerImage), "-f", "concat", "-safe",
+                    "0", "-i", new File(StoragePaths.tempDir, "video.txt").getAbsolutePath(), "-i",
+                    StoragePaths.frameFile.getAbsolutePath(), "-f", "concat", "-safe", "0", "-i",
+                    audiolist.getAbsolutePath(), "-filter_complex", "overlay= 0:0", "-strict", "experimental", "-r",
+                    String.valueOf(30.0F / vm.secondsPerImage), "-t", String.valueOf(total_time), "-c:v", "libx264",
+                    "-preset", "ultrafast", "-pix_fmt", "yuv420p", "-ac", "2", path};
+        } else {
+            cmdMux = new String[]{"ffmpeg", "-r", String.valueOf(30.0F / vm.secondsPerImage), "-f", "concat", "-safe",
+                    "0", "-i", new File(StoragePaths.tempDir, "video.txt").getAbsolutePath(), "-f", "concat", "-safe",
+                    "0", "-i", audiolist.getAbsolutePath(), "-strict", "experimental", "-r", "30", "-t",
+                    String.valueOf(total_time), "-c:v", "libx264", "-preset", "ultrafast", "-pix_fmt", "yuv420p", "-ac",
+                    "2", path};
+        }
+        new FFmpegCmd(total_time);
+        FFmpegCmd.exec(cmdMux, new FFmpegProgressListener() {
+            @Override
+            public final void onSuccess() {
+                CreateVideoService service = CreateVideoService.this;
+                long startTime = System.currentTimeMillis();
+                Notification.Builder progressBuilder = service.builder;
+                StringBuilder message = StringBuilderFactory.create("Video created :");
+                long elapsed = System.currentTimeMillis() - startTime;
+                Integer zero = 0;
+                String elapsedText;
+                if (elapsed < 1000L) {
+                    elapsedText = String.format("%02d:%02d", zero, zero);
+                } else {
+                    long totalSeconds = elapsed / 1000L;
+                    long hours = totalSeconds / 3600L;
+                    long hourSeconds = hours * 3600L;
+                    // This equals totalSeconds % 60. For example, 3725 s gives hours 1, minutes 2,
+                    // seconds 5, shown as "01:02:05".
+                    long seconds = totalSeconds - ((totalSeconds - hourSeconds) / 60L * 60L + hourSeconds);
+                    long minutes = totalSeconds % 3600L / 60L;
+                    elapsedText = hours == 0L
+                            ? String.format("%02d:%02d", Long.valueOf(minutes), Long.valueOf(seconds))
+                            : String.format("%02d:%02d:%02d", Long.valueOf(hours), Long.valueOf(minutes), Long.valueOf(seconds));
+                }
+                progressBuilder.setContentText(message.append(elapsedText).toString()).setProgress(0, 0, false);
+                try {
+                    // Same id 1001 as the progress notification, so this replaces it.
+                    service.manager.notify(1001, service.builder.build());
+                } catch (Exception e) {
+                    e.printStackTrace();
+                }
+                try {
+                    long length = new File(path).length();
+                    String artist = service.getResources().getString(R.string.artist_name);
+                    ContentValues values = new ContentValues();
+                    values.put("_data", path);
+                    values.put("_size", Long.valueOf(length));
+                    values.put("mime_type", "video/mp4");
+                    values.put("artist", artist);
+                    // The duration is stored in milliseconds. For example, total_time 29 gives
+                    // 29000.
+                    values.put("duration", Float.valueOf(service.total_time * 1000.0F));
+                    service.getContentResolver().insert(MediaStore.Audio.Media.getContentUriForPath(path), values);
+                } catch (Exception e) {
+                    e.printStackTrace();
+                }
+                try {
+                    service.sendBroadcast(new Intent("android.intent.action.MEDIA_SCANNER_SCAN_FILE",
+                            Uri.fromFile(new File(path))));
+                } catch (Exception e) {
+                    e.printStackTrace();
+                    e.toString();
+                }
+                service.vm.reset();
+                StartActivity.videoCreated = Boolean.TRUE;
+                Intent intent = new Intent(service, VideoEffectActivity.class);
+                intent.putExtra("path", path);
+                // 67108864 is PendingIntent.FLAG_IMMUTABLE.
+                PendingIntent pendingIntent = PendingIntent.getActivity(service, 0, intent, 67108864);
+                Resources resources = service.getResources();
+                Notification.Builder doneBuilder = new Notification.Builder(service);
+                doneBuilder.setContentIntent(pendingIntent).setSmallIcon(R.mipmap.ic_launcher)
+                        .setLargeIcon(BitmapFactory.decodeResource(resources, R.mipmap.ic_launcher_round))
+                        .setWhen(System.currentTimeMillis()).setAutoCancel(true)
+                        .setContentTitle(service.getResources().getString(R.string.app_name))
+                        .setContentText("Video Created");
+                Notification notification = doneBuilder.build();
+                // Setting every bit turns on all default sound, vibration and light behaviour.
+                notification.defaults |= 0xffffffff;
+                try {
+                    service.manager.notify(1001, notification);
+                } catch (Exception e) {
+                    e.printStackTrace();
+                }
+                new Handler(Looper.getMainLooper()).post(new OpenVideoTask(service, path));
+                // Each temp file is removed on its own thread after opening the video has been
+                // posted to the main thread.
+                for (File file : StoragePaths.tempDir.listFiles()) {
+                    new StoragePaths.DeleteThread(file).start();
+                }
+                MyApplication application = service.vm;
+                application.bgresourseid = -1;
+                application.reset();
+                service.vm.isVideoCreating = false;
+                // Clearing these lets the next run start and wait for fresh frames.
+                ImageCreatorService.isImageComplete = false;
+                service.stopSelf();
+            }
+
+            @Override
+            public final void onProgress(float progress) {
+                new Handler(Looper.getMainLooper()).post(new Runnable() {
+                    @Override
+                    public final void run() {
+                        // Only a ProgressActivity may be set as target; any other type fails the
+                        // cast below.
+                        ProgressTarget target = CreateVideoService.this.vm.progressTarget;
+                        if (target != null) {
+                            int percent = (int) progress;
+                            ProgressActivity activity = (ProgressActivity) target;
+                            activity.runOnUiThread(new ProgressUpdater(activity, percent));
+                        }
+                    }
+                });
+                // Maps progress 0..100 onto 25..100 of the notification bar. For example, 40
+                // becomes 55.
+                CreateVideoService.this.builder.setProgress(100, (int) (progress * 75.0F / 100.0F) + 25, false);
+                CreateVideoService service = CreateVideoService.this;
+                service.manager.notify(1001, service.builder.build());
+            }
+
+            @Override
+            public final void onFailure() {
+            }
+        });
+        System.gc();
+    }
+
+    public CreateVideoService() {
+        super(CreateVideoService.class.getName());
+    }
+
+    @Override
+    public final void onHandleIntent(Intent intent) {
+
+        vm = MyApplication.instance;
+
+        manager = (NotificationManager) getSystemService(NOTIFICATION_SERVICE);
+        builder = new Notification.Builder(this);
+        builder.setContentTitle("Creating Video").setContentText("Making in progress").setSmallIcon(R.drawable.notiicon);
+
+        // The video length in seconds. For example, 10 images at 3 seconds each gives 29.
+        total_time = (vm.imagePaths.size() * vm.secondsPerImage) - 1;
+
+        File f = new File(StoragePaths.tempDir, "audio.txt");
+        audiolist = f;
+
+        // audio.txt is appended to by addaudio, so it is deleted before the loop writes a fresh
+        // list.
+        new File(StoragePaths.cacheAppDir, "audio.mp3").delete();
+        f.delete();
+        String.valueOf(total_time);
+
+        int i = 0;
+        // vm.audioTrack is dereferenced here, so it must be set before this service starts.
+        String file1 = String.format("file '%s'", vm.audioTrack.path);
+        // repeat the audio track until it covers the whole video
+        while (true) {
+            addaudio(file1);
+            if (total_time * 1000.0f <= vm.audioTrack.duration * i) {
+                muxAudio();
+                return;
+            }
+            i++;
+        }
+    }
+
+    /**
+     * Appends one line to audio.txt, creating the directory and file when missing. It opens and
+     * closes the file on every call.
+     */
+    public static void addaudio(String strdata) {
+        File f1 = StoragePaths.tempDir;
+        if (!f1.exists()) {
+            f1.mkdirs();
+        }
+        File textFile = new File(f1, "audio.txt");
+        if (!textFile.exists()) {
+            try {
+                textFile.createNewFile();
+            } catch (IOException e2) {
+                e2.printStackTrace();
+            }
+        }
+        try {
+            BufferedWriter buf = new BufferedWriter(new FileWriter(textFile, true));
+            buf.append(strdata);
+            buf.newLine();
+            buf.close();
+        } catch (IOException e22) {
+            e22.printStackTrace();
+        }
+    }
+}
