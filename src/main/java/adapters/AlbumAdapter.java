@@ -12,7 +12,10 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.pelvolin.lovevideomaker.R;
 import com.pelvolin.lovevideomaker.utils.MyApplication;
 
-import callbacks.SelectCallback;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.RequestManager;
+
+import listeners.SelectCallback;
 
 import models.PhotoItem;
 
@@ -24,7 +27,7 @@ public final class AlbumAdapter extends RecyclerView.Adapter {
     public SelectCallback<Object> listener;
     public LayoutInflater inflater;
     public ArrayList<String> albumNames;
-    public b2.l_2 glideRequest;
+    public RequestManager glideRequest;
 
     public MyApplication application = MyApplication.instance;
 
@@ -32,7 +35,7 @@ public final class AlbumAdapter extends RecyclerView.Adapter {
         // Snapshot of album names taken once. Albums added to albumMap later are not listed until
         // a new adapter is built.
         albumNames = new ArrayList<>(application.albumMap.keySet());
-        glideRequest = com.bumptech.glide.a_2.c(context).c(context);
+        glideRequest = Glide.with(context);
 
         // Case-insensitive order. The first name after sorting becomes the selected album, so
         // albumMap must not be empty here.
@@ -62,7 +65,7 @@ public final class AlbumAdapter extends RecyclerView.Adapter {
 
         vh.nameView.setText(pictureFacer.name);
 
-        glideRequest.m(pictureFacer.path).z(vh.thumbView);
+        glideRequest.load(pictureFacer.path).into(vh.thumbView);
 
         vh.thumbView.setOnClickListener(new AlbumClickListener(this, albumName, pictureFacer));
     }

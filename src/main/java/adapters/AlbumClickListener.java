@@ -23,7 +23,7 @@ public final class AlbumClickListener implements View.OnClickListener {
 
         if (adapter.listener != null) {
             // Passes the album's first photo on.
-            adapter.listener.onSelect(album);
+            adapter.listener.onResult(album);
         }
 
         adapter.notifyDataSetChanged();

@@ -15,7 +15,10 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.pelvolin.lovevideomaker.R;
 import com.pelvolin.lovevideomaker.utils.MyApplication;
 
-import callbacks.SelectCallback;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.RequestManager;
+
+import listeners.SelectCallback;
 
 import models.PhotoItem;
 
@@ -26,14 +29,14 @@ public final class PhotoAdapter extends RecyclerView.Adapter {
     public SelectCallback<Object> listener;
     public LayoutInflater inflater;
     public int selectedPosition;
-    public b2.l_2 requestManager;
+    public RequestManager requestManager;
     public int screenWidth;
 
     public MyApplication application = MyApplication.instance;
 
     public PhotoAdapter(Context context) {
         inflater = LayoutInflater.from(context);
-        requestManager = com.bumptech.glide.a_2.c(context).c(context);
+        requestManager = Glide.with(context);
 
         // Read once from system metrics. Cells keep this size until a new adapter is built.
         screenWidth = Resources.getSystem().getDisplayMetrics().widthPixels;
@@ -71,7 +74,7 @@ public final class PhotoAdapter extends RecyclerView.Adapter {
         // Blank for unselected photos, otherwise the number of times the photo was picked.
         ph.nameView.setText(photo.selectCount == 0 ? "" : String.valueOf(photo.selectCount));
 
-        requestManager.m(photo.path).z(ph.thumbView);
+        requestManager.load(photo.path).into(ph.thumbView);
         ph.thumbView.setOnClickListener(new PhotoClickListener(this, position, ph, photo));
 
         // Set in both directions because a recycled holder keeps the old visibility.

@@ -33,20 +33,20 @@ public final class PhotoClickListener implements View.OnClickListener {
                 return;
             }
 
-            adapter.application.selectedPhotos.add(item);
+            adapter.application.selectedImages.add(item);
             item.selectCount++;
 
             // Rebinds only this row, refreshing its count badge and highlight.
             adapter.notifyItemChanged(position);
 
             if (adapter.listener != null)
-                adapter.listener.onSelect(item);
+                adapter.listener.onResult(item);
 
         } else {
             adapter.selectedPosition = position;
 
             if (adapter.listener != null)
-                adapter.listener.onSelect(item);
+                adapter.listener.onResult(item);
         }
     }
 }

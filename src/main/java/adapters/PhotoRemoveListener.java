@@ -20,16 +20,16 @@ public final class PhotoRemoveListener implements View.OnClickListener {
     public void onClick(View v) {
         // Before removal, caps currentIndex at the slot before the removed one. For example, 5
         // with position 3 becomes 2; removing position 0 gives 0.
-        if (adapter.activity.adController) {
-            adapter.app.currentIndex = Math.min(adapter.app.currentIndex, Math.max(0, position-1));
+        if (adapter.activity.isFromPreview) {
+            adapter.app.currentImageIndex = Math.min(adapter.app.currentImageIndex, Math.max(0, position-1));
         }
 
-        adapter.app.removePhoto(position);
+        adapter.app.removeSelectedImage(position);
         if (adapter.selectCallback != null)
-            adapter.selectCallback.onSelect(item);
+            adapter.selectCallback.onResult(item);
 
         // Only a warning: the photo is already removed when three or fewer remain.
-        if (adapter.app.selectedPhotos.size() <= 3 && adapter.activity.adController) {
+        if (adapter.app.selectedImages.size() <= 3 && adapter.activity.isFromPreview) {
             Toast.makeText(adapter.activity, "At least 3 images require \nif you want to remove this images than add more images.", Toast.LENGTH_LONG).show();
         }
 

@@ -14,8 +14,10 @@ import com.pelvolin.lovevideomaker.R;
 import com.pelvolin.lovevideomaker.activity.PhotoSelectActivity;
 import com.pelvolin.lovevideomaker.utils.MyApplication;
 
-import b2.l_2;
-import callbacks.SelectCallback;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.RequestManager;
+
+import listeners.SelectCallback;
 import models.PhotoItem;
 
 /**
@@ -27,14 +29,14 @@ public final class PhotoSelectAdapter extends RecyclerView.Adapter {
     public SelectCallback<Object> selectCallback;
     public int screenWidth;
     public MyApplication app;
-    public l_2 requestManager;
+    public RequestManager requestManager;
     public LayoutInflater inflater;
 
     public PhotoSelectAdapter(PhotoSelectActivity context) {
         this.activity = context;
         this.app = MyApplication.instance;
         this.inflater = LayoutInflater.from(context);
-        this.requestManager = com.bumptech.glide.a_2.c(context).d(context);
+        this.requestManager = Glide.with(context);
         // Screen width comes from the system display metrics, not this context's resources; it
         // sizes every card as a square.
         this.screenWidth = Resources.getSystem().getDisplayMetrics().widthPixels;
@@ -46,7 +48,7 @@ public final class PhotoSelectAdapter extends RecyclerView.Adapter {
     }
 
     @Override
-    public final RecyclerView.ViewHolder h(RecyclerView view) {
+    public final RecyclerView.ViewHolder onCreateViewHolder(ViewGroup view, int viewType) {
         PhotoViewHolder holder = new PhotoViewHolder(this.inflater.inflate(R.layout.adapter_photo_select,
                 view, false));
         holder.rootView.setVisibility(View.VISIBLE);
@@ -59,7 +61,7 @@ public final class PhotoSelectAdapter extends RecyclerView.Adapter {
         photoViewHolder.rootView.setVisibility(View.VISIBLE);
         // A position past the end of selectedImages binds an empty PhotoItem instead of throwing.
         PhotoItem item = app.selectedImages.size() <= i ? new PhotoItem() : this.app.selectedImages.get(i);
-        this.requestManager.m(item.imagePath).z(photoViewHolder.thumbnail);
+        this.requestManager.load(item.path).into(photoViewHolder.thumbnail);
         // keep at least three photos when coming from the preview
         boolean hideRemove = this.app.selectedImages.size() <= 3 && this.activity.isFromPreview;
         if (hideRemove) {

@@ -14,8 +14,10 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.pelvolin.lovevideomaker.R;
 import com.pelvolin.lovevideomaker.utils.MyApplication;
 
-import b2.l_2;
-import callbacks.SelectCallback;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.RequestManager;
+
+import listeners.SelectCallback;
 import models.PhotoItem;
 
 /**
@@ -30,12 +32,12 @@ public final class PhotoSwapAdapter extends RecyclerView.Adapter {
      */
     public MyApplication app = MyApplication.instance;
 
-    public l_2 requestManager;
+    public RequestManager requestManager;
     public LayoutInflater inflater;
 
     public PhotoSwapAdapter(Context context) {
         this.inflater = LayoutInflater.from(context);
-        this.requestManager = com.bumptech.glide.a_2.c(context).c(context);
+        this.requestManager = Glide.with(context);
         this.screenWidth = Resources.getSystem().getDisplayMetrics().widthPixels;
     }
 
@@ -50,7 +52,7 @@ public final class PhotoSwapAdapter extends RecyclerView.Adapter {
         photoViewHolder.rootView.setVisibility(View.VISIBLE);
         // A position past the end of the list binds an empty PhotoItem instead of throwing.
         PhotoItem item = app.selectedImages.size() <= i ? new PhotoItem() : this.app.selectedImages.get(i);
-        this.requestManager.m(item.imagePath).z(photoViewHolder.thumbnail);
+        this.requestManager.load(item.path).into(photoViewHolder.thumbnail);
         // keep at least two photos
         if (getItemCount() <= 2) {
             // Visibility is set per bind, so earlier cards only change after a full refresh.
@@ -67,7 +69,7 @@ public final class PhotoSwapAdapter extends RecyclerView.Adapter {
     }
 
     @Override
-    public final RecyclerView.ViewHolder h(RecyclerView recyclerView) {
+    public final RecyclerView.ViewHolder onCreateViewHolder(ViewGroup recyclerView, int viewType) {
         View inflate = this.inflater.inflate(R.layout.adapter_photo_swap, recyclerView, false);
         SwapViewHolder swapViewHolder = new SwapViewHolder(inflate);
         // Made visible here on creation and again on every bind.

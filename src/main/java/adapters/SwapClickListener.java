@@ -28,7 +28,7 @@ public final class SwapClickListener implements View.OnClickListener {
         MyApplication.imagesChanged = true;
         adapter.app.removeSelectedImage(position);
         if (adapter.selectCallback != null) {
-            adapter.selectCallback.onItemRemoved(item);
+            adapter.selectCallback.onResult(item);
         }
         // Full refresh, because every later position shifts and the remove-button visibility
         // depends on the count.

@@ -2,10 +2,13 @@ package app.callbacks;
 
 import android.view.View;
 
+import com.google.android.gms.ads.AdListener;
+import com.google.android.gms.ads.LoadAdError;
+
 import com.pelvolin.lovevideomaker.R;
 import com.pelvolin.lovevideomaker.activity.PhotoSelectActivity;
 
-public final class PhotoSelectAdListener extends e3.c_2 {
+public final class PhotoSelectAdListener extends AdListener {
 
     public final PhotoSelectActivity activity;
 
@@ -14,15 +17,15 @@ public final class PhotoSelectAdListener extends e3.c_2 {
     }
 
     @Override
-    public void c(e3.k_2 error) {
-        // c hides both the advertisement label and the banner container.
+    public void onAdFailedToLoad(LoadAdError error) {
+        // onAdFailedToLoad hides both the advertisement label and the banner container.
         activity.findViewById(R.id.dTextAdvertisment).setVisibility(View.GONE);
         activity.findViewById(R.id.dAdBanner).setVisibility(View.GONE);
     }
 
     @Override
-    public void e() {
-        // e hides only the label, so the banner container stays visible.
+    public void onAdLoaded() {
+        // onAdLoaded hides only the label, so the banner container stays visible.
         activity.findViewById(R.id.dTextAdvertisment).setVisibility(View.GONE);
     }
 }

@@ -13,16 +13,16 @@ public final class PhotoSelectClearClickListener implements View.OnClickListener
 
     @Override
     public void onClick(View view) {
-        final int size = activity.app.selected.size();
+        final int size = activity.app.selectedImages.size();
         // Removal runs from the end so each removal leaves lower indices in place, and nothing
         // happens when the list is empty.
         for (int i = size - 1; i >= 0; i--) {
-            activity.app.removeAt(i);
+            activity.app.removeSelectedImage(i);
         }
 
         // The count and both adapters are refreshed only after the list is emptied.
         activity.imageCountText.setText("0");
-        activity.selectedAdapter.c();
-        activity.imageAdapter.c();
+        activity.selectedAdapter.notifyDataSetChanged();
+        activity.imageAdapter.notifyDataSetChanged();
     }
 }

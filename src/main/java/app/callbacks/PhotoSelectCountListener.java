@@ -15,8 +15,8 @@ public final class PhotoSelectCountListener implements SelectCallback<Object> {
     public void onResult(PhotoItem photoItem) {
         // The count label shows the selection size, then the grid is refreshed.
         activity.imageCountText.setText(
-                String.valueOf(activity.app.selected.size()) + ""
+                String.valueOf(activity.app.selectedImages.size()) + ""
         );
-        activity.imageAdapter.c();
+        activity.imageAdapter.notifyDataSetChanged();
     }
 }

@@ -18,7 +18,7 @@ public final class PhotoSelectNextClickListener implements View.OnClickListener 
     public void onClick(View view) {
         // At least three images are needed: with two selected the toast shows, and with three the
         // flow moves on. Toast duration 1 is LENGTH_LONG.
-        if (activity.app.selected.size() <= 2) {
+        if (activity.app.selectedImages.size() <= 2) {
             Toast.makeText(
                     activity,
                     "Select more than 2 Images for create a video",

@@ -1,14 +1,12 @@
 package app.callbacks;
 
-import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Color;
 import android.net.Uri;
-import android.os.Bundle;
 
 import com.pelvolin.lovevideomaker.activity.PhotoSelectActivity;
 import com.pelvolin.lovevideomaker.activity.StartActivity;
-import com.yalantis.ucrop.UCropActivity;
+import com.yalantis.ucrop.UCrop;
 
 import java.io.File;
 import java.util.Collections;
@@ -30,14 +28,14 @@ public final class PhotoSelectResultListener implements SelectCallback<Object> {
         // to uCrop.
         if (StartActivity.useSingleImage) {
             activity.imageCountText.setText(
-                    String.valueOf(activity.app.selected.size()) + ""
+                    String.valueOf(activity.app.selectedImages.size()) + ""
             );
-            activity.selectedAdapter.c();
+            activity.selectedAdapter.notifyDataSetChanged();
 
             try {
-                // Exceptions from c0 are logged so the count and adapter updates stay applied.
-                activity.selectedRecycler.c0(
-                        activity.app.selected.size() + 1
+                // Exceptions from the scroll are logged so the count and adapter updates stay applied.
+                activity.selectedRecycler.smoothScrollToPosition(
+                        activity.app.selectedImages.size() + 1
                 );
             } catch (Exception e) {
                 e.printStackTrace();
@@ -55,32 +53,17 @@ public final class PhotoSelectResultListener implements SelectCallback<Object> {
                     new File(activity.getCacheDir(), "CropImage.jpg")
             );
 
-            Intent intent = new Intent();
-
-            Bundle optionsBundle = new Bundle();
-            optionsBundle.putParcelable("com.yalantis.ucrop.InputUri", inputUri);
-            optionsBundle.putParcelable("com.yalantis.ucrop.OutputUri", outputUri);
-            // The crop is square and scaled to at most 1440 by 1440 pixels.
-            optionsBundle.putFloat("com.yalantis.ucrop.AspectRatioX", 1.0F);
-            optionsBundle.putFloat("com.yalantis.ucrop.AspectRatioY", 1.0F);
-            optionsBundle.putInt("com.yalantis.ucrop.MaxSizeX", 1440);
-            optionsBundle.putInt("com.yalantis.ucrop.MaxSizeY", 1440);
-
-            Bundle toolbarBundle = new Bundle();
-            toolbarBundle.putInt("com.yalantis.ucrop.ToolbarColor", Color.parseColor("#212841"));
-            toolbarBundle.putInt("com.yalantis.ucrop.StatusBarColor", Color.parseColor("#212841"));
-            toolbarBundle.putInt("com.yalantis.ucrop.UcropColorWidgetActive", Color.parseColor("#212841"));
-            toolbarBundle.putString("com.yalantis.ucrop.CompressionFormatName", Bitmap.CompressFormat.JPEG.name());
-
+            UCrop.Options options = new UCrop.Options();
+            options.setToolbarColor(Color.parseColor("#212841"));
+            options.setStatusBarColor(Color.parseColor("#212841"));
+            options.setActiveControlsWidgetColor(Color.parseColor("#212841"));
             // Toolbar, status bar and active widget share one color, and the output is compressed
             // as JPEG.
-            optionsBundle.putAll(toolbarBundle);
+            options.setCompressionFormat(Bitmap.CompressFormat.JPEG);
 
-            intent.setClass(activity, UCropActivity.class);
-            intent.putExtras(optionsBundle);
-
-            // The crop result returns to onActivityResult with request code 69.
-            activity.startActivityForResult(intent, 69);
+            // The crop is square and scaled to at most 1440 by 1440 pixels. The crop result
+            // returns to onActivityResult with request code 69.
+            UCrop.of(inputUri, outputUri).withAspectRatio(1.0F, 1.0F).withMaxResultSize(1440, 1440).withOptions(options).start(activity);
         }
     }
 }

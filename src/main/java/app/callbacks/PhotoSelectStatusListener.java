@@ -13,7 +13,7 @@ public final class PhotoSelectStatusListener implements SelectCallback<Object> {
 
     @Override
     public void onResult(PhotoItem photoItem) {
-        activity.imageAdapter.c();
+        activity.imageAdapter.notifyDataSetChanged();
         // The image grid is refreshed first, then the album label takes the name of the reported
         // item.
         activity.albumNameText.setText(photoItem.name);

@@ -12,10 +12,11 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
+import androidx.appcompat.app.AppCompatActivity;
+import androidx.recyclerview.widget.DefaultItemAnimator;
 import androidx.recyclerview.widget.GridLayoutManager;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
-import androidx.recyclerview.widget.k_2;
 
 import com.pelvolin.lovevideomaker.R;
 import com.pelvolin.lovevideomaker.utils.MyApplication;
@@ -35,13 +36,16 @@ import adapters.PhotoSelectAdapter;
 
 import ads.AdConfig;
 
-import e3.h_2;
+import com.google.ads.mediation.admob.AdMobAdapter;
+import com.google.android.gms.ads.AdRequest;
+import com.google.android.gms.ads.AdSize;
+import com.google.android.gms.ads.AdView;
 
 /**
  * Lets the user pick photos from albums into the shared selection held by MyApplication. The count
  * shown here is always read from app.selectedImages.
  */
-public class PhotoSelectActivity extends g.g_2 {
+public class PhotoSelectActivity extends AppCompatActivity {
 
     public static final int FIRST_INDEX = 0;
 
@@ -61,7 +65,7 @@ public class PhotoSelectActivity extends g.g_2 {
     public boolean isFromPreview = false;
     public MyApplication app;
     public FrameLayout adContainer;
-    public h_2 adView;
+    public AdView adView;
 
     public PhotoSelectAdapter selectedAdapter;
     public RecyclerView selectedRecycler;
@@ -114,13 +118,13 @@ public class PhotoSelectActivity extends g.g_2 {
         albumAdapter = new AlbumAdapter(this);
         imageAdapter = new PhotoAdapter(this);
         selectedAdapter = new PhotoSelectAdapter(this);
-        albumRecycler.setLayoutManager(new LinearLayoutManager(1));
-        albumRecycler.setItemAnimator(new k_2());
+        albumRecycler.setLayoutManager(new LinearLayoutManager(this, RecyclerView.VERTICAL, false));
+        albumRecycler.setItemAnimator(new DefaultItemAnimator());
         albumRecycler.setAdapter(albumAdapter);
-        imageRecycler.setLayoutManager(new GridLayoutManager(3));
-        imageRecycler.setItemAnimator(new k_2());
+        imageRecycler.setLayoutManager(new GridLayoutManager(this, 3));
+        imageRecycler.setItemAnimator(new DefaultItemAnimator());
         imageRecycler.setAdapter(imageAdapter);
-        selectedRecycler.setLayoutManager(new LinearLayoutManager(0));
+        selectedRecycler.setLayoutManager(new LinearLayoutManager(this, RecyclerView.HORIZONTAL, false));
         selectedRecycler.setScrollContainer(true);
         selectedRecycler.setItemAnimator(null);
         selectedRecycler.setAdapter(selectedAdapter);
@@ -153,7 +157,7 @@ public class PhotoSelectActivity extends g.g_2 {
         adContainer.post(new Runnable() {
             @Override
             public void run() {
-                adView = new h_2(PhotoSelectActivity.this);
+                adView = new AdView(PhotoSelectActivity.this);
                 adView.setAdUnitId(getString(R.string.admob_banner_ad));
                 adContainer.removeAllViews();
                 adContainer.addView(adView);
@@ -170,17 +174,15 @@ public class PhotoSelectActivity extends g.g_2 {
                 // 2.75 gives 392.7, which is truncated to 392 dp.
                 int adWidth = (int) (adWidthPixels / widthPixels);
 
-                e3.g_2 adSize = e3.g_2.a(PhotoSelectActivity.this, adWidth);
+                AdSize adSize = AdSize.getCurrentOrientationAnchoredAdaptiveBannerAdSize(PhotoSelectActivity.this, adWidth);
                 adView.setAdSize(adSize);
 
                 Bundle extras = new Bundle();
                 extras.putString("collapsible", "bottom");
 
-                e3.f_2.a_2 adRequestBuilder = new e3.f_2.a_2();
-                adRequestBuilder.a(extras);
-                e3.f_2 adRequest = new e3.f_2(adRequestBuilder);
+                AdRequest adRequest = new AdRequest.Builder().addNetworkExtrasBundle(AdMobAdapter.class, extras).build();
 
-                adView.b(adRequest);
+                adView.loadAd(adRequest);
 
                 adView.setAdListener(new PhotoSelectAdListener(PhotoSelectActivity.this));
             }
@@ -198,11 +200,11 @@ public class PhotoSelectActivity extends g.g_2 {
             stringBuilder.append(String.valueOf(this.app.selectedImages.size()));
             stringBuilder.append("");
             str.setText(stringBuilder.toString());
-            imageAdapter.c();
-            selectedAdapter.c();
+            imageAdapter.notifyDataSetChanged();
+            selectedAdapter.notifyDataSetChanged();
         }
         if (adView != null) {
-            adView.d();
+            adView.resume();
         }
     }
 
@@ -214,7 +216,7 @@ public class PhotoSelectActivity extends g.g_2 {
             setResult(Activity.RESULT_OK);
             finish();
         } else {
-            this.app.selectedItems.clear();
+            this.app.selectedImages.clear();
             this.app.resetSelection();
             super.onBackPressed();
         }
@@ -225,7 +227,7 @@ public class PhotoSelectActivity extends g.g_2 {
     public final void onDestroy() {
         super.onDestroy();
         if (adView != null) {
-            adView.a();
+            adView.destroy();
         }
     }
 
@@ -233,7 +235,7 @@ public class PhotoSelectActivity extends g.g_2 {
     public final void onPause() {
         super.onPause();
         if (adView != null) {
-            adView.c();
+            adView.pause();
         }
         needsRefresh = true;
     }

@@ -28,7 +28,7 @@ import app.callbacks.SwapAdListener;
 import app.callbacks.SwapBackClickListener;
 import app.callbacks.SwapClickListener;
 
-import base.BaseActivity;
+import androidx.appcompat.app.AppCompatActivity;
 
 import java.util.Collections;
 
@@ -36,7 +36,7 @@ import java.util.Collections;
  * Screen for reordering the selected photos by dragging them in a three-column grid.
  * app.swapScreenActive stays true while it is open.
  */
-public class SwapPhotoActivity extends BaseActivity {
+public class SwapPhotoActivity extends AppCompatActivity {
     public static final int DEFAULT_POSITION = 0;
 
     public LinearLayout doneLayout;
@@ -88,9 +88,9 @@ public class SwapPhotoActivity extends BaseActivity {
                 // example, 1080 px at density 2.75 gives 392 dp, because the cast truncates.
                 int adWidth = (int) (adWidthPixels / density);
 
-                AdSize adSize = AdSize.a(SwapPhotoActivity.this, adWidth);
+                AdSize adSize = AdSize.getCurrentOrientationAnchoredAdaptiveBannerAdSize(SwapPhotoActivity.this, adWidth);
                 adView.setAdSize(adSize);
-                AdRequest adRequest = new AdRequest(new AdRequest.Builder());
+                AdRequest adRequest = new AdRequest.Builder().build();
                 adView.loadAd(adRequest);
                 adView.setAdListener(new SwapAdListener(SwapPhotoActivity.this));
             }
@@ -100,13 +100,13 @@ public class SwapPhotoActivity extends BaseActivity {
         backButton = (ImageView) findViewById(R.id.dBack);
         doneLayout = (LinearLayout) findViewById(R.id.dDoneLayout);
 
-        RecyclerView.LayoutManager lm = new GridLayoutManager(3, 1);
+        RecyclerView.LayoutManager lm = new GridLayoutManager(this, 3, RecyclerView.VERTICAL, false);
         photoAdapter = new PhotoSwapAdapter(this);
         selectedRecycler.setLayoutManager(lm);
         selectedRecycler.setItemAnimator(new DefaultItemAnimator());
         selectedRecycler.setEmptyView(findViewById(R.id.list_empty));
         selectedRecycler.setAdapter(photoAdapter);
-        new ItemTouchHelper(swapListener).i(selectedRecycler);
+        new ItemTouchHelper(swapListener).attachToRecyclerView(selectedRecycler);
 
         backButton.setOnClickListener(new SwapBackClickListener(this));
         doneLayout.setOnClickListener(new SwapClickListener(this));
@@ -116,40 +116,41 @@ public class SwapPhotoActivity extends BaseActivity {
 
     public ItemTouchHelper.Callback swapListener = new ItemTouchHelper.Callback() {
         @Override
-        public void e() {
-
+        public boolean onMove(RecyclerView recyclerView, RecyclerView.ViewHolder viewHolder, RecyclerView.ViewHolder target) {
+            return true;
         }
 
         @Override
-        public void b() {
-
+        public int getMovementFlags(RecyclerView recyclerView, RecyclerView.ViewHolder viewHolder) {
+            return makeMovementFlags(ItemTouchHelper.UP | ItemTouchHelper.DOWN | ItemTouchHelper.LEFT | ItemTouchHelper.RIGHT, 0);
         }
 
         @Override
-        public void f(RecyclerView.ViewHolder prevViewHolder, int fromPos, RecyclerView.ViewHolder nextViewHolder, int toPos) {
+        public void onMoved(RecyclerView recyclerView, RecyclerView.ViewHolder prevViewHolder, int fromPos, RecyclerView.ViewHolder nextViewHolder, int toPos, int x, int y) {
+            super.onMoved(recyclerView, prevViewHolder, fromPos, nextViewHolder, toPos, x, y);
             PhotoSwapAdapter adapter = photoAdapter;
-            int from = prevViewHolder.c();
-            int to = nextViewHolder.c();
+            int from = prevViewHolder.getAdapterPosition();
+            int to = nextViewHolder.getAdapterPosition();
             // The list swap and the adapter call that follows it run under the same monitor, so
             // nothing else synchronized on the adapter sees one without the other.
             synchronized (adapter) {
-                Collections.swap(adapter.imageStore.images, from, to);
-                adapter.i.c(from, to);
+                Collections.swap(adapter.app.selectedImages, from, to);
+                adapter.notifyItemMoved(from, to);
             }
             // Keep the lowest index touched by any reordering
-            app.minChangedIndex = Math.min(app.minChangedIndex, Math.min(fromPos, toPos));
-            MyApplication.imagesReordered = true;
+            app.minPosition = Math.min(app.minPosition, Math.min(fromPos, toPos));
+            MyApplication.imagesChanged = true;
         }
 
         @Override
-        public void g(int actionState) {
+        public void onSelectedChanged(RecyclerView.ViewHolder viewHolder, int actionState) {
             if (actionState == 0) {
-                photoAdapter.c();
+                photoAdapter.notifyDataSetChanged();
             }
         }
 
         @Override
-        public void h() {
+        public void onSwiped(RecyclerView.ViewHolder viewHolder, int direction) {
 
         }
     };
@@ -187,7 +188,7 @@ public class SwapPhotoActivity extends BaseActivity {
         // adView is created only in the posted runnable, so it can still be null if the screen is
         // paused or destroyed before that runs.
         if (adView != null) {
-            adView.a();
+            adView.destroy();
         }
     }
 
@@ -196,7 +197,7 @@ public class SwapPhotoActivity extends BaseActivity {
     public void onPause() {
         super.onPause();
         if (adView != null) {
-            adView.c();
+            adView.pause();
         }
     }
 
@@ -204,9 +205,9 @@ public class SwapPhotoActivity extends BaseActivity {
     public void onResume() {
         super.onResume();
         if (photoAdapter != null)
-            photoAdapter.c();
+            photoAdapter.notifyDataSetChanged();
         if (adView != null) {
-            adView.d();
+            adView.resume();
         }
     }
 }
