@@ -13,7 +13,7 @@ import java.util.Locale;
 import render.FFmpegProgressListener;
 import app.media.StoragePaths;
 import strings.StringConcat;
-import theme.AppDirectories;
+import app.storage.AppDirectories;
 
 /**
  * After the previous step succeeds, builds and runs the FFmpeg command that lays theme frames over
@@ -35,7 +35,7 @@ public final class PhotoEffectRenderCallback implements FFmpegProgressListener {
         SinglePhotoEffectActivity activity = this.activity;
         // FFmpeg fills %d with each frame number and reads numbered PNGs from the theme's folder
         // under Theme_Zip.
-        AppDirectories.themeFramePath = StringConcat.concat(new StringBuilder().append(activity.getFilesDir()).append("/Theme_Zip/"), MyApplication.themeName, "/%d.png");
+        AppDirectories.framePattern = StringConcat.concat(new StringBuilder().append(activity.getFilesDir()).append("/Theme_Zip/"), MyApplication.themeName, "/%d.png");
         File file = new File(StoragePaths.cacheAppDir, ".lastvideos");
         if (!file.exists()) {
             file.mkdirs();
@@ -43,7 +43,7 @@ public final class PhotoEffectRenderCallback implements FFmpegProgressListener {
         SinglePhotoEffectActivity activity2 = this.activity;
         activity2.getClass();
         // The name is timestamped to the second. -y below overwrites a file with the same name.
-        activity2.lastPath = new File(file, "PhotoEffectAnimation" + new SimpleDateFormat("yyyyMMdd_HHmmss", Locale.ENGLISH).format(new Date()) + ".mp4").getAbsolutePath();
+        activity2.outputPath = new File(file, "PhotoEffectAnimation" + new SimpleDateFormat("yyyyMMdd_HHmmss", Locale.ENGLISH).format(new Date()) + ".mp4").getAbsolutePath();
         SinglePhotoEffectActivity activity3 = this.activity;
         String[] command = new String[25];
         command[0] = "ffmpeg";
@@ -57,7 +57,7 @@ public final class PhotoEffectRenderCallback implements FFmpegProgressListener {
         command[7] = "-framerate";
         command[8] = "20";
         command[9] = "-i";
-        command[10] = AppDirectories.themeFramePath;
+        command[10] = AppDirectories.framePattern;
         command[11] = "-i";
         command[12] = activity3.mp3File.getAbsolutePath();
         command[13] = "-filter_complex";
@@ -74,15 +74,15 @@ public final class PhotoEffectRenderCallback implements FFmpegProgressListener {
         command[22] = "-preset";
         command[23] = "ultrafast";
         SinglePhotoEffectActivity activity4 = this.activity;
-        command[24] = activity4.lastPath;
-        activity3.themeNames = command;
+        command[24] = activity4.outputPath;
+        activity3.fileNames = command;
         activity4.runOnUiThread(
                 new Runnable() {
                     @Override
                     public final void run() {
                         SinglePhotoEffectActivity target = PhotoEffectRenderCallback.this.activity;
-                        String[] command = target.themeNames;
-                        String lastPath = target.lastPath;
+                        String[] command = target.fileNames;
+                        String lastPath = target.outputPath;
                         target.getClass();
                         new FFmpegCmd(3000.0f);
                         // This runs on the UI thread. SinglePhotoSaveListener receives the output

@@ -2,10 +2,13 @@ package app.callbacks;
 
 import android.view.View;
 
+import com.google.android.gms.ads.AdListener;
+import com.google.android.gms.ads.LoadAdError;
+
 import com.pelvolin.lovevideomaker.R;
 import com.pelvolin.lovevideomaker.activity.SinglePhotoEffectActivity;
 
-public final class SinglePhotoAdListener extends e3.c_2 {
+public final class SinglePhotoAdListener extends AdListener {
 
     public final SinglePhotoEffectActivity activity;
 
@@ -14,7 +17,7 @@ public final class SinglePhotoAdListener extends e3.c_2 {
     }
 
     @Override
-    public void c(e3.k_2 error) {
+    public void onAdFailedToLoad(LoadAdError error) {
         // c hides the dialog's ad layout and its label, and no other callback is overridden here.
         activity.effectDialog.findViewById(R.id.layout).setVisibility(View.GONE);
         activity.effectDialog.findViewById(R.id.dTextAdvertisment).setVisibility(View.GONE);

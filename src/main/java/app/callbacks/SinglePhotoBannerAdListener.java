@@ -2,10 +2,13 @@ package app.callbacks;
 
 import android.view.View;
 
+import com.google.android.gms.ads.AdListener;
+import com.google.android.gms.ads.LoadAdError;
+
 import com.pelvolin.lovevideomaker.R;
 import com.pelvolin.lovevideomaker.activity.SinglePhotoEffectActivity;
 
-public final class SinglePhotoBannerAdListener extends e3.c_2 {
+public final class SinglePhotoBannerAdListener extends AdListener {
 
     public final SinglePhotoEffectActivity activity;
 
@@ -14,13 +17,13 @@ public final class SinglePhotoBannerAdListener extends e3.c_2 {
     }
 
     @Override
-    public void c(e3.k_2 error) {
+    public void onAdFailedToLoad(LoadAdError error) {
         // Both c and e hide only the advertisement label.
         activity.findViewById(R.id.dTextAdvertisment).setVisibility(View.GONE);
     }
 
     @Override
-    public void e() {
+    public void onAdLoaded() {
         activity.findViewById(R.id.dTextAdvertisment).setVisibility(View.GONE);
     }
 }

@@ -3,6 +3,7 @@ package app.callbacks;
 import android.view.View;
 
 import app.media.StoragePaths;
+import render.FFmpegProgressListener;
 import com.pelvolin.lovevideomaker.activity.SinglePhotoEffectActivity;
 
 import java.io.File;
@@ -10,7 +11,7 @@ import java.io.File;
 /**
  * FFmpeg export progress listener for final video.
  */
-public final class SinglePhotoExportListener implements u6.a_2 {
+public final class SinglePhotoExportListener implements FFmpegProgressListener {
     public final SinglePhotoEffectActivity activity;
     /**
      * Path of the watermarked video, passed on to the share screen.
@@ -24,7 +25,7 @@ public final class SinglePhotoExportListener implements u6.a_2 {
 
     // Closes the effect dialog
     @Override
-    public void a() {
+    public void onFailure() {
         activity.runOnUiThread(new Runnable() {
             @Override
             public void run() {
@@ -37,7 +38,7 @@ public final class SinglePhotoExportListener implements u6.a_2 {
 
     // Progress update
     @Override
-    public void c(final float progress) {
+    public void onProgress(final float progress) {
         activity.runOnUiThread(new Runnable() {
             @Override
             public void run() {
@@ -59,7 +60,7 @@ public final class SinglePhotoExportListener implements u6.a_2 {
 
     // Finished: clears the cached clips and offers playback of the saved video
     @Override
-    public void b() {
+    public void onSuccess() {
         // This is set before posting so the runnable's check passes unless the flag is cleared
         // first.
         activity.isExported = true;

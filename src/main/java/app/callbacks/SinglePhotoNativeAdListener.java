@@ -6,10 +6,10 @@ import com.pelvolin.lovevideomaker.R;
 import com.pelvolin.lovevideomaker.activity.SinglePhotoEffectActivity;
 import com.pelvolin.lovevideomaker.nativead.TemplateView;
 
-import m4.h40;
+import com.google.android.gms.ads.nativead.NativeAd;
 import ads.NativeAdStyles;
 
-public final class SinglePhotoNativeAdListener implements s3.b_2.b_3 {
+public final class SinglePhotoNativeAdListener implements NativeAd.OnNativeAdLoadedListener {
     public final SinglePhotoEffectActivity activity;
 
     public SinglePhotoNativeAdListener(SinglePhotoEffectActivity activity) {
@@ -17,10 +17,10 @@ public final class SinglePhotoNativeAdListener implements s3.b_2.b_3 {
     }
 
     @Override
-    public void a(h40 nativeAd) {
-        // A destroyed activity cannot show the ad, so a() is called on it and nothing is kept.
+    public void onNativeAdLoaded(NativeAd nativeAd) {
+        // A destroyed activity cannot show the ad, so destroy() is called on it and nothing is kept.
         if (activity.isDestroyed()) {
-            nativeAd.a();
+            nativeAd.destroy();
             return;
         }
 
@@ -29,7 +29,7 @@ public final class SinglePhotoNativeAdListener implements s3.b_2.b_3 {
 
         NativeAdStyles styles = new NativeAdStyles();
         activity.getClass();
-        styles.background = null;
+        styles.backgroundColor = null;
 
         TemplateView templateView =
                 activity.effectDialog.findViewById(R.id.my_template);

@@ -3,6 +3,7 @@ package app.callbacks;
 import Jni.FFmpegCmd;
 
 import app.media.StoragePaths;
+import render.FFmpegProgressListener;
 import com.pelvolin.lovevideomaker.activity.SinglePhotoEffectActivity;
 
 import java.io.File;
@@ -12,7 +13,7 @@ import java.util.Date;
 /**
  * FFmpeg export progress listener with watermark overlay.
  */
-public final class SinglePhotoSaveListener implements u6.a_2 {
+public final class SinglePhotoSaveListener implements FFmpegProgressListener {
     public final SinglePhotoEffectActivity activity;
     /**
      * This is the rendered video without the watermark, and it is the input of the merge command.
@@ -26,7 +27,7 @@ public final class SinglePhotoSaveListener implements u6.a_2 {
 
     // Closes the effect dialog
     @Override
-    public void a() {
+    public void onFailure() {
         activity.runOnUiThread(new Runnable() {
             @Override
             public void run() {
@@ -39,7 +40,7 @@ public final class SinglePhotoSaveListener implements u6.a_2 {
 
     // Progress update
     @Override
-    public void c(final float progress) {
+    public void onProgress(final float progress) {
         activity.runOnUiThread(new Runnable() {
             @Override
             public void run() {
@@ -59,7 +60,7 @@ public final class SinglePhotoSaveListener implements u6.a_2 {
 
     // Finished: merges the watermark into the rendered video
     @Override
-    public void b() {
+    public void onSuccess() {
         // This is set before posting, so the UI runnable below runs the merge unless the flag is
         // cleared first.
         activity.isProcessing = true;

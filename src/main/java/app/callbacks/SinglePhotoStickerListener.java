@@ -7,8 +7,8 @@ import android.view.View;
 import android.widget.FrameLayout;
 
 import app.media.CategoryRegistry;
-import stickers.StickerItem;
-import stickers.StickerTag;
+import app.stickers.StickerItem;
+import app.stickers.StickerTag;
 import adapters.StickerAdapter;
 import com.pelvolin.lovevideomaker.R;
 import com.pelvolin.lovevideomaker.activity.SinglePhotoEffectActivity;
@@ -26,7 +26,7 @@ public final class SinglePhotoStickerListener implements StickerAdapter.OnSticke
 
     /**
      * Inflating with the container as root attaches the sticker and returns the container, so its
-     * last child is the new sticker. The tag and the StickerItem both take items.size() before the
+     * last child is the new sticker. The tag and the StickerItem both take stickers.size() before the
      * add: with 3 stickers registered, the new one gets 3, its index in the list.
      */
     @Override
@@ -60,14 +60,14 @@ public final class SinglePhotoStickerListener implements StickerAdapter.OnSticke
 
         // Assign tag using sticker registry size
         activity.firstSticker.setTag(
-                new StickerTag(CategoryRegistry.items.size())
+                new StickerTag(CategoryRegistry.stickers.size())
         );
 
         // Register sticker in global list
-        CategoryRegistry.items.add(
+        CategoryRegistry.stickers.add(
                 new StickerItem(
                         activity.firstSticker,
-                        CategoryRegistry.items.size()
+                        CategoryRegistry.stickers.size()
                 )
         );
 
@@ -80,13 +80,13 @@ public final class SinglePhotoStickerListener implements StickerAdapter.OnSticke
         );
 
         // Show current active sticker border
-        activity.firstSticker.borderImage.setVisibility(View.VISIBLE);
-        activity.firstSticker.controlsView.setVisibility(View.VISIBLE);
+        activity.firstSticker.borderView.setVisibility(View.VISIBLE);
+        activity.firstSticker.handleView.setVisibility(View.VISIBLE);
 
         // Apply to every registered sticker
-        for (int i = 0; i < CategoryRegistry.items.size(); i++) {
+        for (int i = 0; i < CategoryRegistry.stickers.size(); i++) {
             // This includes the sticker just added, since it was registered above.
-            CategoryRegistry.items.get(i).view.hideBorder();
+            CategoryRegistry.stickers.get(i).view.deselect();
         }
     }
 }

@@ -71,18 +71,18 @@ import app.callbacks.SinglePhotoNativeAdListener;
 import adapters.FrameAdapter;
 import adapters.StickerAdapter;
 
-import app.base.BaseActivity;
+import androidx.appcompat.app.AppCompatActivity;
 
-import app.ads.AdLoader;
-import app.ads.AdRequest;
-import app.ads.AdSize;
-import app.ads.AdView;
+import com.google.android.gms.ads.AdLoader;
+import com.google.android.gms.ads.AdRequest;
+import com.google.android.gms.ads.AdSize;
+import com.google.android.gms.ads.AdView;
 
-import app.nativeads.NativeAd;
+import com.google.android.gms.ads.nativead.NativeAd;
 
-import app.config.AdConfig;
+import ads.AdConfig;
 
-import app.models.AudioTrack;
+import models.AudioTrack;
 import app.models.ThemeItem;
 
 import app.stickers.StickerItem;
@@ -98,19 +98,9 @@ import java.io.InputStream;
 import java.util.ArrayList;
 import java.util.Collections;
 
-import app.adclient.AdListenerWrapper;
-import app.adclient.AdLoaderBuilder;
-import app.adclient.AdLoaderBuilderBinder;
-import app.adclient.AdManager;
-import app.adclient.AdsSdk;
-import app.adclient.EmptyAdLoaderStub;
-import app.adclient.FallbackAdLoader;
+import com.bumptech.glide.Glide;
 
-import app.adbridge.AdCallbackWrapper;
-import app.adbridge.AdLogger;
-import app.adbridge.AdapterCreator;
-
-public class SinglePhotoEffectActivity extends BaseActivity implements FrameAdapter.OnFrameSelectedListener {
+public class SinglePhotoEffectActivity extends AppCompatActivity implements FrameAdapter.OnFrameSelectedListener {
 
 
     public Bitmap originalBitmap;
@@ -163,21 +153,22 @@ public class SinglePhotoEffectActivity extends BaseActivity implements FrameAdap
     public String outputPath;
 
     public boolean isLoaded = false;
+    public boolean isExported = false;
     public ClgSingleFingerView currentSticker, firstSticker;
     public AppCompatTextView dialogTitleText, playVideoText;
     public LinearLayoutCompat playLayout;
     public RelativeLayout previewLayout;
 
     /**
-     * Copies the bundled track to musicDir/temp.mp3 as the default music. It runs off the UI
+     * Copies the bundled track to tempAudioDir/temp.mp3 as the default music. It runs off the UI
      * thread because of the file copy and prepare().
      */
     public final class MusicLoaderThread extends Thread {
         @Override
         public final void run() {
             try {
-                StoragePaths.musicDir.mkdirs();
-                File file = new File(StoragePaths.musicDir, "temp.mp3");
+                StoragePaths.tempAudioDir.mkdirs();
+                File file = new File(StoragePaths.tempAudioDir, "temp.mp3");
                 if (file.exists()) StoragePaths.deleteRecursive(file);
                 Resources resources = SinglePhotoEffectActivity.this.getResources();
                 InputStream inputStream = resources.openRawResource(R.raw.music1);
@@ -203,8 +194,8 @@ public class SinglePhotoEffectActivity extends BaseActivity implements FrameAdap
                 });
                 MyApplication application = SinglePhotoEffectActivity.this.application;
                 // Marks the music as the bundled default, not a user choice.
-                application.customMusicSelected = false;
-                application.selectedMusic = audioTrack;
+                application.isCustomMusic = false;
+                application.audioTrack = audioTrack;
             } catch (Exception e) {
                 e.printStackTrace();
             }
@@ -229,7 +220,7 @@ public class SinglePhotoEffectActivity extends BaseActivity implements FrameAdap
      */
     public final void loadThemes() {
         themes.clear();
-        File files = new File(AppDirectories.getThemesPath(this));
+        File files = new File(AppDirectories.getThemesDir(this));
         if (files.isDirectory()) {
             for (File f : files.listFiles()) {
                 themes.add(new ThemeItem(f.getAbsoluteFile().getName(), f.getAbsoluteFile() + "/theme2/theme.png", f.getAbsoluteFile() + ""));
@@ -256,9 +247,9 @@ public class SinglePhotoEffectActivity extends BaseActivity implements FrameAdap
 
         // Keeps the leading '/', so ".../theme3" becomes "/theme3" and can be appended straight
         // onto "/Theme_Zip" on the next line.
-        MyApplication.selectedTheme = themes.get(i).path.substring(themes.get(i).path.lastIndexOf("/"));
+        MyApplication.themeName = themes.get(i).path.substring(themes.get(i).path.lastIndexOf("/"));
 
-        File files = new File(getFilesDir() + "/Theme_Zip" + MyApplication.selectedTheme);
+        File files = new File(getFilesDir() + "/Theme_Zip" + MyApplication.themeName);
         // listFiles() returns null when this folder is missing, and the loop would then throw.
         for (File f : files.listFiles()) {
             if (!f.getAbsolutePath().contains("thumb")) {
@@ -283,7 +274,7 @@ public class SinglePhotoEffectActivity extends BaseActivity implements FrameAdap
     }
 
     public final void prepareMusic() {
-        final AudioTrack audioTrack = application.selectedMusic;
+        final AudioTrack audioTrack = application.audioTrack;
         if (audioTrack != null) {
             // MediaPlayer.create returns an already prepared player. A second prepare() can raise
             // IllegalStateException, which the catch below absorbs.
@@ -382,8 +373,8 @@ public class SinglePhotoEffectActivity extends BaseActivity implements FrameAdap
 
             } else if (requestCode == 101) {
                 boolean isCropResult = data.getBooleanExtra("result", false);
-                application.customMusicSelected = isCropResult;
-                String path = application.selectedMusic.path;
+                application.isCustomMusic = isCropResult;
+                String path = application.audioTrack.path;
                 prepareMusic();
                 hideEditPanels();
             } else if (requestCode == 444) {
@@ -397,15 +388,15 @@ public class SinglePhotoEffectActivity extends BaseActivity implements FrameAdap
                 currentSticker = (ClgSingleFingerView) parent.getChildAt(parent.getChildCount() - 1);
                 // The tag index is the list size before the add, so the tag and the StickerItem
                 // carry the same 0-based position.
-                currentSticker.setTag(new StickerTag(CategoryRegistry.stickerItems.size()));
-                CategoryRegistry.stickerItems.add(new StickerItem(currentSticker, CategoryRegistry.stickerItems.size()));
-                int size = CategoryRegistry.stickerItems.size();
-                currentSticker.setDrawable(new BitmapDrawable(getResources(), TextStickerActivity.textBitmap));
+                currentSticker.setTag(new StickerTag(CategoryRegistry.stickers.size()));
+                CategoryRegistry.stickers.add(new StickerItem(currentSticker, CategoryRegistry.stickers.size()));
+                int size = CategoryRegistry.stickers.size();
+                currentSticker.setDrawable(new BitmapDrawable(getResources(), TextStickerActivity.resultBitmap));
                 final ClgSingleFingerView newSticker = currentSticker;
-                newSticker.editIcon.setVisibility(View.VISIBLE);
+                newSticker.handleView.setVisibility(View.VISIBLE);
                 newSticker.borderView.setVisibility(View.VISIBLE);
-                for (int i = 0; i < CategoryRegistry.stickerItems.size(); i++) {
-                    CategoryRegistry.stickerItems.get(i).sticker.deselect();
+                for (int i = 0; i < CategoryRegistry.stickers.size(); i++) {
+                    CategoryRegistry.stickers.get(i).view.deselect();
                 }
             }
         }
@@ -425,15 +416,15 @@ public class SinglePhotoEffectActivity extends BaseActivity implements FrameAdap
         application = MyApplication.instance;
         this.inflater = LayoutInflater.from(this);
         themes = new ArrayList<>();
-        CategoryRegistry.init();
+        CategoryRegistry.reset();
 
-        com.bumptech.glide.a_2.b(this).a();
+        Glide.get(this).clearMemory();
         // A theme is unzipped only when its folder is absent. A folder that exists but is
         // incomplete is not extracted again.
         for (int i = 1; i <= 6; i++) {
-            if (!new File(AppDirectories.getThemesPath(this) + "/theme" + i).exists()) {
+            if (!new File(AppDirectories.getThemesDir(this) + "/theme" + i).exists()) {
                 try {
-                    ZipUtils.unzipStream(this.getAssets().open("theme" + i + ".zip"), AppDirectories.getThemesPath(this));
+                    ZipUtils.unzipStream(this.getAssets().open("theme" + i + ".zip"), AppDirectories.getThemesDir(this));
                 } catch (IOException e) {
                     e.printStackTrace();
                 }
@@ -468,11 +459,11 @@ public class SinglePhotoEffectActivity extends BaseActivity implements FrameAdap
 
         themeButton.setOnClickListener(new PhotoEffectHeaderClickListener(this));
 
-        musicButton.setOnClickListener(new MusicClickListener(this));
+        musicButton.setOnClickListener(new MusicSelectClickListener(this));
 
-        stickerButton.setOnClickListener(new StickerClickListener(this));
+        stickerButton.setOnClickListener(new ShowEffectsClickListener(this));
 
-        addTextButton.setOnClickListener(new AddTextClickListener(this));
+        addTextButton.setOnClickListener(new TextStickerClickListener(this));
 
         frameButton.setOnClickListener(new PhotoEffectToggleClickListener(this));
 
@@ -511,42 +502,23 @@ public class SinglePhotoEffectActivity extends BaseActivity implements FrameAdap
             @Override
             public final void onClick(View view) {
                 // The flag is a string and is compared case-insensitively with "true".
-                if (AdConfig.nativeAdEnabled.equalsIgnoreCase("true")) {
+                if (AdConfig.adsEnabled.equalsIgnoreCase("true")) {
                     effectDialog.findViewById(R.id.layout).setVisibility(View.VISIBLE);
                     SinglePhotoEffectActivity doneActivity = SinglePhotoEffectActivity.this;
 
                     String admobNativeAd = doneActivity.getString(R.string.admob_native_ad);
-                    AdManager adManager = AdsSdk.instance.manager;
-                    AdapterCreator adapterCreator = new AdapterCreator();
-                    AdLoaderBuilderBinder builder = (AdLoaderBuilderBinder) new AdLoaderBuilder(adManager, doneActivity, admobNativeAd, adapterCreator).create(doneActivity, false);
                     SinglePhotoNativeAdListener nativeAdListener = new SinglePhotoNativeAdListener(doneActivity);
-                    try {
-                        builder.setNativeAdListener(new AdCallbackWrapper(nativeAdListener));
-                    } catch (RemoteException e) {
-                        AdLogger.log(5);
-                    }
                     SinglePhotoAdListener adListener = new SinglePhotoAdListener(doneActivity);
-                    try {
-                        builder.setAdListener(new AdListenerWrapper(adListener));
-                    } catch (RemoteException e) {
-                        AdLogger.log(5);
-                    }
-                    AdLoader adLoader;
-                    try {
-                        adLoader = new AdLoader(doneActivity, builder.build());
-                    } catch (RemoteException e) {
-                        AdLogger.log(6);
-                        adLoader = new AdLoader(doneActivity, new FallbackAdLoader(new EmptyAdLoaderStub()));
-                    }
-                    adLoader.loadAd(new AdRequest(new AdRequest.AdRequestBuilder()));
+                    AdLoader adLoader = new AdLoader.Builder(doneActivity, admobNativeAd).forNativeAd(nativeAdListener).withAdListener(adListener).build();
+                    adLoader.loadAd(new AdRequest.Builder().build());
                 } else {
                     effectDialog.findViewById(R.id.layout).setVisibility(View.GONE);
                 }
 
 
 
-                for (int i = 0; i < CategoryRegistry.stickerItems.size(); i++) {
-                    CategoryRegistry.stickerItems.get(i).sticker.deselect();
+                for (int i = 0; i < CategoryRegistry.stickers.size(); i++) {
+                    CategoryRegistry.stickers.get(i).view.deselect();
                 }
 
                 playbackController.hideControls();
@@ -608,7 +580,8 @@ public class SinglePhotoEffectActivity extends BaseActivity implements FrameAdap
                     }
                 }
                 Bitmap bitmapB = previewBitmap;
-                File bitmapFile1 = new File(StoragePaths.tempDir, "bitmap_temp.png");
+                // Written where SinglePhotoSaveListener reads the watermark overlay.
+                File bitmapFile1 = new File(StoragePaths.cacheAppDir, "bitmap_temp.png");
                 try {
                     if (bitmapFile1.exists()) {
                         bitmapFile1.delete();
@@ -630,7 +603,7 @@ public class SinglePhotoEffectActivity extends BaseActivity implements FrameAdap
 
                     effectDialog.show();
 
-                    listFile = new File(StoragePaths.listDir, "audio.txt");
+                    listFile = new File(StoragePaths.tempDir, "audio.txt");
                     mp3File = new File(StoragePaths.tempDir,
                             "audio.mp3");
                     mp3File.delete();
@@ -642,8 +615,8 @@ public class SinglePhotoEffectActivity extends BaseActivity implements FrameAdap
                     String msg = String.valueOf(10);
                     // Repeat the track in the concat list until it covers at least 10 seconds
                     for (int i = 0; ; i++) {
-                        final String appendLine = String.format("file '%s'", application.selectedMusic.path);
-                        File listDir = StoragePaths.listDir;
+                        final String appendLine = String.format("file '%s'", application.audioTrack.path);
+                        File listDir = StoragePaths.tempDir;
                         if (!listDir.exists()) {
                             listDir.mkdirs();
                         }
@@ -672,7 +645,7 @@ public class SinglePhotoEffectActivity extends BaseActivity implements FrameAdap
                         // 4000 ms track: i = 3 gives 12000 ≥ 10000 and the list has 4 lines.
                         // Duration is in milliseconds and must be above zero, or the product stays
                         // 0 and the loop keeps appending.
-                        if (10000.0f <= application.selectedMusic.duration * repeatCount) {
+                        if (10000.0f <= application.audioTrack.duration * repeatCount) {
                             msg = String.valueOf(10);
 
                             new FFmpegCmd(30000f);
@@ -691,7 +664,7 @@ public class SinglePhotoEffectActivity extends BaseActivity implements FrameAdap
         });
         // Created after the Done listener is set. This works because the listener only runs on a
         // click, after onCreate has finished.
-        if (AdConfig.nativeAdEnabled.equalsIgnoreCase("true")) {
+        if (AdConfig.adsEnabled.equalsIgnoreCase("true")) {
             effectDialog = new Dialog(this, android.R.style.Theme_Black_NoTitleBar_Fullscreen);
             effectDialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.BLACK));
 
@@ -724,7 +697,7 @@ public class SinglePhotoEffectActivity extends BaseActivity implements FrameAdap
                 playbackController.hideControls();
                 AdConfig.getInstance().showAd(SinglePhotoEffectActivity.this, new AdConfig.AdCallback() {
                     @Override
-                    public final void onComplete() {
+                    public final void onAdComplete() {
                         startActivityForResult(new Intent(SinglePhotoEffectActivity.this, CropPhotoActivity.class), 100);
                     }
                 });
@@ -732,7 +705,7 @@ public class SinglePhotoEffectActivity extends BaseActivity implements FrameAdap
         });
 
         // A track chosen earlier is kept. Only otherwise is the bundled track copied in.
-        if (application.customMusicSelected) {
+        if (application.isCustomMusic) {
             playbackController.showControls();
         } else {
             new MusicLoaderThread().start();
@@ -769,10 +742,10 @@ public class SinglePhotoEffectActivity extends BaseActivity implements FrameAdap
                 // Converts pixels to dp, as the adaptive size expects, and truncates. For example,
                 // 1080 px at density 2.75 gives 392 dp.
                 int adWidth = (int) (adWidthPixels / density);
-                AdSize adSize = AdSize.getAdaptiveSize(activity, adWidth);
+                AdSize adSize = AdSize.getCurrentOrientationAnchoredAdaptiveBannerAdSize(activity, adWidth);
                 bannerAd.setAdSize(adSize);
 
-                AdRequest adRequest = new AdRequest(new AdRequest.AdRequestBuilder());
+                AdRequest adRequest = new AdRequest.Builder().build();
                 bannerAd.loadAd(adRequest);
                 bannerAd.setAdListener(new SinglePhotoBannerAdListener(activity));
 
@@ -870,7 +843,7 @@ public class SinglePhotoEffectActivity extends BaseActivity implements FrameAdap
         effectLayout.removeAllViews();
         LayoutInflater inflater = getLayoutInflater();
         final ArrayList<Bitmap> imageArrayList = new ArrayList<>();
-        File[] fileArrayList = new File(AppDirectories.getThemesPath(this)).listFiles();
+        File[] fileArrayList = new File(AppDirectories.getThemesDir(this)).listFiles();
 
         BitmapFactory.Options options = new BitmapFactory.Options();
         themeFolderNames = new ArrayList<>();
@@ -904,7 +877,7 @@ public class SinglePhotoEffectActivity extends BaseActivity implements FrameAdap
                     }
                     // This value has no leading '/'. applyTheme, called next, overwrites it with
                     // the slash form, so that call must stay after this line.
-                    MyApplication.selectedTheme = themeFolderNames.get(index);
+                    MyApplication.themeName = themeFolderNames.get(index);
                     check.setVisibility(View.VISIBLE);
                     applyTheme(index);
 
