@@ -3,9 +3,13 @@ package adapters;
 import android.content.Context;
 import android.view.LayoutInflater;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.ImageView;
 
+import androidx.appcompat.app.AppCompatActivity;
 import androidx.recyclerview.widget.RecyclerView;
+
+import com.bumptech.glide.Glide;
 
 import com.pelvolin.lovevideomaker.R;
 
@@ -23,7 +27,7 @@ public final class StickerAdapter extends RecyclerView.Adapter implements View.O
      */
     public OnStickerListener listener = null;
 
-    public StickerAdapter(g.g_2 listener, ArrayList stickers) {
+    public StickerAdapter(AppCompatActivity listener, ArrayList stickers) {
         this.stickers = stickers;
         // The first argument is stored as the Context used for image loading.
         this.context = listener;
@@ -35,7 +39,7 @@ public final class StickerAdapter extends RecyclerView.Adapter implements View.O
     }
 
     @Override
-    public final RecyclerView.ViewHolder h(RecyclerView recyclerView) {
+    public final RecyclerView.ViewHolder onCreateViewHolder(ViewGroup recyclerView, int viewType) {
         View inflate = LayoutInflater.from(recyclerView.getContext()).inflate(R.layout.adapter_sticker,
                 recyclerView, false);
         // The handler is attached once when the view is created. The tag set on each bind tells
@@ -47,7 +51,7 @@ public final class StickerAdapter extends RecyclerView.Adapter implements View.O
     @Override
     public final void onBindViewHolder(RecyclerView.ViewHolder holder, int i) {
         StickerAdapter.StickerViewHolder stickerViewHolder = (StickerAdapter.StickerViewHolder)holder;
-        com.bumptech.glide.a_2.c(this.context).c(this.context).l(this.stickers.get(i)).z(stickerViewHolder.stickerImage);
+        Glide.with(this.context).load(this.stickers.get(i)).into(stickerViewHolder.stickerImage);
         // The tag must be the Integer id, because onClick casts it straight back.
         stickerViewHolder.itemView.setTag(this.stickers.get(i));
     }

@@ -7,23 +7,22 @@ import com.pelvolin.lovevideomaker.activity.VideoEffectActivity;
 import com.pelvolin.lovevideomaker.nativead.TemplateView;
 
 import ads.NativeAdStyles;
-import m4.h40;
-import app.factory.b_2;
+import com.google.android.gms.ads.nativead.NativeAd;
 
-public final class NativeAdLoadedListener implements b_2.b_3 {
+public final class NativeAdLoadedListener implements NativeAd.OnNativeAdLoadedListener {
     public final VideoEffectActivity activity;
 
     @Override
-    public final void a(h40 nativeAd) {
-        // If the activity is already destroyed, the ad is handed to a() and never shown.
+    public final void onNativeAdLoaded(NativeAd nativeAd) {
+        // If the activity is already destroyed, the ad is handed to destroy() and never shown.
         if (this.activity.isDestroyed()) {
-            nativeAd.a();
+            nativeAd.destroy();
             return;
         }
         this.activity.nativeAd = nativeAd;
         NativeAdStyles styles = new NativeAdStyles();
         this.activity.getClass();
-        styles.background = null;
+        styles.backgroundColor = null;
         TemplateView view = (TemplateView) this.activity.saveDialog.findViewById(R.id.my_template);
         // The template is shown and the placeholder label hidden before the styles and ad are
         // bound.

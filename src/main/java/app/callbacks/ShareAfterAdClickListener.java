@@ -19,12 +19,12 @@ public final class ShareAfterAdClickListener implements View.OnClickListener {
 
     @Override
     public final void onClick(View view) {
-        // Sharing waits for the ad callback. The share screen opens only from onComplete.
+        // Sharing waits for the ad callback. The share screen opens only from onAdComplete.
         AdConfig.getInstance().showAd(
                 this.activity,
                 new AdConfig.AdCallback() {
                     @Override
-                    public final void onComplete() {
+                    public final void onAdComplete() {
                         try {
                             // The dialog may already be gone. A failed dismiss is only logged, so
                             // navigation still happens.

@@ -3,10 +3,10 @@ package app.callbacks;
 import com.pelvolin.lovevideomaker.R;
 import com.pelvolin.lovevideomaker.activity.VideoEffectActivity;
 
-import e3.c_2;
-import e3.k_2;
+import com.google.android.gms.ads.AdListener;
+import com.google.android.gms.ads.LoadAdError;
 
-public final class VideoEffectAdListener extends c_2 {
+public final class VideoEffectAdListener extends AdListener {
     public final VideoEffectActivity activity;
 
     public VideoEffectAdListener(VideoEffectActivity activity) {
@@ -14,7 +14,7 @@ public final class VideoEffectAdListener extends c_2 {
     }
 
     @Override
-    public final void c(k_2 adError) {
+    public final void onAdFailedToLoad(LoadAdError adError) {
         // The ad container and label inside the save dialog are hidden, not those in the activity
         // layout.
         this.activity.saveDialog.findViewById(R.id.layout).setVisibility(8);

@@ -2,10 +2,12 @@ package app.callbacks;
 
 import android.view.View;
 
+import com.google.android.gms.ads.AdListener;
+import com.google.android.gms.ads.LoadAdError;
 import com.pelvolin.lovevideomaker.R;
 import com.pelvolin.lovevideomaker.activity.VideoEffectActivity;
 
-public final class VideoEffectAdListener2 extends e3.c_2 {
+public final class VideoEffectAdListener2 extends AdListener {
 
     public final VideoEffectActivity activity;
 
@@ -14,14 +16,14 @@ public final class VideoEffectAdListener2 extends e3.c_2 {
     }
 
     @Override
-    public void c(e3.k_2 error) {
-        // Both c and e hide only the advertisement label, and the banner is left as is.
+    public void onAdFailedToLoad(LoadAdError error) {
+        // Both callbacks hide only the advertisement label, and the banner is left as is.
         activity.findViewById(R.id.dTextAdvertisment)
                 .setVisibility(View.GONE);
     }
 
     @Override
-    public void e() {
+    public void onAdLoaded() {
         activity.findViewById(R.id.dTextAdvertisment)
                 .setVisibility(View.GONE);
     }

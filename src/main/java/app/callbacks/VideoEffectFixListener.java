@@ -2,7 +2,9 @@ package app.callbacks;
 
 import com.pelvolin.lovevideomaker.activity.VideoEffectActivity;
 
-public final class VideoEffectFixListener implements u6.a_2 {
+import render.FFmpegProgressListener;
+
+public final class VideoEffectFixListener implements FFmpegProgressListener {
     public final VideoEffectActivity activity;
 
     public VideoEffectFixListener(VideoEffectActivity activity) {
@@ -11,7 +13,7 @@ public final class VideoEffectFixListener implements u6.a_2 {
 
     // Closes the process dialog
     @Override
-    public void a() {
+    public void onFailure() {
         System.out.getClass();
 
         activity.runOnUiThread(new Runnable() {
@@ -24,7 +26,7 @@ public final class VideoEffectFixListener implements u6.a_2 {
 
     // Progress update
     @Override
-    public void c(final float progress) {
+    public void onProgress(final float progress) {
         activity.runOnUiThread(new Runnable() {
             @Override
             public void run() {
@@ -39,7 +41,7 @@ public final class VideoEffectFixListener implements u6.a_2 {
 
     // Finished: sets up the effect screen
     @Override
-    public void b() {
+    public void onSuccess() {
         // The process dialog is dismissed first, and the effect screen is then built step by step.
         // applyEffect runs last with the current selectedEffect, after the items and thumbnails
         // exist.

@@ -11,7 +11,7 @@ import java.util.Date;
 import naming.FileNameFormatter;
 import render.FFmpegProgressListener;
 import app.media.StoragePaths;
-import strings.StringBuilderFactory;
+import text.StringBuilderFactory;
 
 /**
  * After rendering, stamps the watermark image onto the video and saves the result in the app's

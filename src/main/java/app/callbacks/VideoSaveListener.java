@@ -7,10 +7,12 @@ import com.pelvolin.lovevideomaker.activity.VideoEffectActivity;
 
 import java.io.File;
 
+import render.FFmpegProgressListener;
+
 /**
  * FFmpeg export progress listener.
  */
-public final class VideoSaveListener implements u6.a_2 {
+public final class VideoSaveListener implements FFmpegProgressListener {
     public final VideoEffectActivity activity;
     /**
      * Path of the saved video, handed to the play button's listener when rendering ends.
@@ -23,13 +25,13 @@ public final class VideoSaveListener implements u6.a_2 {
     }
 
     @Override
-    public void a() {
+    public void onFailure() {
         // No-op
     }
 
     // Progress update
     @Override
-    public void c(final float progress) {
+    public void onProgress(final float progress) {
         activity.runOnUiThread(new Runnable() {
             @Override
             public void run() {
@@ -44,7 +46,7 @@ public final class VideoSaveListener implements u6.a_2 {
 
     // Finished: clears the cached clips and offers playback of the saved video
     @Override
-    public void b() {
+    public void onSuccess() {
         activity.getClass();
 
         // Cached clips in .lastvideos are deleted before the play controls appear, and the folder

@@ -15,14 +15,14 @@ import app.media.CategoryRegistry;
 
 import adapters.StickerAdapter;
 
-import model.StickerItem;
-import model.StickerTag;
+import app.stickers.StickerItem;
+import app.stickers.StickerTag;
 
 import java.util.ArrayList;
 
 /**
  * Adds the chosen sticker resource as a new sticker view over the preview and records it in
- * CategoryRegistry.addedStickers.
+ * CategoryRegistry.stickers.
  */
 public final class StickerImageCallback implements StickerAdapter.OnStickerListener {
     public final VideoEffectActivity activity;
@@ -30,27 +30,27 @@ public final class StickerImageCallback implements StickerAdapter.OnStickerListe
     @Override
     public final void onStickerSelected(Integer module) {
         Bitmap bitmap = BitmapFactory.decodeResource(this.activity.getResources(), module.intValue());
-        this.activity.previewController.pausePreview();
+        this.activity.previewController.pause();
         VideoEffectActivity parent = this.activity;
         // Inflating with a root attaches the layout to the container and returns the container, so
         // the new sticker is its last child.
-        ViewGroup sticky = (FrameLayout) parent.layoutInflater.inflate(R.layout.raw_image_sticker, parent.container);
+        ViewGroup sticky = (FrameLayout) parent.inflater.inflate(R.layout.raw_image_sticker, parent.container);
         this.activity.previousSticker = (ClgSingleFingerView) sticky.getChildAt(sticky.getChildCount() - 1);
         // The tag is the list size before the add, so it equals the sticker's index in
-        // addedStickers.
-        this.activity.previousSticker.setTag(new StickerTag(CategoryRegistry.addedStickers.size()));
-        ArrayList<StickerItem> stickers = CategoryRegistry.addedStickers;
+        // stickers.
+        this.activity.previousSticker.setTag(new StickerTag(CategoryRegistry.stickers.size()));
+        ArrayList<StickerItem> stickers = CategoryRegistry.stickers;
         stickers.add(new StickerItem(this.activity.previousSticker, stickers.size()));
-        CategoryRegistry.addedStickers.size();
+        CategoryRegistry.stickers.size();
         this.activity.previousSticker.setDrawable(new BitmapDrawable(this.activity.getResources(), bitmap));
         ClgSingleFingerView sticker = this.activity.previousSticker;
-        ImageView icon = sticker.controlIcon;
+        ImageView icon = sticker.handleView;
         // Only the new sticker gets its control icon and frame made visible here.
         icon.setVisibility(View.VISIBLE);
-        sticker.controlFrame.setVisibility(View.VISIBLE);
-        // Every added sticker is updated, not just the new one.
-        for (int i = 0; i < CategoryRegistry.addedStickers.size(); i++) {
-            CategoryRegistry.addedStickers.get(i).stickerView.update();
+        sticker.borderView.setVisibility(View.VISIBLE);
+        // Every added sticker is deselected, the new one included.
+        for (int i = 0; i < CategoryRegistry.stickers.size(); i++) {
+            CategoryRegistry.stickers.get(i).view.deselect();
         }
     }
 

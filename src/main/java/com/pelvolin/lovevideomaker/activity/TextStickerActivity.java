@@ -28,7 +28,7 @@ import textadapters.BgColorAdapter;
 import textadapters.ColorAdapter;
 import textadapters.FontAdapter;
 
-import base.BaseActivity;
+import androidx.appcompat.app.AppCompatActivity;
 
 import java.io.IOException;
 
@@ -36,7 +36,7 @@ import java.io.IOException;
  * Text editor that renders the typed text with its chosen font, colour, shadow, background and
  * opacity into a bitmap. It then finishes with RESULT_OK.
  */
-public class TextStickerActivity extends BaseActivity implements View.OnClickListener {
+public class TextStickerActivity extends AppCompatActivity implements View.OnClickListener {
 
     /**
      * Static so the caller can read the rendered bitmap after this activity has finished. It keeps

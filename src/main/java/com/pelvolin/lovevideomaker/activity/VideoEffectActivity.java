@@ -32,6 +32,7 @@ import android.widget.TextView;
 import android.widget.Toast;
 import android.widget.VideoView;
 
+import androidx.appcompat.app.AppCompatActivity;
 import androidx.appcompat.widget.AppCompatTextView;
 import androidx.appcompat.widget.LinearLayoutCompat;
 import androidx.recyclerview.widget.DefaultItemAnimator;
@@ -64,7 +65,11 @@ import app.stickers.StickerTag;
 
 import app.storage.AppDirectories;
 
-import e3.h_2;
+import com.google.android.gms.ads.AdLoader;
+import com.google.android.gms.ads.AdRequest;
+import com.google.android.gms.ads.AdSize;
+import com.google.android.gms.ads.AdView;
+import com.google.android.gms.ads.nativead.NativeAd;
 
 import java.io.File;
 import java.io.FileNotFoundException;
@@ -76,27 +81,16 @@ import java.util.Collections;
 import java.util.Iterator;
 import java.util.concurrent.TimeUnit;
 
-import l3.c3_2;
-import l3.d3_2;
-import l3.g0_2;
-import l3.j_2;
-import l3.p_2;
-import l3.u3_2;
-
-import m4.i40;
-import m4.ka0;
-import m4.r10;
-
 import app.models.ThemeItem;
 
-import app.ads.AdConfig;
+import ads.AdConfig;
 
 /**
  * Editor screen. It fits the picked video to the screen, previews it under an animated theme
  * overlay with stickers, text and a frame, and on save burns the numbered theme frames into the
  * video with FFmpeg.
  */
-public class VideoEffectActivity extends g.g_2 implements FrameAdapter.OnFrameSelectedListener {
+public class VideoEffectActivity extends AppCompatActivity implements FrameAdapter.OnFrameSelectedListener {
     /**
      * Set by LoopingPreparedListener on the first prepare. Being static, it outlives this activity
      * instance.
@@ -106,7 +100,7 @@ public class VideoEffectActivity extends g.g_2 implements FrameAdapter.OnFrameSe
     public LinearLayout themeTabButton;
     public LinearLayout stickerTabButton;
 
-    public h_2 adView;
+    public AdView adView;
     public String tempVideoPath;
     public FrameLayout adContainer;
     public int videoDuration;
@@ -128,7 +122,7 @@ public class VideoEffectActivity extends g.g_2 implements FrameAdapter.OnFrameSe
     public LinearLayoutCompat playLayout;
     public VideoView videoView;
     public LinearLayout selectEffectLayout;
-    public s3.b_2 nativeAd;
+    public NativeAd nativeAd;
     public int selectedEffect;
     public LinearLayout stickerLayout;
     public LinearLayout frameOptionsLayout;
@@ -174,8 +168,8 @@ public class VideoEffectActivity extends g.g_2 implements FrameAdapter.OnFrameSe
                 int m = 0;
 
                 while(m < this.effectItems.size()) {
-                    String themeName2 = ((ThemeItem)this.effectItems.get(m)).themeName;
-                    String themeFolderimage = ((ThemeItem)this.effectItems.get(m)).folderName;
+                    String themeName2 = ((ThemeItem)this.effectItems.get(m)).name;
+                    String themeFolderimage = ((ThemeItem)this.effectItems.get(m)).thumbPath;
                     String themeFolder = ((ThemeItem)this.effectItems.get(m)).path;
                     ++m;
                 }
@@ -262,7 +256,7 @@ public class VideoEffectActivity extends g.g_2 implements FrameAdapter.OnFrameSe
                     CategoryRegistry.stickers.add(new StickerItem(this.currentSticker, CategoryRegistry.stickers.size()));
                     CategoryRegistry.stickers.size();
                     // Uses the static bitmap kept by TextStickerActivity.
-                    this.currentSticker.setDrawable(new BitmapDrawable(this.getResources(), TextStickerActivity.textBitmap));
+                    this.currentSticker.setDrawable(new BitmapDrawable(this.getResources(), TextStickerActivity.resultBitmap));
                     this.currentSticker.borderView.setVisibility(View.VISIBLE);
                     this.currentSticker.handleView.setVisibility(View.VISIBLE);
 
@@ -309,7 +303,7 @@ public class VideoEffectActivity extends g.g_2 implements FrameAdapter.OnFrameSe
                     String intframeListNamesSelect = data.getStringExtra("result").toLowerCase();
 
                     for(int frameListNamess = 0; frameListNamess < this.effectItems.size(); ++frameListNamess) {
-                        if (((ThemeItem)this.effectItems.get(frameListNamess)).themeName.equalsIgnoreCase(intframeListNamesSelect)) {
+                        if (((ThemeItem)this.effectItems.get(frameListNamess)).name.equalsIgnoreCase(intframeListNamesSelect)) {
                             // selectedEffect is set before the thumbnails are rebuilt, so the
                             // check mark lands on the matched theme.
                             this.selectedEffect = frameListNamess;
@@ -577,9 +571,9 @@ public class VideoEffectActivity extends g.g_2 implements FrameAdapter.OnFrameSe
                 // interstitial is dismissed, returning with code 100.
                 if (((ConnectivityManager) context.getSystemService(Context.CONNECTIVITY_SERVICE)).getActiveNetworkInfo() != null) {
                     previewController.pause();
-                    AdConfig.getInstance().showInterstitial(VideoEffectActivity.this, new AdConfig.AdCallback() {
+                    AdConfig.getInstance().showAd(VideoEffectActivity.this, new AdConfig.AdCallback() {
                         @Override
-                        public void onAdDismissed() {
+                        public void onAdComplete() {
                             startActivityForResult(new Intent(VideoEffectActivity.this, CropPhotoActivity.class), 100);
                         }
                     });
@@ -615,31 +609,9 @@ public class VideoEffectActivity extends g.g_2 implements FrameAdapter.OnFrameSe
                     saveDialog.findViewById(R.id.layout).setVisibility(View.VISIBLE);
 
                     String nativeAdId = getString(R.string.admob_native_ad);
-                    l3.n_2 adClient = p_2.f.b;
-                    r10 adapterCreator = new r10();
-                    g0_2 adLoaderBuilder = (g0_2) new j_2(adClient, VideoEffectActivity.this, nativeAdId, adapterCreator).d(VideoEffectActivity.this, false);
                     NativeAdLoadedListener nativeAdListener = new NativeAdLoadedListener(VideoEffectActivity.this);
-                    try {
-                        adLoaderBuilder.c4(new i40(nativeAdListener));
-                    } catch (RemoteException e) {
-                        ka0.g(5);
-                    }
                     VideoEffectAdListener adListener = new VideoEffectAdListener(VideoEffectActivity.this);
-                    try {
-                        adLoaderBuilder.x4(new u3_2(adListener));
-                    } catch (RemoteException e) {
-                        ka0.g(5);
-                    }
-                    e3.e_2 adLoader;
-                    try {
-                        adLoader = new e3.e_2(VideoEffectActivity.this, adLoaderBuilder.a());
-                    } catch (RemoteException e) {
-                        ka0.g(6);
-                        d3_2 fallbackLoader = new d3_2();
-                        adLoader = new e3.e_2(VideoEffectActivity.this, new c3_2(fallbackLoader));
-                    }
-                    e3.f_2.a_2 requestBuilder = new e3.f_2.a_2();
-                    adLoader.a(new e3.f_2(requestBuilder));
+                    new AdLoader.Builder(VideoEffectActivity.this, nativeAdId).forNativeAd(nativeAdListener).withAdListener(adListener).build().loadAd(new AdRequest.Builder().build());
                 }
                 else {
                     saveDialog.findViewById(R.id.layout).setVisibility(View.GONE);
@@ -726,7 +698,7 @@ public class VideoEffectActivity extends g.g_2 implements FrameAdapter.OnFrameSe
                 hidePanels();
                 stickerLayout.setVisibility(View.VISIBLE);
                 // The adapter and its callback are rebuilt each time the tab opens.
-                stickerAdapter = new StickerAdapter(VideoEffectActivity.this, CategoryRegistry.stickerImages);
+                stickerAdapter = new StickerAdapter(VideoEffectActivity.this, CategoryRegistry.stickerResources);
                 stickerRecycler.setAdapter(stickerAdapter);
                 stickerAdapter.listener = new StickerImageCallback(com.pelvolin.lovevideomaker.activity.VideoEffectActivity.this);
             }
@@ -772,10 +744,10 @@ public class VideoEffectActivity extends g.g_2 implements FrameAdapter.OnFrameSe
             processDialog.cancel();
         }
         if (adView != null) {
-            adView.a();
+            adView.destroy();
         }
         if (nativeAd != null) {
-            nativeAd.a();
+            nativeAd.destroy();
         }
     }
     
@@ -788,7 +760,7 @@ public class VideoEffectActivity extends g.g_2 implements FrameAdapter.OnFrameSe
             this.previewController.pause();
         }
         if (adView != null) {
-            adView.c();
+            adView.pause();
         }
 
     }
@@ -797,7 +769,7 @@ public class VideoEffectActivity extends g.g_2 implements FrameAdapter.OnFrameSe
     public final void onResume() {
         super.onResume();
         if (adView != null) {
-            adView.d();
+            adView.resume();
         }
     }
 
@@ -869,25 +841,24 @@ public class VideoEffectActivity extends g.g_2 implements FrameAdapter.OnFrameSe
      */
     public void showBanner() {
 
-        adView = new h_2(this);
+        adView = new AdView(this);
         adView.setAdUnitId(getString(R.string.admob_banner_ad));
         adContainer.removeAllViews();
         adContainer.addView(adView);
-        e3.g_2 adSize = getAdSize();
+        AdSize adSize = getAdSize();
         adView.setAdSize(adSize);
 
-        e3.f_2.a_2 builder = new e3.f_2.a_2();
-        e3.f_2 adRequest = new e3.f_2(builder);
+        AdRequest adRequest = new AdRequest.Builder().build();
 
         // Then load the ad
-        adView.b(adRequest);
+        adView.loadAd(adRequest);
 
         adView.setAdListener(new VideoEffectAdListener2(VideoEffectActivity.this));
 
     }
 
 
-    private e3.g_2 getAdSize() {
+    private AdSize getAdSize() {
         // Determine the screen width to use for the ad width.
         Display display = getWindowManager().getDefaultDisplay();
         DisplayMetrics outMetrics = new DisplayMetrics();
@@ -905,7 +876,7 @@ public class VideoEffectActivity extends g.g_2 implements FrameAdapter.OnFrameSe
         }
 
         int adWidth = (int) (adWidthPixels / density);
-        return e3.g_2.a(this, adWidth);
+        return AdSize.getCurrentOrientationAnchoredAdaptiveBannerAdSize(this, adWidth);
     }
 
 
