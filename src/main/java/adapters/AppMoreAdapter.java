@@ -8,6 +8,9 @@ import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.load.engine.DiskCacheStrategy;
+import com.bumptech.glide.request.RequestOptions;
 import com.pelvolin.lovevideomaker.R;
 import com.pelvolin.lovevideomaker.activity.StartActivity;
 import com.pelvolin.lovevideomaker.activity.StartActivityAppListener;
@@ -53,17 +56,15 @@ public final class AppMoreAdapter extends RecyclerView.Adapter {
         // A TextView set to marquee scrolls only while selected, so long names can scroll.
         vh.nameView.setSelected(true);
 
-        x2.h_2 requestOptions =
-                new x2.h_2()
-                        .t(o2.l_2.c, new o2.i_2())
-                        .j()
-                        .e()
-                        .d(h2.m_2.a);
+        RequestOptions requestOptions =
+                new RequestOptions()
+                        .circleCrop()
+                        .diskCacheStrategy(DiskCacheStrategy.ALL);
 
-        com.bumptech.glide.a_2.c(activity).d(activity).m(items.get(position).imageUrl).w(requestOptions).z(vh.iconView);
+        Glide.with(activity).load(items.get(position).imageUrl).apply(requestOptions).into(vh.iconView);
 
         // The listener captures position at bind time and reads the link from
-        // StartActivity.appList.
+        // StartActivity.adItems.
         vh.itemView.setOnClickListener(new AppMoreClickListener(this, position));
     }
 

@@ -23,7 +23,7 @@ public final class AppMoreClickListener implements View.OnClickListener {
         StartActivityAppListener listener = (StartActivityAppListener) adapter.callback;
         try {
             // Opens the selected app's link in an external viewer
-            Uri uri = Uri.parse(StartActivity.appList.get(position).link);
+            Uri uri = Uri.parse(StartActivity.adItems.get(position).link);
             Intent intent = new Intent("android.intent.action.VIEW", uri);
             listener.activity.startActivity(intent);
         } catch (Exception e) {

@@ -2,10 +2,12 @@ package app.callbacks;
 
 import android.view.View;
 
+import com.google.android.gms.ads.AdListener;
+import com.google.android.gms.ads.LoadAdError;
 import com.pelvolin.lovevideomaker.R;
 import com.pelvolin.lovevideomaker.activity.StartActivity;
 
-public final class StartBannerAdListener extends e3.c_2 {
+public final class StartBannerAdListener extends AdListener {
 
     public final StartActivity startActivity;
 
@@ -15,9 +17,9 @@ public final class StartBannerAdListener extends e3.c_2 {
     }
 
     @Override
-    public final void c(e3.k_2 adError) {
-        // Shows the fallback banner layout on c(). StartNativeAdListener hides it again when a
-        // native ad arrives.
+    public final void onAdFailedToLoad(LoadAdError adError) {
+        // Shows the fallback banner layout when the native ad fails to load. StartNativeAdListener
+        // hides it again when a native ad arrives.
         startActivity.findViewById(R.id.dBannerLayout).setVisibility(View.VISIBLE);
     }
 }

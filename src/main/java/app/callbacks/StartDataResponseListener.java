@@ -11,7 +11,7 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 import ads.AdConfig;
-import model.StartItem;
+import models.StartItem;
 
 /**
  * Parses the start-screen response, storing its flags in AdConfig and its entries in the static
@@ -43,7 +43,7 @@ public final class StartDataResponseListener implements Response.Listener {
                 String string = jSONObject2.getString("Name");
                 String string2 = jSONObject2.getString("Icon");
                 String string3 = jSONObject2.getString("Link");
-                startItem.icon = string2;
+                startItem.imageUrl = string2;
                 startItem.name = string;
                 startItem.link = string3;
                 // Skip entries that point to this app itself
@@ -53,7 +53,7 @@ public final class StartDataResponseListener implements Response.Listener {
                     StartActivity.adItems.add(startItem);
                 }
             }
-            startActivity.adAdapter.c();
+            startActivity.adAdapter.notifyDataSetChanged();
             startActivity.adsRecycler.setAdapter(startActivity.adAdapter);
             startActivity.findViewById(R.id.linAds).setVisibility(View.VISIBLE);
             // On a JSONException, linAds keeps its old visibility and this call is skipped.

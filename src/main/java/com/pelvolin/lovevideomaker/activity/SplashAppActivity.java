@@ -3,24 +3,26 @@ package com.pelvolin.lovevideomaker.activity;
 import android.annotation.SuppressLint;
 import android.os.Bundle;
 
+import androidx.appcompat.app.AppCompatActivity;
+
 import app.callbacks.SplashHandler;
 
 import com.pelvolin.lovevideomaker.R;
 
-import timer.SplashTimer;
+import messaging.ActivityMessenger;
 
 @SuppressLint("CustomSplashScreen")
-public final class SplashAppActivity extends g.g_2 {
+public final class SplashAppActivity extends AppCompatActivity {
 
     /**
      * Set in onPause, so onResume restarts only a countdown that had not yet finished.
      */
     public boolean resumeSplash;
-    public final SplashTimer splashHandler;
+    public final ActivityMessenger splashHandler;
 
     public SplashAppActivity() {
         SplashHandler handler = new SplashHandler(SplashAppActivity.this);
-        splashHandler = new SplashTimer(handler);
+        splashHandler = new ActivityMessenger(handler);
     }
 
     @Override

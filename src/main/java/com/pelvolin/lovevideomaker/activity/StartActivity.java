@@ -18,58 +18,48 @@ import android.os.Build;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.Message;
-import android.os.RemoteException;
 import android.view.View;
 import android.view.View.OnClickListener;
 import android.view.Window;
 import android.widget.LinearLayout;
 import android.widget.Toast;
 
+import androidx.appcompat.app.AppCompatActivity;
 import androidx.recyclerview.widget.GridLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.android.volley.RequestQueue;
 import com.android.volley.toolbox.Volley;
-import com.nabinbhandari.android.permissions.a_2;
+import com.google.android.gms.ads.AdLoader;
+import com.google.android.gms.ads.AdRequest;
+import com.google.android.gms.ads.nativead.NativeAd;
+import com.nabinbhandari.android.permissions.PermissionHandler;
+import com.nabinbhandari.android.permissions.Permissions;
 import com.pelvolin.lovevideomaker.R;
 import com.pelvolin.lovevideomaker.favourite.FavoriteActivity;
 import com.pelvolin.lovevideomaker.service.CreateVideoService;
 import com.pelvolin.lovevideomaker.service.ImageCreatorService;
 import com.pelvolin.lovevideomaker.utils.MyApplication;
 
-import app.media.RawResourceHelper;
 import app.media.StoragePaths;
 import app.media.UriPathUtils;
-import callbacks.NativeAdLoader;
+import app.callbacks.StartBannerAdListener;
 import app.callbacks.StartDataResponseListener;
 import app.callbacks.StartErrorListener;
 import app.callbacks.StartNativeAdListener;
 import app.callbacks.StartParamsRequest;
 import adapters.AppMoreAdapter;
 
-import permissions.PermissionResultCallback;
-
 import messaging.ActivityMessenger;
 import models.StartItem;
 import ads.AdConfig;
+import themes.Theme;
 
 import java.io.File;
 import java.net.URISyntaxException;
 import java.util.ArrayList;
 
-import l3.c3_2;
-import l3.d3_2;
-import l3.g0_2;
-import l3.j_2;
-import l3.n_2;
-import l3.p_2;
-import l3.u3_2;
-
-import m4.i40;
-import m4.ka0;
-import m4.r10;
-
-public class StartActivity extends g.g_2 implements OnClickListener {
+public class StartActivity extends AppCompatActivity implements OnClickListener {
 
     /**
      * Static, so the fetched items are kept for the life of the process and shared by every
@@ -78,6 +68,11 @@ public class StartActivity extends g.g_2 implements OnClickListener {
     public static ArrayList<StartItem> adItems = new ArrayList<StartItem>();
 
     public static Boolean pickingVideo = false;
+
+    /**
+     * Written by CreateVideoService when a video is done; nothing reads it.
+     */
+    public static Boolean videoCreated = false;
 
     public String[] permissions = {READ_EXTERNAL_STORAGE, WRITE_EXTERNAL_STORAGE};
 
@@ -196,7 +191,7 @@ public class StartActivity extends g.g_2 implements OnClickListener {
 
             @Override
             public void onClick(View arg0) {
-                a_2.a(StartActivity.this,permissions,null, new PermissionResultCallback() {
+                Permissions.check(StartActivity.this,permissions,null,null, new PermissionHandler() {
                     @Override
                     public void onGranted() {
                         // This button sets useSingleImage to false and the photo-video button sets
@@ -206,7 +201,7 @@ public class StartActivity extends g.g_2 implements OnClickListener {
                     }
 
                     @Override
-                    public void onDenied(Context context) {
+                    public void onDenied(Context context, ArrayList<String> deniedPermissions) {
                         Toast.makeText(context, "Allow Permission First !", Toast.LENGTH_SHORT).show();
                     }
                 });
@@ -216,7 +211,7 @@ public class StartActivity extends g.g_2 implements OnClickListener {
 
             @Override
             public void onClick(View arg0) {
-                a_2.a(StartActivity.this,permissions,null, new PermissionResultCallback() {
+                Permissions.check(StartActivity.this,permissions,null,null, new PermissionHandler() {
                     @Override
                     public void onGranted() {
                         useSingleImage = true;
@@ -224,7 +219,7 @@ public class StartActivity extends g.g_2 implements OnClickListener {
                     }
 
                     @Override
-                    public void onDenied(Context context) {
+                    public void onDenied(Context context, ArrayList<String> deniedPermissions) {
                         Toast.makeText(context, "Allow Permission First !", Toast.LENGTH_SHORT).show();
                     }
                 });
@@ -236,7 +231,7 @@ public class StartActivity extends g.g_2 implements OnClickListener {
             @Override
             public void onClick(View arg0) {
 
-                a_2.a(StartActivity.this,permissions,null, new PermissionResultCallback() {
+                Permissions.check(StartActivity.this,permissions,null,null, new PermissionHandler() {
                     @Override
                     public void onGranted() {
                         // Reset to false before the video chooser opens.
@@ -251,7 +246,7 @@ public class StartActivity extends g.g_2 implements OnClickListener {
                     }
 
                     @Override
-                    public void onDenied(Context context) {
+                    public void onDenied(Context context, ArrayList<String> deniedPermissions) {
                         Toast.makeText(context, "Allow Permission First !", Toast.LENGTH_SHORT).show();
                     }
                 });
@@ -263,14 +258,14 @@ public class StartActivity extends g.g_2 implements OnClickListener {
 
             @Override
             public void onClick(View arg0) {
-                a_2.a(StartActivity.this,permissions,null, new PermissionResultCallback() {
+                Permissions.check(StartActivity.this,permissions,null,null, new PermissionHandler() {
                     @Override
                     public void onGranted() {
                             startActivity(new Intent(StartActivity.this, SavedVideoActivity.class));
                     }
 
                     @Override
-                    public void onDenied(Context context) {
+                    public void onDenied(Context context, ArrayList<String> deniedPermissions) {
                         Toast.makeText(context, "Allow Permission First !", Toast.LENGTH_SHORT).show();
                     }
                 });
@@ -334,11 +329,11 @@ public class StartActivity extends g.g_2 implements OnClickListener {
             @Override
             public void onClick(View v) {
 
-                // FavoriteActivity is started only from onAdClosed, so the screen opens after the
+                // FavoriteActivity is started only from onAdComplete, so the screen opens after the
                 // ad callback fires.
                 AdConfig.getInstance().showAd(StartActivity.this, new AdConfig.AdCallback() {
                     @Override
-                    public void onAdClosed() {
+                    public void onAdComplete() {
                         Intent i = new Intent(StartActivity.this, FavoriteActivity.class);
                         startActivity(i);
                     }
@@ -387,8 +382,7 @@ public class StartActivity extends g.g_2 implements OnClickListener {
         }
 
 
-        adAdapter = new AppMoreAdapter(this, adItems, new AppMoreAdapter.AppMoreCallback() {
-        });
+        adAdapter = new AppMoreAdapter(this, adItems, new StartActivityAppListener(this));
 
 
         adsRecycler = (RecyclerView) findViewById(R.id.recAds);
@@ -406,41 +400,18 @@ public class StartActivity extends g.g_2 implements OnClickListener {
             queue.add(startParamsRequest);
         } else {
             updateAdsVisibility();
-            adAdapter.refresh();
+            adAdapter.notifyDataSetChanged();
         }
 
         String unitId = getString(R.string.admob_native_ad);
 
-        // Builds the native ad loader; on failure an empty loader is used instead
-        n_2 clientApi = p_2.f.b;
-        r10 adapterCreator = new r10();
-        g0_2 loaderBuilder = (g0_2) new j_2(clientApi, this, unitId, adapterCreator).d(this, false);
-        NativeAdLoader nativeAdLoader = new NativeAdLoader(StartActivity.this);
-        try {
-            // A RemoteException while attaching a listener is logged and skipped, and setup
-            // continues without that listener.
-            loaderBuilder.c4(new i40(nativeAdLoader));
-        } catch (RemoteException e) {
-            ka0.g(5);
-        }
-        StartNativeAdListener adListener = new StartNativeAdListener(StartActivity.this);
-        try {
-            loaderBuilder.x4(new u3_2(adListener));
-        } catch (RemoteException e) {
-            ka0.g(5);
-        }
-        e3.e_2 adLoader;
-        try {
-            adLoader = new e3.e_2(this, loaderBuilder.a());
-        } catch (RemoteException e) {
-            // A failed build falls back to an empty loader, so adLoader is always assigned before
-            // the request below.
-            ka0.g(6);
-            d3_2 emptyLoader = new d3_2();
-            adLoader = new e3.e_2(this, new c3_2(emptyLoader));
-        }
-        e3.f_2.a_2 requestBuilder = new e3.f_2.a_2();
-        adLoader.a(new e3.f_2(requestBuilder));
+        // Builds the native ad loader: a loaded ad fills my_template, a failed load shows the
+        // banner layout instead.
+        AdLoader adLoader = new AdLoader.Builder(this, unitId)
+                .forNativeAd(new StartNativeAdListener(StartActivity.this))
+                .withAdListener(new StartBannerAdListener(StartActivity.this))
+                .build();
+        adLoader.loadAd(new AdRequest.Builder().build());
 
         // The static flag keeps init to once per process, however many times this screen is
         // created.
@@ -457,9 +428,9 @@ public class StartActivity extends g.g_2 implements OnClickListener {
     @Override
     public void onPause() {
         super.onPause();
-        // Saves the negation of messenger.msg before pausing. onResume resumes the messenger only
-        // when this is true.
-        needsRestart=!messenger.msg;
+        // Saves the negation of messenger.finished before pausing. onResume resumes the messenger
+        // only when this is true.
+        needsRestart=!messenger.finished;
         messenger.pause();
     }
 
@@ -486,10 +457,10 @@ public class StartActivity extends g.g_2 implements OnClickListener {
             MyApplication.cachedItems.clear();
             MyApplication.cachedVideos.clear();
 
-            // Resets the current theme and then writes themeName to the "theme" preferences.
+            // Resets the current theme and then writes it to the "theme" preferences.
             // commit writes synchronously.
-            MyApplication.instance.currentTheme=RawResourceHelper.Shine;
-            String themeString = MyApplication.instance.themeName.toString();
+            MyApplication.instance.selectedTheme=Theme.Shine;
+            String themeString = MyApplication.instance.selectedTheme.toString();
             Context context=MyApplication.instance.getApplicationContext();
             SharedPreferences theme = context.getSharedPreferences("theme", Context.MODE_PRIVATE);
             SharedPreferences.Editor ed = theme.edit();
@@ -511,9 +482,9 @@ public class StartActivity extends g.g_2 implements OnClickListener {
     @Override
     public void onDestroy() {
         super.onDestroy();
-        // bannerAd.a() is called only when the field is set.
+        // bannerAd.destroy() is called only when the field is set.
         if (bannerAd != null) {
-            bannerAd.a();
+            bannerAd.destroy();
         }
     }
 
@@ -736,5 +707,5 @@ public class StartActivity extends g.g_2 implements OnClickListener {
         startActivity(i);
     }
 
-    public s3.b_2 bannerAd;
+    public NativeAd bannerAd;
 }
