@@ -6,8 +6,9 @@ import com.pelvolin.lovevideomaker.musicdata.WaveformView;
 
 import java.util.Locale;
 
+import androidx.appcompat.app.AppCompatActivity;
+
 import audio.SoundFile;
-import g.g_2;
 
 /**
  * Loads inputFile into a SoundFile on a worker thread and reports progress through the listener.
@@ -42,8 +43,7 @@ public final class AudioLoadThread extends Thread {
                             @Override
                             public final void run() {
                                 MusicTrimActivity musicTrim = AudioLoadThread.this.activity;
-                                new Exception();
-                                musicTrim.getClass();
+                                musicTrim.showFinalAlert(new Exception(), message);
                             }
                         }
                 );
@@ -108,9 +108,8 @@ public final class AudioLoadThread extends Thread {
                     new Runnable() {
                         @Override
                         public final void run() {
-                            g_2 base = AudioLoadThread.this.activity;
-                            base.getResources().getText(R.string.read_error);
-                            base.getClass();
+                            AppCompatActivity base = AudioLoadThread.this.activity;
+                            AudioLoadThread.this.activity.showFinalAlert(e, base.getResources().getText(R.string.read_error));
                         }
                     }
             );

@@ -3,10 +3,10 @@ package app.callbacks;
 import com.pelvolin.lovevideomaker.R;
 import com.pelvolin.lovevideomaker.activity.MusicTrimActivity;
 
-import e3.c_2;
-import e3.k_2;
+import com.google.android.gms.ads.AdListener;
+import com.google.android.gms.ads.LoadAdError;
 
-public final class MusicTrimAdListener extends c_2 {
+public final class MusicTrimAdListener extends AdListener {
     public final MusicTrimActivity activity;
 
     public MusicTrimAdListener(MusicTrimActivity activity) {
@@ -15,7 +15,7 @@ public final class MusicTrimAdListener extends c_2 {
     }
 
     @Override
-    public final void c(k_2 adError) {
+    public final void onAdFailedToLoad(LoadAdError adError) {
         // The activity's ad container and its label are hidden (8 is View.GONE).
         this.activity.findViewById(R.id.layout).setVisibility(8);
         this.activity.findViewById(R.id.dTextAdvertisment).setVisibility(8);

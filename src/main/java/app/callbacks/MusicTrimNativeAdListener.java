@@ -7,9 +7,9 @@ import com.pelvolin.lovevideomaker.activity.MusicTrimActivity;
 import com.pelvolin.lovevideomaker.nativead.TemplateView;
 
 import ads.NativeAdStyles;
-import m4.h40;
+import com.google.android.gms.ads.nativead.NativeAd;
 
-public final class MusicTrimNativeAdListener implements s3.b_2.b_3 {
+public final class MusicTrimNativeAdListener implements NativeAd.OnNativeAdLoadedListener {
     public final MusicTrimActivity musicTrimActivity;
 
     public MusicTrimNativeAdListener(MusicTrimActivity activity) {
@@ -17,10 +17,10 @@ public final class MusicTrimNativeAdListener implements s3.b_2.b_3 {
     }
 
     @Override
-    public final void a(h40 nativeAd) {
-        // A destroyed activity has no views to fill, so the ad goes to a() and is not kept.
+    public final void onNativeAdLoaded(NativeAd nativeAd) {
+        // A destroyed activity has no views to fill, so the ad is destroyed and not kept.
         if (this.musicTrimActivity.isDestroyed()) {
-            nativeAd.a();
+            nativeAd.destroy();
             return;
         }
         // Stored on the activity, so it can be reached after this callback returns.

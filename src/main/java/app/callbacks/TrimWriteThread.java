@@ -10,7 +10,7 @@ import com.pelvolin.lovevideomaker.utils.MyApplication;
 import java.io.File;
 
 import audio.SoundFile;
-import model.AudioTrack;
+import models.AudioTrack;
 
 /**
  * Writes the chosen range of the activity's sound file to path on a worker thread and returns the
@@ -61,7 +61,7 @@ public final class TrimWriteThread extends Thread {
                             track.path = path;
                             track.duration = resultDuration;
                             MyApplication application = MyApplication.instance;
-                            application.isDefaultMusic = false;
+                            application.isCustomMusic = true;
                             application.audioTrack = track;
                             Intent intent = new Intent();
                             intent.putExtra("result", true);
@@ -87,7 +87,7 @@ public final class TrimWriteThread extends Thread {
                     new Runnable() {
                         @Override
                         public final void run() {
-                            TrimWriteThread.this.activity.getClass();
+                            TrimWriteThread.this.activity.showFinalAlert(cause, text);
                         }
                     }
             );

@@ -4,7 +4,6 @@ import android.annotation.SuppressLint;
 import android.database.Cursor;
 import android.media.MediaMetadataRetriever;
 import android.os.Bundle;
-import android.os.Looper;
 import android.provider.MediaStore;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -12,18 +11,18 @@ import android.view.ViewGroup;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
+import androidx.annotation.NonNull;
 import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentActivity;
+import androidx.loader.app.LoaderManager;
+import androidx.loader.content.CursorLoader;
+import androidx.loader.content.Loader;
 import androidx.recyclerview.widget.RecyclerView;
-
-import b1.h_2;
 
 import com.pelvolin.lovevideomaker.R;
 import com.pelvolin.lovevideomaker.utils.MyApplication;
 
-import d1.f_2;
-
 import java.io.File;
-import java.lang.reflect.Modifier;
 import java.util.ArrayList;
 
 /**
@@ -31,7 +30,7 @@ import java.util.ArrayList;
  * built with it.
  */
 @SuppressLint("ValidFragment")
-public final class MusicFragment  extends Fragment  implements f1.a_2.a_3<Cursor> {
+public final class MusicFragment  extends Fragment  implements LoaderManager.LoaderCallbacks<Cursor> {
     public RecyclerView recyclerView;
     public MusicSelectListener listener;
     public ArrayList<MusicFile> musicFiles = new ArrayList<>();
@@ -39,7 +38,7 @@ public final class MusicFragment  extends Fragment  implements f1.a_2.a_3<Cursor
      * Static, so the adapter is shared by every instance of this fragment.
      */
     public static MusicAdapter adapter;
-    public b1.e_2 loaderiDentity;
+    public FragmentActivity loaderiDentity;
 
     @SuppressLint("ValidFragment")
     public MusicFragment(MusicSelectListener musicSelectListener) {
@@ -49,63 +48,38 @@ public final class MusicFragment  extends Fragment  implements f1.a_2.a_3<Cursor
     @Override
     public View onCreateView(LayoutInflater layoutInflater, ViewGroup viewGroup, Bundle bundle) {
         View inflate = layoutInflater.inflate(R.layout.fragment_music, viewGroup, false);
-        h_2 host = mHost;
         // Null when the fragment is not attached to a host.
-        loaderiDentity = host == null ? null : (b1.e_2) host.i;
+        loaderiDentity = getActivity();
         RecyclerView recyclerView = inflate.findViewById(R.id.dCreationGrid);
         this.recyclerView = recyclerView;
         // Attach this fragment to the external audio loader (id 15), creating the loader on first use.
-        f1.b_2 loaderManager = f1.a_2.a(this);
-        // Refuses re-entry while a loader is still being created.
-        if (loaderManager.b.d) {
-            throw new IllegalStateException("Called while creating a loader");
-        }
-        if (Looper.getMainLooper() != Looper.myLooper()) {
-            throw new IllegalStateException("initLoader must be called on the main thread");
-        }
-        // Loader id 15 is looked up first, so a recreated view reuses the existing query instead
-        // of starting a new one.
-        f1.b_2.a_2 loaderInfo = (f1.b_2.a_2) loaderManager.b.c.c(15,  null);
-        if (loaderInfo == null) {
-            f1.b_2.a_2 newLoaderInfo;
-            try {
-                // The creating flag is cleared in finally, even when building the loader throws.
-                loaderManager.b.d = true;
-                g1.b_2 cursorLoader = new g1.b_2(this.loaderiDentity, MediaStore.Audio.Media.EXTERNAL_CONTENT_URI);
-                // The loader class must not be a non-static inner class.
-                if (g1.b_2.class.isMemberClass() && !Modifier.isStatic(g1.b_2.class.getModifiers())) {
-                    throw new IllegalArgumentException("Object returned from onCreateLoader must not be a non-static inner member class: " + cursorLoader);
-                }
-                newLoaderInfo = new f1.b_2.a_2<>(cursorLoader);
-                loaderManager.b.c.d(15, newLoaderInfo);
-            } finally {
-                loaderManager.b.d = false;
-            }
-            f_2 owner = loaderManager.a;
-            // The new observer binds this fragment as the receiver. Any previous observer is
-            // removed only after the new one is registered.
-            f1.b_2.b_3 observer = new f1.b_2.b_3<>(newLoaderInfo.n,  this);
-            newLoaderInfo.d(owner, observer);
-            f1.b_2.b_3 previousObserver = newLoaderInfo.p;
-            if (previousObserver != null) {
-                newLoaderInfo.i(previousObserver);
-            }
-            // Owner and observer are stored so the next attach can replace them.
-            newLoaderInfo.o = owner;
-            newLoaderInfo.p = observer;
-        } else {
-            // For an existing loader, this attach follows the same steps as above.
-            f_2 owner = loaderManager.a;
-            f1.b_2.b_3 observer = new f1.b_2.b_3<>(loaderInfo.n,  this);
-            loaderInfo.d(owner, observer);
-            f1.b_2.b_3 previousObserver = loaderInfo.p;
-            if (previousObserver != null) {
-                loaderInfo.i(previousObserver);
-            }
-            loaderInfo.o = owner;
-            loaderInfo.p = observer;
-        }
+        LoaderManager.getInstance(this).initLoader(15, null, this);
         return inflate;
+    }
+
+    @NonNull
+    @Override
+    public Loader<Cursor> onCreateLoader(int id, Bundle args) {
+        return new CursorLoader(this.loaderiDentity, MediaStore.Audio.Media.EXTERNAL_CONTENT_URI, null, null, null, null);
+    }
+
+    // Lists every song's file path, shows the list and shares it with next/previous.
+    @Override
+    public void onLoadFinished(@NonNull Loader<Cursor> loader, Cursor cursor) {
+        musicFiles.clear();
+        if (cursor != null && cursor.moveToFirst()) {
+            int dataColumn = cursor.getColumnIndex(MediaStore.Audio.Media.DATA);
+            do {
+                musicFiles.add(new MusicFile(cursor.getString(dataColumn)));
+            } while (cursor.moveToNext());
+        }
+        adapter = new MusicAdapter(musicFiles);
+        recyclerView.setAdapter(adapter);
+        MyApplication.arr_GetAllCatAudio = musicFiles;
+    }
+
+    @Override
+    public void onLoaderReset(@NonNull Loader<Cursor> loader) {
     }
 
     public final class  MusicFile {
@@ -165,7 +139,7 @@ public final class MusicFragment  extends Fragment  implements f1.a_2.a_3<Cursor
             } catch (Exception ignored2) {
             }
             // The indicator shows only on the selected position and only once highlighted is true.
-            if (position == MyApplication.selectedMusicPosition) {
+            if (position == MyApplication.currentAudioPosition) {
                 musicViewHolder.nameView.setText(new File(this.files.get(position).path).getName());
                 if (this.highlighted) {
                     musicViewHolder.selectedIndicator.setVisibility(View.VISIBLE);
@@ -180,7 +154,7 @@ public final class MusicFragment  extends Fragment  implements f1.a_2.a_3<Cursor
         }
 
         @Override
-        public RecyclerView.ViewHolder h(RecyclerView recyclerView) {
+        public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup recyclerView, int viewType) {
             return new MusicViewHolder(LayoutInflater.from(recyclerView.getContext()).inflate(R.layout.item_audio, recyclerView, false));
         }
 

@@ -23,7 +23,7 @@ public final class SongClickListener implements View.OnClickListener {
     @Override
     public void onClick(View view) {
         // The position is set before the listener lookup and again after with the same value.
-        MyApplication.selectedMusicPosition = position;
+        MyApplication.currentAudioPosition = position;
         adapter.highlighted = true;
         MusicSelectListener listener = adapter.fragment.listener;
         String path = new File(adapter.files.get(position).path).getAbsolutePath();
@@ -31,7 +31,7 @@ public final class SongClickListener implements View.OnClickListener {
         // The fragment's listener must be a MusicSelectActivity, or this cast throws.
         MusicSelectActivity activity = (MusicSelectActivity) listener;
         activity.selectedAudioPath = path;
-        MyApplication.selectedMusicPosition = playPosition;
+        MyApplication.currentAudioPosition = playPosition;
         activity.previousButton.setVisibility(View.VISIBLE);
         activity.nextButton.setVisibility(View.VISIBLE);
         // 8 is View.GONE. Only a gone layout is shown; an INVISIBLE one stays hidden.

@@ -13,7 +13,10 @@ import android.widget.SeekBar;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import androidx.fragment.app.r;
+import androidx.appcompat.app.AppCompatActivity;
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentManager;
+import androidx.fragment.app.FragmentPagerAdapter;
 import androidx.viewpager.widget.ViewPager;
 
 import ads.AdConfig;
@@ -25,8 +28,6 @@ import audio.PlayClickListener;
 import audio.PlayListener;
 import audio.SeekListener;
 
-import b1.k_2;
-
 import com.pelvolin.lovevideomaker.R;
 import com.pelvolin.lovevideomaker.utils.MyApplication;
 
@@ -36,7 +37,7 @@ import app.music.MusicFragment;
  * MusicSelectActivity - Lets the user pick, preview and trim an audio track.
  */
 
-public class MusicSelectActivity extends g.g_2 implements MusicFragment.MusicSelectListener {
+public class MusicSelectActivity extends AppCompatActivity implements MusicFragment.MusicSelectListener {
 
     public static TextView audioNameText;
     public MusicSelectActivity currentActivity;
@@ -177,7 +178,7 @@ public class MusicSelectActivity extends g.g_2 implements MusicFragment.MusicSel
 
                     }
 
-                    MusicFragment.adapter.c();
+                    MusicFragment.adapter.notifyDataSetChanged();
                 }
             }
         });
@@ -207,13 +208,13 @@ public class MusicSelectActivity extends g.g_2 implements MusicFragment.MusicSel
 
                     }
 
-                    MusicFragment.adapter.c();
+                    MusicFragment.adapter.notifyDataSetChanged();
                 }
             }
         });
         playAudioLayout.setVisibility(View.GONE);
 
-        AudioPagerAdapter adapterViewPager = new AudioPagerAdapter(v.a.l);
+        AudioPagerAdapter adapterViewPager = new AudioPagerAdapter(getSupportFragmentManager());
         viewPager.setAdapter(adapterViewPager);
 
         trimAudioLayout.setOnClickListener(new View.OnClickListener() {
@@ -225,7 +226,7 @@ public class MusicSelectActivity extends g.g_2 implements MusicFragment.MusicSel
                     final String name = selectedAudioPath.substring(selectedAudioPath.lastIndexOf("/") + 1);
                     AdConfig.getInstance().showAd(MusicSelectActivity.this, new AdConfig.AdCallback() {
                         @Override
-                        public void onFinished() {
+                        public void onAdComplete() {
                             Intent intent = new Intent(new Intent(MusicSelectActivity.this, MusicTrimActivity.class));
                             intent.putExtra("pos", selectedAudioPath);
                             intent.putExtra("name", name);
@@ -284,16 +285,27 @@ public class MusicSelectActivity extends g.g_2 implements MusicFragment.MusicSel
     /**
      * AudioPagerAdapter - Pager adapter that creates the music list fragment.
      */
-    public final class AudioPagerAdapter extends r {
+    public final class AudioPagerAdapter extends FragmentPagerAdapter {
 
         public int pageType;
 
-        public AudioPagerAdapter(k_2 fragmentManager) {
+        public AudioPagerAdapter(FragmentManager fragmentManager) {
             super(fragmentManager);
 
             // Creates the music list fragment on the enclosing activity when the adapter is built.
             musicListFragment = new MusicFragment(MusicSelectActivity.this);
             pageType = 1;
+        }
+
+        // One page: the music list.
+        @Override
+        public Fragment getItem(int position) {
+            return musicListFragment;
+        }
+
+        @Override
+        public int getCount() {
+            return 1;
         }
 
     }
