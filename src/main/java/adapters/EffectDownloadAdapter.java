@@ -4,7 +4,6 @@ import android.annotation.SuppressLint;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
-import android.graphics.Bitmap;
 import android.graphics.drawable.ColorDrawable;
 import android.os.AsyncTask;
 import android.os.StrictMode;
@@ -16,16 +15,18 @@ import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.bumptech.glide.Glide;
+
 import text.StringBuilderFactory;
 
 import com.pelvolin.lovevideomaker.R;
 import com.pelvolin.lovevideomaker.activity.CropPhotoActivity;
 
-import storage.AppDirectories;
+import app.storage.AppDirectories;
 
 import app.media.ZipUtils;
 
-import models.VideoTemplate;
+import model.VideoTemplate;
 
 import java.io.BufferedInputStream;
 import java.io.File;
@@ -80,11 +81,9 @@ public final class EffectDownloadAdapter extends RecyclerView.Adapter<RecyclerVi
         EffectViewHolder vh = (EffectViewHolder) holder;
         final VideoTemplate effect = items.get(position);
 
-        b2.l_2 requestManager = com.bumptech.glide.a_2.c(activity).b(activity);
-        new b2.k_2<>(requestManager.i, requestManager, Bitmap.class, requestManager.j)
-                .w(b2.l_2.s)
-                .B(effect.thumbnail)
-                .z(vh.thumbView);
+        Glide.with(activity).asBitmap()
+                .load(effect.thumbnail)
+                .into(vh.thumbView);
 
         vh.nameView.setText(effect.name);
 
@@ -234,7 +233,7 @@ public final class EffectDownloadAdapter extends RecyclerView.Adapter<RecyclerVi
 
         @Override
         protected void onPostExecute(String result) {
-            String effectsDir = String.valueOf(AppDirectories.getEffectsDir(activity));
+            String effectsDir = String.valueOf(AppDirectories.getThemesDir(activity) + File.separator);
             String targetDir = effectsDir + obj.name + File.separator;
             // Unzips only when the file exists, the download was not cancelled, and the target
             // stays inside the effects directory.

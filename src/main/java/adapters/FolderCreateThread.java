@@ -17,7 +17,7 @@ public final class FolderCreateThread extends Thread {
 
     @Override
     public final void run() {
-        File downloadDir = StoragePaths.downloadDir;
+        File downloadDir = StoragePaths.downloadsDir;
         File createdFolder = new File(StoragePaths.tempDir, folderName);
         if (!createdFolder.exists()) {
             createdFolder.mkdirs();

@@ -5,6 +5,7 @@ import android.app.Activity;
 import android.speech.tts.TextToSpeech;
 import android.view.LayoutInflater;
 import android.view.View;
+import android.view.ViewGroup;
 import android.view.animation.Animation;
 import android.view.animation.AnimationUtils;
 import android.widget.ImageView;
@@ -12,6 +13,7 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import androidx.appcompat.widget.LinearLayoutCompat;
+import androidx.core.content.ContextCompat;
 import androidx.recyclerview.widget.RecyclerView;
 
 import app.favorite.FavoriteDao;
@@ -24,13 +26,13 @@ import java.util.ArrayList;
 import java.util.Locale;
 
 import models.ShayariItem;
-import stickers.StickerItem;
+import app.stickers.StickerItem;
 
 /**
  * Text cards that all share one background resource, each with speak, edit, copy, share and
  * favourite actions.
  */
-public final class ShayariAdapter extends RecyclerView.Adapter {
+public final class ShayariAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
     public Activity activity;
     public ArrayList<ShayariItem> items;
     public TextToSpeech tts;
@@ -67,7 +69,7 @@ public final class ShayariAdapter extends RecyclerView.Adapter {
     }
 
     @Override
-    public final RecyclerView.ViewHolder h(RecyclerView recyclerView) {
+    public final RecyclerView.ViewHolder onCreateViewHolder(ViewGroup recyclerView, int viewType) {
         ShayariViewHolder holder = new ShayariViewHolder(LayoutInflater.from(
                 recyclerView.getContext()).inflate(R.layout.item_shayari,
                 recyclerView, false));
@@ -93,16 +95,16 @@ public final class ShayariAdapter extends RecyclerView.Adapter {
         // Every card gets the same background resource.
         shayariViewHolder.backgroundImage.setBackgroundResource(this.backgroundRes);
         shayariViewHolder.messageText.setText(this.items.get(i).text);
-        ArrayList<StickerItem> stickerItems = CategoryRegistry.stickerItems;
+        ArrayList<StickerItem> stickerItems = CategoryRegistry.stickers;
         // Every label and icon below receives the same value derived from backgroundRes,
         // recomputed on each call.
-        shayariViewHolder.copyLabel.setTextColor(e0.b_2.b(this.activity, this.backgroundRes));
-        shayariViewHolder.copyIcon.setColorFilter(e0.b_2.b(this.activity, this.backgroundRes));
-        shayariViewHolder.editLabel.setTextColor(e0.b_2.b(this.activity, this.backgroundRes));
-        shayariViewHolder.editIcon.setColorFilter(e0.b_2.b(this.activity, this.backgroundRes));
-        shayariViewHolder.speakLabel.setTextColor(e0.b_2.b(this.activity, this.backgroundRes));
-        shayariViewHolder.speakIcon.setColorFilter(e0.b_2.b(this.activity, this.backgroundRes));
-        shayariViewHolder.favIcon.setColorFilter(e0.b_2.b(this.activity, this.backgroundRes));
+        shayariViewHolder.copyLabel.setTextColor(ContextCompat.getColor(this.activity, this.backgroundRes));
+        shayariViewHolder.copyIcon.setColorFilter(ContextCompat.getColor(this.activity, this.backgroundRes));
+        shayariViewHolder.editLabel.setTextColor(ContextCompat.getColor(this.activity, this.backgroundRes));
+        shayariViewHolder.editIcon.setColorFilter(ContextCompat.getColor(this.activity, this.backgroundRes));
+        shayariViewHolder.speakLabel.setTextColor(ContextCompat.getColor(this.activity, this.backgroundRes));
+        shayariViewHolder.speakIcon.setColorFilter(ContextCompat.getColor(this.activity, this.backgroundRes));
+        shayariViewHolder.favIcon.setColorFilter(ContextCompat.getColor(this.activity, this.backgroundRes));
         // Favourite state is read from the DAO on every bind, using the same folderPath-plus-id
         // key as FavoriteClickListener.
         if (this.favoriteDao.exists(this.folderPath + this.items.get(i).id)) {

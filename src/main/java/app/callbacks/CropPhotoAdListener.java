@@ -4,11 +4,13 @@ import android.view.View;
 
 import com.pelvolin.lovevideomaker.R;
 import com.pelvolin.lovevideomaker.activity.CropPhotoActivity;
+import com.google.android.gms.ads.AdListener;
+import com.google.android.gms.ads.LoadAdError;
 
 /**
- * When c() is called, hides the ad layout and its label so the crop screen shows no empty ad area.
+ * When onAdFailedToLoad() is called, hides the ad layout and its label so the crop screen shows no empty ad area.
  */
-public final class CropPhotoAdListener extends e3.c_2 {
+public final class CropPhotoAdListener extends AdListener {
     public final CropPhotoActivity cropActivity;
 
     public CropPhotoAdListener(CropPhotoActivity activity) {
@@ -17,7 +19,7 @@ public final class CropPhotoAdListener extends e3.c_2 {
     }
 
     @Override
-    public final void c(e3.k_2 error) {
+    public final void onAdFailedToLoad(LoadAdError error) {
         cropActivity.findViewById(R.id.layout).setVisibility(View.GONE);
         cropActivity.findViewById(R.id.dTextAdvertisment).setVisibility(View.GONE);
     }

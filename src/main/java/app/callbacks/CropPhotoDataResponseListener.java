@@ -15,7 +15,7 @@ import org.json.JSONObject;
 
 import adapters.EffectDownloadAdapter;
 import model.VideoTemplate;
-import util.AppDirectories;
+import app.storage.AppDirectories;
 
 /**
  * Fills the template grid with templates from the server that are not yet on disk.
@@ -59,7 +59,7 @@ public final class CropPhotoDataResponseListener implements Response.Listener {
                     VideoTemplate newItem = new VideoTemplate(string, string2, string3, i2);
 
                     // Only list templates that are not downloaded yet
-                    String str3 = AppDirectories.getBasePath(this.cropActivity) + "/" + jSONObject2.getString("name");
+                    String str3 = AppDirectories.getThemesDir(this.cropActivity) + "/" + jSONObject2.getString("name");
                     // Only a directory marks a template as present; a plain file with the same
                     // name does not.
                     if (!new File(str3).isDirectory()) {
@@ -73,12 +73,12 @@ public final class CropPhotoDataResponseListener implements Response.Listener {
                     this.cropActivity.recyclerView.setVisibility(0);
                     CropPhotoActivity cropPhotoActivity = this.cropActivity;
                     ArrayList<VideoTemplate> arrayList = cropPhotoActivity.items;
-                    cropPhotoActivity.adController = new EffectDownloadAdapter(cropPhotoActivity, arrayList);
+                    cropPhotoActivity.adapter = new EffectDownloadAdapter(cropPhotoActivity, arrayList);
                     CropPhotoActivity cropPhotoActivity2 = this.cropActivity.currentActivity;
                     // The grid has three columns.
-                    GridLayoutManager gridLayoutManager = new GridLayoutManager(3);
+                    GridLayoutManager gridLayoutManager = new GridLayoutManager(cropPhotoActivity2, 3);
                     this.cropActivity.recyclerView.setLayoutManager(gridLayoutManager);
-                    this.cropActivity.recyclerView.setAdapter(this.cropActivity.adController);
+                    this.cropActivity.recyclerView.setAdapter(this.cropActivity.adapter);
                 } else {
                     this.cropActivity.dataFoundLayout.setVisibility(0);
                     this.cropActivity.recyclerView.setVisibility(8);

@@ -7,9 +7,9 @@ import com.pelvolin.lovevideomaker.activity.CropPhotoActivity;
 import com.pelvolin.lovevideomaker.nativead.TemplateView;
 
 import ads.NativeAdStyles;
-import m4.h40;
+import com.google.android.gms.ads.nativead.NativeAd;
 
-public final class CropPhotoNativeAdListener implements s3.b_2.b_3 {
+public final class CropPhotoNativeAdListener implements NativeAd.OnNativeAdLoadedListener {
     public final CropPhotoActivity cropActivity;
 
     public CropPhotoNativeAdListener(CropPhotoActivity activity) {
@@ -17,10 +17,10 @@ public final class CropPhotoNativeAdListener implements s3.b_2.b_3 {
     }
 
     @Override
-    public final void a(h40 nativeAd) {
-        // A destroyed activity has no views to fill, so the ad goes to a() and is never stored.
+    public final void onNativeAdLoaded(NativeAd nativeAd) {
+        // A destroyed activity has no views to fill, so the ad is destroyed and is never stored.
         if (this.cropActivity.isDestroyed()) {
-            nativeAd.a();
+            nativeAd.destroy();
             return;
         }
         // Stored in the activity's adView field.

@@ -1,13 +1,15 @@
 package app.callbacks;
 
 import com.pelvolin.lovevideomaker.activity.CropPhotoActivity;
+import com.google.android.play.core.tasks.OnCompleteListener;
+import com.google.android.play.core.tasks.Task;
 
 /**
  * Completion listener passed on by CropResultListener. It ignores the result it receives.
  */
-public final class CropPhotoNoOpListener implements k6.a_2 {
+public final class CropPhotoNoOpListener implements OnCompleteListener<Void> {
     @Override
-    public final void a(k6.p_2 asyncResult) {
-        int i = CropPhotoActivity.DEFAULT_MODE;
+    public final void onComplete(Task<Void> asyncResult) {
+        int i = CropPhotoActivity.DEFAULT_VALUE;
     }
 }

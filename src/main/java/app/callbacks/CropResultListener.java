@@ -1,8 +1,11 @@
 package app.callbacks;
 
 import com.pelvolin.lovevideomaker.activity.CropPhotoActivity;
+import com.google.android.play.core.review.ReviewInfo;
+import com.google.android.play.core.tasks.OnCompleteListener;
+import com.google.android.play.core.tasks.Task;
 
-public final class CropResultListener implements k6.a_2 {
+public final class CropResultListener implements OnCompleteListener<ReviewInfo> {
     public final CropPhotoActivity cropActivity;
 
     public CropResultListener(CropPhotoActivity cropPhotoActivity) {
@@ -10,19 +13,19 @@ public final class CropResultListener implements k6.a_2 {
     }
 
     /**
-     * Acts only when e() returns true. The cast throws ClassCastException if d() yields anything
-     * but i6.a_2.
+     * Acts only when isSuccessful() returns true. The cast throws ClassCastException if getResult()
+     * yields anything but ReviewInfo.
      */
     @Override
-    public final void a(k6.p_2 asyncResult) {
+    public final void onComplete(Task<ReviewInfo> asyncResult) {
         CropPhotoActivity activity = cropActivity;
-        int i = CropPhotoActivity.DEFAULT_MODE;
+        int i = CropPhotoActivity.DEFAULT_VALUE;
 
-        if (asyncResult.e()) {
-            Object obj = asyncResult.d();
+        if (asyncResult.isSuccessful()) {
+            Object obj = asyncResult.getResult();
 
-            i6.a_2 result = (i6.a_2) obj;
-            activity.adLoader.a(activity, result).b(new CropPhotoNoOpListener());
+            ReviewInfo result = (ReviewInfo) obj;
+            activity.adLoader.launchReviewFlow(activity, result).addOnCompleteListener(new CropPhotoNoOpListener());
         }
     }
 }

@@ -3,10 +3,10 @@ package app.callbacks;
 import com.pelvolin.lovevideomaker.R;
 import com.pelvolin.lovevideomaker.activity.ShayariActivity;
 
-import e3.c_2;
-import e3.k_2;
+import com.google.android.gms.ads.AdListener;
+import com.google.android.gms.ads.LoadAdError;
 
-public final class ShayariAdListener extends c_2 {
+public final class ShayariAdListener extends AdListener {
     public final ShayariActivity activity;
 
     public ShayariAdListener(ShayariActivity activity) {
@@ -15,14 +15,14 @@ public final class ShayariAdListener extends c_2 {
     }
 
     @Override
-    public final void c(k_2 adError) {
+    public final void onAdFailedToLoad(LoadAdError adError) {
         // Both the label and the banner are hidden (8 is View.GONE).
         this.activity.findViewById(R.id.dTextAdvertisment).setVisibility(8);
         this.activity.findViewById(R.id.dAdBanner).setVisibility(8);
     }
 
     @Override
-    public final void e() {
+    public final void onAdLoaded() {
         // Only the label is hidden here. The banner stays.
         this.activity.findViewById(R.id.dTextAdvertisment).setVisibility(8);
     }

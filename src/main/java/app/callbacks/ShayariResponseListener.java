@@ -10,7 +10,7 @@ import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-import model.ShayariItem;
+import models.ShayariItem;
 
 /**
  * Appends wishes from the response to shayariList and refreshes the adapter.
@@ -52,7 +52,7 @@ public final class ShayariResponseListener implements Response.Listener {
 
                 ShayariItem shayariItem = new ShayariItem();
                 shayariItem.id = id;
-                shayariItem.message = message;
+                shayariItem.text = message;
 
                 // The repeat check uses ShayariItem.equals, so that method decides what counts as
                 // a duplicate.
@@ -60,7 +60,7 @@ public final class ShayariResponseListener implements Response.Listener {
                     shayariActivity.shayariList.add(shayariItem);
                 }
             }
-            shayariActivity.adapter.c();
+            shayariActivity.adapter.notifyDataSetChanged();
         } catch (JSONException jsonException2) {
             jsonException2.printStackTrace();
             return;

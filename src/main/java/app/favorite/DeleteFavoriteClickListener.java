@@ -20,15 +20,15 @@ public final class DeleteFavoriteClickListener implements View.OnClickListener {
     public final void onClick(View view) {
         ShayariAdapter adapter = this.adapter;
         int position = this.position;
-        ShayariAdapter.ShayariActionListener listener = adapter.listener;
+        ShayariAdapter.Listener listener = adapter.listener;
         // The entity's message field holds the `id` column (see FavoriteDaoImpl.getAll), which is
         // what the delete matches on.
         String deletedMessage = adapter.items.get(position).message;
         // Throws ClassCastException if the adapter was given any other listener type.
         FavoriteActivity activity = ((FavoriteAdapterHolder) listener).activity;
-        FavoriteDatabase.getInstance(activity.getApplicationContext()).favoriteDao().delete(deletedMessage);
+        FavoriteDatabase.getInstance(activity.getApplicationContext()).getFavoriteDao().delete(deletedMessage);
         // Reload after the delete so the list and its positions match the table again.
-        activity.refreshFavorites();
+        activity.loadFavorites();
     }
 
     public DeleteFavoriteClickListener(ShayariAdapter adapter, int position) {

@@ -2,15 +2,18 @@ package app.favorite;
 
 import android.database.Cursor;
 
-import com.pelvolin.lovevideomaker.favourite.FavoriteDatabase;
+import androidx.room.RoomDatabase;
+import androidx.room.RoomSQLiteQuery;
+import androidx.room.util.CursorUtil;
+import androidx.room.util.DBUtil;
+import androidx.sqlite.db.SupportSQLiteStatement;
 
-import j1.q_2;
-import j1.s_2;
+import com.pelvolin.lovevideomaker.favourite.FavoriteDatabase;
 
 import java.util.ArrayList;
 
 public final class FavoriteDaoImpl implements FavoriteDao {
-    public final q_2 database;
+    public final RoomDatabase database;
     public final FavoriteInsertAdapter insertAdapter;
     public final FavoriteDeleteQuery deleteQuery;
 
@@ -23,16 +26,16 @@ public final class FavoriteDaoImpl implements FavoriteDao {
     @Override
     public final boolean exists(String id) {
         boolean found = true;
-        s_2 query = s_2.T(1, "SELECT EXISTS (SELECT 1 FROM favorite_table WHERE id = ?)");
+        RoomSQLiteQuery query = RoomSQLiteQuery.acquire("SELECT EXISTS (SELECT 1 FROM favorite_table WHERE id = ?)", 1);
         // `id = NULL` is never true in SQL, so a null id reports false.
         if (id == null) {
-            query.F(1);
+            query.bindNull(1);
         } else {
-            query.f(1, id);
+            query.bindString(1, id);
         }
         this.database.assertNotSuspendingTransaction();
         boolean resultExists = false;
-        Cursor cursor = c0.b_2.e(this.database, query, false);
+        Cursor cursor = DBUtil.query(this.database, query, false);
         try {
             // SELECT EXISTS returns one row holding 0 or 1. The false default also covers an empty
             // cursor.
@@ -46,24 +49,24 @@ public final class FavoriteDaoImpl implements FavoriteDao {
         } finally {
             cursor.close();
             // Releasing in finally runs even when reading throws.
-            query.U();
+            query.release();
         }
     }
 
     @Override
     public final void delete(String id) {
         this.database.assertNotSuspendingTransaction();
-        n1.f_2 acquiredStatement = this.deleteQuery.acquire();
+        SupportSQLiteStatement acquiredStatement = this.deleteQuery.acquire();
         if (id == null) {
-            acquiredStatement.F(1);
+            acquiredStatement.bindNull(1);
         } else {
-            acquiredStatement.f(1, id);
+            acquiredStatement.bindString(1, id);
         }
         // The delete gets its own transaction. The statement is released after endTransaction,
         // even on failure.
         this.database.beginTransaction();
         try {
-            acquiredStatement.i();
+            acquiredStatement.executeUpdateDelete();
             this.database.setTransactionSuccessful();
         } finally {
             this.database.endTransaction();
@@ -73,14 +76,14 @@ public final class FavoriteDaoImpl implements FavoriteDao {
 
     @Override
     public final ArrayList getAll() {
-        s_2 query = s_2.T(0, "SELECT * FROM favorite_table");
+        RoomSQLiteQuery query = RoomSQLiteQuery.acquire("SELECT * FROM favorite_table", 0);
         this.database.assertNotSuspendingTransaction();
-        Cursor cursor = c0.b_2.e(this.database, query, false);
+        Cursor cursor = DBUtil.query(this.database, query, false);
         try {
-            int columnIndex = c0.a_2.c(cursor, "msg");
-            int columnIndex2 = c0.a_2.c(cursor, "id");
-            int columnIndex3 = c0.a_2.c(cursor, "id_uniuq");
-            int columnIndex4 = c0.a_2.c(cursor, "color_id");
+            int columnIndex = CursorUtil.getColumnIndexOrThrow(cursor, "msg");
+            int columnIndex2 = CursorUtil.getColumnIndexOrThrow(cursor, "id");
+            int columnIndex3 = CursorUtil.getColumnIndexOrThrow(cursor, "id_uniuq");
+            int columnIndex4 = CursorUtil.getColumnIndexOrThrow(cursor, "color_id");
             // Capacity is sized from the row count.
             ArrayList arrayList = new ArrayList(cursor.getCount());
             while (cursor.moveToNext()) {
@@ -105,7 +108,7 @@ public final class FavoriteDaoImpl implements FavoriteDao {
             return arrayList;
         } finally {
             cursor.close();
-            query.U();
+            query.release();
         }
     }
 

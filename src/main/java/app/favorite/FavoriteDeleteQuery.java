@@ -2,12 +2,12 @@ package app.favorite;
 
 import com.pelvolin.lovevideomaker.favourite.FavoriteDatabase;
 
-import j1.x_2;
+import androidx.room.SharedSQLiteStatement;
 
 /**
  * Deletes every row whose `id` equals the bound value; a NULL binding matches nothing.
  */
-public final class FavoriteDeleteQuery extends x_2 {
+public final class FavoriteDeleteQuery extends SharedSQLiteStatement {
     public FavoriteDeleteQuery(FavoriteDatabase database) {
         super(database);
     }

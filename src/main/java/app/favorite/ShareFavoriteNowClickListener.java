@@ -22,6 +22,6 @@ public final class ShareFavoriteNowClickListener implements View.OnClickListener
         ShayariAdapter adapter = this.adapter;
         FavoriteEntity item = this.item;
         // favoriteId carries the stored `msg` text.
-        CategoryRegistry.shareText(adapter.activity, item.favoriteId);
+        CategoryRegistry.shareOnWhatsApp(adapter.activity, item.favoriteId);
     }
 }

@@ -9,6 +9,7 @@ import android.widget.FrameLayout;
 import android.widget.ImageView;
 import android.widget.TextView;
 
+import androidx.appcompat.app.AppCompatActivity;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -25,24 +26,25 @@ import com.pelvolin.lovevideomaker.R;
 import com.pelvolin.lovevideomaker.favourite.FavoriteActivity;
 import com.pelvolin.lovevideomaker.utils.MyApplication;
 
-import helpers.AppDirectories;
+import com.google.ads.mediation.admob.AdMobAdapter;
+import com.google.android.gms.ads.AdRequest;
+import com.google.android.gms.ads.AdSize;
+import com.google.android.gms.ads.AdView;
 
-import e3.f_2;
-import e3.g_2;
-import e3.h_2;
+import network.NetworkHelper;
 
 import java.util.ArrayList;
 
 import models.ShayariItem;
 
-public class ShayariActivity extends g.g_2 {
+public class ShayariActivity extends AppCompatActivity {
 
     public static final int DEFAULT_CODE = 0;
 
     public ShayariAdapter adapter;
     public RecyclerView recyclerView;
     public FrameLayout adContainer;
-    public h_2 adView;
+    public AdView adView;
     public TextView titleView, favouriteView;
     public String title;
     public int colorId;
@@ -72,7 +74,7 @@ public class ShayariActivity extends g.g_2 {
 
         recyclerView = findViewById(R.id.shayari_recycleview);
         recyclerView.setHasFixedSize(true);
-        LinearLayoutManager linearLayoutManager = new LinearLayoutManager(1);
+        LinearLayoutManager linearLayoutManager = new LinearLayoutManager(this, RecyclerView.VERTICAL, false);
         recyclerView.setLayoutManager(linearLayoutManager);
 
         adapter = new ShayariAdapter(ShayariActivity.this, title, colorId, shayariList);
@@ -90,14 +92,14 @@ public class ShayariActivity extends g.g_2 {
                 e.printStackTrace();
             }
             // Without a network the request is never sent and the error view replaces the spinner.
-            if (AppDirectories.isNetworkAvailable(this)) {
+            if (NetworkHelper.isConnected(this)) {
                 ShayariSearchRequest searchRequest = new ShayariSearchRequest(
                         ShayariActivity.this, url,
                         new ShayariResponseListener(this),
                         new ShayariErrorListener(this));
                 // Results and failures come back through ShayariResponseListener and
                 // ShayariErrorListener.
-                MyApplication.requestQueue.a(searchRequest);
+                MyApplication.requestQueue.add(searchRequest);
             } else {
                 try {
                     findViewById(R.id.d_progress_wheel).setVisibility(View.GONE);
@@ -107,7 +109,7 @@ public class ShayariActivity extends g.g_2 {
                 }
             }
         } else {
-            adapter.c();
+            adapter.notifyDataSetChanged();
             try {
                 findViewById(R.id.d_progress_wheel).setVisibility(View.GONE);
             } catch (Exception e) {
@@ -128,7 +130,7 @@ public class ShayariActivity extends g.g_2 {
         adContainer.post(new Runnable() {
             @Override
             public void run() {
-                adView = new h_2(ShayariActivity.this);
+                adView = new AdView(ShayariActivity.this);
                 adView.setAdUnitId(getString(R.string.admob_banner_ad));
                 adContainer.removeAllViews();
                 adContainer.addView(adView);
@@ -149,17 +151,15 @@ public class ShayariActivity extends g.g_2 {
                 // Converts pixels to dp for the adaptive size, truncating the result. For example,
                 // 1080 px at density 2.75 gives 392 dp.
                 int adWidth = (int) (adWidthPixels / density);
-                g_2 adSize = g_2.a(ShayariActivity.this, adWidth);
+                AdSize adSize = AdSize.getCurrentOrientationAnchoredAdaptiveBannerAdSize(ShayariActivity.this, adWidth);
                 adView.setAdSize(adSize);
 
                 Bundle extras = new Bundle();
                 // Asks for a collapsible banner anchored to the bottom edge.
                 extras.putString("collapsible", "bottom");
 
-                f_2.a_2 adRequestBuilder = new f_2.a_2();
-                adRequestBuilder.a(extras);
-                f_2 adRequest = new f_2(adRequestBuilder);
-                adView.b(adRequest);
+                AdRequest adRequest = new AdRequest.Builder().addNetworkExtrasBundle(AdMobAdapter.class, extras).build();
+                adView.loadAd(adRequest);
                 adView.setAdListener(new ShayariAdListener(ShayariActivity.this));
             }
         });
@@ -171,7 +171,7 @@ public class ShayariActivity extends g.g_2 {
         // adView stays null until the posted runnable runs, so every lifecycle call checks for it
         // first.
         if (adView != null) {
-            adView.c();
+            adView.pause();
         }
     }
 
@@ -179,7 +179,7 @@ public class ShayariActivity extends g.g_2 {
     public final void onResume() {
         super.onResume();
         if (adView != null) {
-            adView.d();
+            adView.resume();
         }
     }
 
@@ -187,7 +187,7 @@ public class ShayariActivity extends g.g_2 {
     public final void onDestroy() {
         super.onDestroy();
         if (adView != null) {
-            adView.a();
+            adView.destroy();
         }
     }
 }

@@ -4,6 +4,7 @@ import android.os.Bundle;
 import android.view.View;
 import android.widget.ImageView;
 
+import androidx.appcompat.app.AppCompatActivity;
 import androidx.appcompat.widget.LinearLayoutCompat;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
@@ -15,11 +16,9 @@ import app.favorite.FinishActivityClickListener;
 
 import com.pelvolin.lovevideomaker.R;
 
-import g.g_2;
-
 import java.util.List;
 
-public class FavoriteActivity extends g_2 {
+public class FavoriteActivity extends AppCompatActivity {
 
     public RecyclerView recyclerView;
     public FavoriteDao favoriteDao;
@@ -49,7 +48,7 @@ public class FavoriteActivity extends g_2 {
         FavoriteDatabase database = FavoriteDatabase.getInstance(getApplicationContext());
         List<FavoriteEntity> savedShayaris = database.getFavoriteDao().getAll();
 
-        recyclerView.setLayoutManager(new LinearLayoutManager(1));
+        recyclerView.setLayoutManager(new LinearLayoutManager(this, RecyclerView.VERTICAL, false));
         // A new adapter is built on each resume, and each adapter creates its own TextToSpeech
         // engine in its constructor.
         ShayariAdapter adapter = new ShayariAdapter(this, favoriteDao, savedShayaris, new FavoriteAdapterHolder(this));

@@ -2,13 +2,12 @@ package com.pelvolin.lovevideomaker.favourite;
 
 import android.content.Context;
 
+import androidx.room.Room;
+import androidx.room.RoomDatabase;
+
 import app.favorite.FavoriteDao;
 
-import d8.o_2;
-
-import j1.q_2;
-
-public abstract class FavoriteDatabase extends q_2 {
+public abstract class FavoriteDatabase extends RoomDatabase {
 
     public static final String DATABASE_NAME = "ROMANTIC_LOVE_DATABASE";
     public static FavoriteDatabase instance;
@@ -22,10 +21,10 @@ public abstract class FavoriteDatabase extends q_2 {
     public static FavoriteDatabase getInstance(Context context) {
         if (instance == null) {
             synchronized (FavoriteDatabase.class) {
-                q_2.a_2 builder = o_2.a(context, FavoriteDatabase.class, DATABASE_NAME);
+                RoomDatabase.Builder<FavoriteDatabase> builder = Room.databaseBuilder(context, FavoriteDatabase.class, DATABASE_NAME);
                 // allow queries on the main thread
-                builder.j = true;
-                instance = (FavoriteDatabase) builder.b();
+                builder.allowMainThreadQueries();
+                instance = builder.build();
             }
         }
         return instance;

@@ -1,16 +1,18 @@
 package com.pelvolin.lovevideomaker.favourite;
 
-import sticker.StickerItem;
+import app.stickers.StickerItem;
 
 import android.app.Activity;
 import android.speech.tts.TextToSpeech;
 import android.view.LayoutInflater;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import androidx.appcompat.widget.LinearLayoutCompat;
+import androidx.core.content.ContextCompat;
 import androidx.recyclerview.widget.RecyclerView;
 
 import app.favorite.DeleteFavoriteClickListener;
@@ -33,7 +35,7 @@ import java.util.List;
  * Lists saved favorites. Each row is tinted by its colorId, and its action buttons are wired at
  * bind time.
  */
-public final class ShayariAdapter extends RecyclerView.e_2 {
+public final class ShayariAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
     public final Activity activity;
     public final FavoriteDao favoriteDao;
     public final List<FavoriteEntity> items;
@@ -51,30 +53,31 @@ public final class ShayariAdapter extends RecyclerView.e_2 {
     }
 
     @Override
-    public final int a() {
+    public final int getItemCount() {
         return items.size();
     }
 
     @Override
-    public final RecyclerView.b0_2 h(RecyclerView parent) {
+    public final RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         View v = LayoutInflater.from(parent.getContext()).inflate(R.layout.item_shayari, parent, false);
         return new ShayariViewHolder(v);
     }
 
     @Override
-    public final void g(RecyclerView.b0_2 viewHolder, int position) {
+    public final void onBindViewHolder(RecyclerView.ViewHolder viewHolder, int position) {
         ShayariViewHolder holder = (ShayariViewHolder) viewHolder;
         FavoriteEntity shayari = items.get(position);
-        holder.bdayWishTexts.setText(shayari.message);
+        // favoriteId holds the `msg` text and message the `id` key (see FavoriteDaoImpl.getAll).
+        holder.bdayWishTexts.setText(shayari.favoriteId);
         ArrayList<StickerItem> stickers = CategoryRegistry.stickers;
         // The same colorId tints the background, the copy label and both icons.
-        holder.background.setBackgroundColor(e0.b_2.b(activity, shayari.colorId));
-        holder.copyText.setTextColor(e0.b_2.b(activity, shayari.colorId));
-        holder.copyIcon.setColorFilter(e0.b_2.b(activity, shayari.colorId));
-        holder.favIcon.setColorFilter(e0.b_2.b(activity, shayari.colorId));
+        holder.background.setBackgroundColor(ContextCompat.getColor(activity, shayari.colorId));
+        holder.copyText.setTextColor(ContextCompat.getColor(activity, shayari.colorId));
+        holder.copyIcon.setColorFilter(ContextCompat.getColor(activity, shayari.colorId));
+        holder.favIcon.setColorFilter(ContextCompat.getColor(activity, shayari.colorId));
         // The flag is checked against the DAO on every bind, because a row may have been removed
         // from the table after the list was loaded.
-        if (favoriteDao.exists(shayari.favoriteId)) {
+        if (favoriteDao.exists(shayari.message)) {
             holder.favIcon.setImageResource(R.drawable.ic_fill);
         } else {
             holder.favIcon.setImageResource(R.drawable.ic_unfill);
@@ -91,7 +94,7 @@ public final class ShayariAdapter extends RecyclerView.e_2 {
 
     }
 
-    public static final class ShayariViewHolder extends RecyclerView.b0_2 {
+    public static final class ShayariViewHolder extends RecyclerView.ViewHolder {
 
         public ImageView background, copyIcon, favIcon;
         public TextView bdayWishTexts, copyText;
