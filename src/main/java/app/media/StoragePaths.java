@@ -8,12 +8,14 @@ import java.io.File;
 
 public final class StoragePaths {
     /**
-     * These initializers run on first use of the class, so MyApplication.A must already be set by
-     * then.
+     * These initializers run on first use of the class, so MyApplication.instance must already be
+     * set by then.
      */
     public static File downloadsDir = new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DOWNLOADS).getAbsolutePath());
     public static File downloadsAppDir = new File(downloadsDir, "LoveVideoEffect");
-    public static File cacheDir = new File(MyApplication.A.getCacheDir().getAbsolutePath());
+    /** The public folder the saved videos' own folder is made in. */
+    public static File appDir = new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_MOVIES).getAbsolutePath());
+    public static File cacheDir = new File(MyApplication.instance.getCacheDir().getAbsolutePath());
     public static File cacheAppDir = new File(cacheDir, "LoveVideoEffect");
     public static final File tempDir = new File(cacheAppDir, ".temp");
     public static final File tempAudioDir = new File(cacheAppDir, ".temp_audio");

@@ -1,0 +1,26 @@
+package app.media;
+
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.graphics.Color;
+import android.graphics.Paint;
+import android.graphics.Rect;
+
+public final class BitmapUtils {
+    /**
+     * Returns a w x h bitmap holding the source scaled to fit, centred on black, so it always
+     * covers the whole frame.
+     */
+    public static Bitmap scaleBitmap(Bitmap src, int w, int h) {
+        Bitmap out = Bitmap.createBitmap(w, h, Bitmap.Config.ARGB_8888);
+        Canvas canvas = new Canvas(out);
+        canvas.drawColor(Color.BLACK);
+        float scale = Math.min(w / (float) src.getWidth(), h / (float) src.getHeight());
+        int dw = Math.round(src.getWidth() * scale);
+        int dh = Math.round(src.getHeight() * scale);
+        int left = (w - dw) / 2;
+        int top = (h - dh) / 2;
+        canvas.drawBitmap(src, null, new Rect(left, top, left + dw, top + dh), new Paint(Paint.FILTER_BITMAP_FLAG));
+        return out;
+    }
+}
