@@ -10,6 +10,9 @@ import android.widget.ImageView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.RequestBuilder;
+
 import com.pelvolin.lovevideomaker.R;
 
 /**
@@ -64,23 +67,19 @@ public final class FrameAdapter extends RecyclerView.Adapter {
     public void onBindViewHolder(RecyclerView.ViewHolder holder, @SuppressLint("RecyclerView")final int position) {
         FrameViewHolder frameViewHolder = (FrameViewHolder) holder;
 
-        b2.k_2 requestBuilder;
+        RequestBuilder<Drawable> requestBuilder;
         // Reset first, because a recycled holder may still show an old check mark.
         frameViewHolder.checkView.setVisibility(View.GONE);
 
         if (frameResIds[position] == -1) {
 
-            b2.l_2 requestManager = com.bumptech.glide.a_2.c(activity).b(activity);
             Drawable border = activity.getResources().getDrawable(R.drawable.border1);
-            requestBuilder = new b2.k_2<>(requestManager.i, requestManager, Drawable.class, requestManager.j)
-                    .B(border)
-                    .w(new x2.h_2().d(h2.m_2.b));
+            requestBuilder = Glide.with(activity).load(border);
         } else {
-            requestBuilder = com.bumptech.glide.a_2.c(activity)
-                    .b(activity)
-                    .l(frameResIds[position]);
+            requestBuilder = Glide.with(activity)
+                    .load(frameResIds[position]);
         }
-        requestBuilder.z(frameViewHolder.frameView);
+        requestBuilder.into(frameViewHolder.frameView);
 
         // Only the row at selectedIndex shows the check mark, so one frame is marked at a time.
         if (selectedIndex == position)

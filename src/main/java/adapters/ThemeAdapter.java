@@ -9,6 +9,8 @@ import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.bumptech.glide.Glide;
+
 import themes.Theme;
 
 import com.pelvolin.lovevideomaker.R;
@@ -52,7 +54,7 @@ public final class ThemeAdapter extends RecyclerView.Adapter {
         ThemeViewHolder thH = (ThemeViewHolder) holder;
         final Theme theme = themes.get(position);
 
-        com.bumptech.glide.a_2.c(application).c(application).l(theme.getThumbnail()).z(thH.thumbView);
+        Glide.with(application).load(theme.getThumbnail()).into(thH.thumbView);
         thH.nameView.setText(theme.title);
 
         thH.thumbView.setOnClickListener(new ThemeClickListener(this, position));

@@ -6,6 +6,8 @@ import android.view.View;
 
 import app.media.StoragePaths;
 
+import com.bumptech.glide.Glide;
+
 import com.pelvolin.lovevideomaker.activity.VideoPhotoActivity;
 import com.pelvolin.lovevideomaker.service.ImageCreatorService;
 import com.pelvolin.lovevideomaker.utils.MyApplication;
@@ -32,7 +34,7 @@ public final class ThemeClickListener implements View.OnClickListener {
         if (adapter.themes.get(position) != adapter.application.selectedTheme) {
             // Reads the old theme's name before selectedTheme is replaced below.
             new FolderCreateThread(adapter.application.selectedTheme.toString()).start();
-            adapter.application.createdImages.clear();
+            adapter.application.videoImages.clear();
             adapter.application.selectedTheme = adapter.themes.get(position);
             String themeName = adapter.application.selectedTheme.toString();
             SharedPreferences.Editor editor = adapter.application.getApplicationContext()
@@ -42,28 +44,28 @@ public final class ThemeClickListener implements View.OnClickListener {
             editor.commit();
 
             // restart the preview with the new theme
-            VideoPhotoActivity activity = adapter.activity;
+            VideoPhotoActivity activity = adapter.activityVideo;
             MyApplication.imagesChanged = false;
-            activity.application.createdImages.clear();
+            activity.app.videoImages.clear();
             // The preview is stopped before temp files are deleted and loading restarts.
-            activity.handler.removeCallbacks(activity.previewRunnable);
-            activity.previewRunnable.stop();
-            com.bumptech.glide.a_2.b(activity).a();
-            activity.new ResetThread().start();
+            activity.handler.removeCallbacks(activity.playbackController);
+            activity.playbackController.pausePlayback();
+            Glide.get(activity).clearMemory();
+            activity.new GlideCacheClearThread().start();
             for (File file : StoragePaths.tempDir.listFiles()) {
                 new StoragePaths.DeleteThread(file).start();
             }
-            activity.requestManager = com.bumptech.glide.a_2.c(activity).d(activity);
-            activity.loaderView.setVisibility(View.VISIBLE);
+            activity.glideRequests = Glide.with(activity);
+            activity.loader.setVisibility(View.VISIBLE);
             // Resumes directly if the images are ready; otherwise loads them first.
-            if (activity.application.imagesReady) {
-                activity.previewRunnable.resume();
+            if (activity.app.isCustomMusic) {
+                activity.playbackController.resumePlayback();
             } else {
-                activity.new LoadThread().start();
+                activity.new AudioLoadThread().start();
             }
 
             adapter.application.startService(new Intent(adapter.application, ImageCreatorService.class).
-                    putExtra("selected_theme", adapter.application.getSelectedThemeName()));
+                    putExtra("selected_theme", adapter.application.getCurrentTheme()));
             // Rebinds every item against the new selectedPosition.
             adapter.notifyDataSetChanged();
         }

@@ -2,13 +2,17 @@ package app.callbacks;
 
 import android.view.View;
 
+import com.google.android.gms.ads.AdListener;
+import com.google.android.gms.ads.LoadAdError;
 import com.pelvolin.lovevideomaker.R;
+import com.google.android.gms.ads.AdListener;
+import com.google.android.gms.ads.LoadAdError;
 import com.pelvolin.lovevideomaker.activity.ProgressActivity;
 
 /**
- * When c() is called, hides both the ad layout and its label so no empty ad area stays on screen.
+ * When the ad fails to load, hides both the ad layout and its label so no empty ad area stays on screen.
  */
-public final class ProgressAdListener extends e3.c_2 {
+public final class ProgressAdListener extends AdListener {
     public final ProgressActivity progressActivity;
 
     public ProgressAdListener(ProgressActivity activity) {
@@ -17,7 +21,7 @@ public final class ProgressAdListener extends e3.c_2 {
     }
 
     @Override
-    public final void c(e3.k_2 adError) {
+    public final void onAdFailedToLoad(LoadAdError adError) {
         progressActivity.findViewById(R.id.layout).setVisibility(View.GONE);
         progressActivity.findViewById(R.id.dTextAdvertisment).setVisibility(View.GONE);
     }

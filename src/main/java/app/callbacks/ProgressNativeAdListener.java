@@ -2,14 +2,14 @@ package app.callbacks;
 
 import android.view.View;
 
+import com.google.android.gms.ads.nativead.NativeAd;
 import com.pelvolin.lovevideomaker.R;
 import com.pelvolin.lovevideomaker.activity.ProgressActivity;
 import com.pelvolin.lovevideomaker.nativead.TemplateView;
 
 import ads.NativeAdStyles;
-import m4.h40;
 
-public final class ProgressNativeAdListener implements s3.b_2.b_3 {
+public final class ProgressNativeAdListener implements NativeAd.OnNativeAdLoadedListener {
     public final ProgressActivity progressActivity;
 
     public ProgressNativeAdListener(ProgressActivity activity) {
@@ -17,10 +17,10 @@ public final class ProgressNativeAdListener implements s3.b_2.b_3 {
     }
 
     @Override
-    public final void a(h40 nativeAd) {
-        // A destroyed activity has no views to fill, so the ad goes to a() and is not kept.
+    public final void onNativeAdLoaded(NativeAd nativeAd) {
+        // A destroyed activity has no views to fill, so the ad is destroyed and is not kept.
         if (this.progressActivity.isDestroyed()) {
-            nativeAd.a();
+            nativeAd.destroy();
             return;
         }
         // Stored on the activity, so it can be reached after this callback returns.

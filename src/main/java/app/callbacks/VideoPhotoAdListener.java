@@ -2,10 +2,14 @@ package app.callbacks;
 
 import android.view.View;
 
+import com.google.android.gms.ads.AdListener;
+import com.google.android.gms.ads.LoadAdError;
 import com.pelvolin.lovevideomaker.R;
+import com.google.android.gms.ads.AdListener;
+import com.google.android.gms.ads.LoadAdError;
 import com.pelvolin.lovevideomaker.activity.VideoPhotoActivity;
 
-public final class VideoPhotoAdListener extends e3.c_2 {
+public final class VideoPhotoAdListener extends AdListener {
 
     public final VideoPhotoActivity activity;
 
@@ -14,8 +18,8 @@ public final class VideoPhotoAdListener extends e3.c_2 {
     }
 
     @Override
-    public void c(e3.k_2 error) {
-        // c hides both the label and the banner container, while e below hides only the label.
+    public void onAdFailedToLoad(LoadAdError error) {
+        // A failed load hides both the label and the banner container, while onAdLoaded below hides only the label.
         activity.findViewById(R.id.dTextAdvertisment)
                 .setVisibility(View.GONE);
         activity.findViewById(R.id.dAdBanner)
@@ -23,7 +27,7 @@ public final class VideoPhotoAdListener extends e3.c_2 {
     }
 
     @Override
-    public void e() {
+    public void onAdLoaded() {
         activity.findViewById(R.id.dTextAdvertisment)
                 .setVisibility(View.GONE);
     }

@@ -18,7 +18,7 @@ public final class VideoPhotoCancelClickListener implements View.OnClickListener
     public void onClick(View v) {
         activity.app.pending.clear();
 
-        MyApplication.cancelRequested = true;
+        MyApplication.isCreationStopped = true;
 
         NotificationManager manager =
                 (NotificationManager) activity.getSystemService(Context.NOTIFICATION_SERVICE);
@@ -26,7 +26,7 @@ public final class VideoPhotoCancelClickListener implements View.OnClickListener
         manager.cancel(1001);
 
         activity.loader.setVisibility(View.GONE);
-        MyApplication.cancelRequested = true;
+        MyApplication.isCreationStopped = true;
         activity.app.cancelled = true;
 
         // backupImages is replaced with the current selection before the screen closes.

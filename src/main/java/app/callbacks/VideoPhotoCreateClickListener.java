@@ -23,9 +23,9 @@ public final class VideoPhotoCreateClickListener implements View.OnClickListener
         vpActivity.animationRecycler.setVisibility(View.GONE);
         vpActivity.frameRecycler.setVisibility(View.GONE);
 
-        AdConfig.getInstance().showInterstitialAd(this.videoPhotoActivity, new AdConfig.AdCallback() {
+        AdConfig.getInstance().showAd(this.videoPhotoActivity, new AdConfig.AdCallback() {
             @Override
-            public final void onComplete() {
+            public final void onAdComplete() {
                 // Runs after the interstitial. Playback callbacks are removed first, so nothing is
                 // posted to the activity once it finishes.
                 VideoPhotoActivity vpActivity2 = videoPhotoActivity;

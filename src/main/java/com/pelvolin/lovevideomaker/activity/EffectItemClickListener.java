@@ -10,11 +10,11 @@ public final class EffectItemClickListener implements View.OnClickListener {
     public final void onClick(View view) {
         VideoPhotoActivity.DurationAdapter adapter = this.holder;
         VideoPhotoActivity videoPhotoActivity = adapter.activity;
-        // The chained assignment keeps secondsPerFrame and app.frameDuration equal. Tapping the
+        // The chained assignment keeps secondsPerFrame and app.imageDuration equal. Tapping the
         // 2.0 item sets both to 2.0, then playback resumes.
         float duration = videoPhotoActivity.secondsPerFrame = this.scale;
-        videoPhotoActivity.app.frameDuration = duration;
-        adapter.c();
+        videoPhotoActivity.app.imageDuration = duration;
+        adapter.notifyDataSetChanged();
         this.holder.activity.playbackController.resumePlayback();
     }
 

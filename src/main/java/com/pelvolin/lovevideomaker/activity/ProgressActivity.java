@@ -4,12 +4,16 @@ import android.content.ActivityNotFoundException;
 import android.content.Intent;
 import android.os.Bundle;
 import android.os.Environment;
-import android.os.RemoteException;
 import android.view.View;
 import android.widget.TextView;
 import android.widget.Toast;
 
+import androidx.appcompat.app.AppCompatActivity;
 import androidx.appcompat.widget.LinearLayoutCompat;
+
+import com.google.android.gms.ads.AdLoader;
+import com.google.android.gms.ads.AdRequest;
+import com.google.android.gms.ads.nativead.NativeAd;
 
 import com.pelvolin.lovevideomaker.R;
 import com.pelvolin.lovevideomaker.progressbar.CircleProgressBar;
@@ -22,26 +26,14 @@ import app.media.ActivityLauncher;
 
 import java.io.File;
 
-import l3.c3_2;
-import l3.d3_2;
-import l3.g0_2;
-import l3.j_2;
-import l3.n_2;
-import l3.p_2;
-import l3.u3_2;
-
-import m4.i40;
-import m4.ka0;
-import m4.r10;
-
 import listeners.ProgressCallback;
 
 /**
  * Shows video creation progress alongside a native ad. It then switches to a saved state with a
  * button that opens the result.
  */
-public class ProgressActivity extends g.g_2 implements ProgressCallback {
-    public s3.b_2 nativeAd;
+public class ProgressActivity extends AppCompatActivity implements ProgressCallback {
+    public NativeAd nativeAd;
     public File savedDir;
     public MyApplication app;
     public CircleProgressBar progressBar;
@@ -63,35 +55,8 @@ public class ProgressActivity extends g.g_2 implements ProgressCallback {
 
         // Build the native ad loader with its listeners and request an ad
         String adUnitId = getString(R.string.admob_native_ad);
-        n_2 clientApi = p_2.f.b;
-        r10 adapterCreator = new r10();
-        g0_2 adLoaderBuilder = (g0_2) new j_2(clientApi, this, adUnitId, adapterCreator).d(this, false);
-        ProgressNativeAdListener nativeAdListener = new ProgressNativeAdListener(this);
-        // Each listener is attached in its own try block, so a RemoteException on one still lets
-        // the other attach.
-        try {
-            adLoaderBuilder.c4(new i40(nativeAdListener));
-        } catch (RemoteException e) {
-            ka0.g(5);
-        }
-        ProgressAdListener adListener = new ProgressAdListener(this);
-        try {
-            adLoaderBuilder.x4(new u3_2(adListener));
-        } catch (RemoteException e) {
-            ka0.g(5);
-        }
-        e3.e_2 adLoader;
-        // If building the loader fails, a loader around a fresh d3_2 is used instead. adLoader is
-        // therefore set in both paths, and the request below always runs.
-        try {
-            adLoader = new e3.e_2(this, adLoaderBuilder.a());
-        } catch (RemoteException e) {
-            ka0.g(6);
-            d3_2 fallbackLoader = new d3_2();
-            adLoader = new e3.e_2(this, new c3_2(fallbackLoader));
-        }
-        e3.f_2.a_2 adRequestBuilder = new e3.f_2.a_2();
-        adLoader.a(new e3.f_2(adRequestBuilder));
+        new AdLoader.Builder(this, adUnitId).forNativeAd(new ProgressNativeAdListener(this))
+                .withAdListener(new ProgressAdListener(this)).build().loadAd(new AdRequest.Builder().build());
 
 
         if(bundle.getBoolean("VideoMaker",false)){
@@ -123,7 +88,7 @@ public class ProgressActivity extends g.g_2 implements ProgressCallback {
             e.printStackTrace();
         }
         if (nativeAd != null)
-            nativeAd.a();
+            nativeAd.destroy();
     }
 
     @Override

@@ -27,11 +27,12 @@ import android.widget.RelativeLayout;
 import android.widget.SeekBar;
 import android.widget.TextView;
 
-import androidx.coordinatorlayout.widget.CoordinatorLayout;
+import androidx.appcompat.app.AppCompatActivity;
+import androidx.recyclerview.widget.DefaultItemAnimator;
 import androidx.recyclerview.widget.GridLayoutManager;
+import androidx.recyclerview.widget.ItemTouchHelper;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
-import androidx.recyclerview.widget.n_2;
 
 import adapters.FrameAdapter;
 import adapters.PhotoSwapAdapter;
@@ -45,15 +46,19 @@ import app.callbacks.VideoPhotoCreateClickListener;
 import app.callbacks.VideoPhotoHideClickListener;
 import app.callbacks.VideoPhotoMaxListener;
 
-import b2.k_2;
-import b2.l_2;
-
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.RequestManager;
+import com.bumptech.glide.load.engine.DiskCacheStrategy;
+import com.bumptech.glide.request.target.SimpleTarget;
+import com.bumptech.glide.request.transition.Transition;
+import com.bumptech.glide.signature.ObjectKey;
+import com.google.android.gms.ads.AdRequest;
+import com.google.android.gms.ads.AdSize;
+import com.google.android.gms.ads.AdView;
 import com.google.android.material.bottomsheet.BottomSheetBehavior;
 import com.pelvolin.lovevideomaker.R;
 import com.pelvolin.lovevideomaker.service.ImageCreatorService;
 import com.pelvolin.lovevideomaker.utils.MyApplication;
-
-import h2.m_2;
 
 import app.media.BitmapUtils;
 import app.media.StoragePaths;
@@ -69,12 +74,12 @@ import java.io.InputStream;
 import java.util.ArrayList;
 import java.util.Collections;
 
-public class VideoPhotoActivity extends g.g_2 implements View.OnClickListener, SeekBar.OnSeekBarChangeListener, FrameAdapter.OnFrameSelectedListener {
+public class VideoPhotoActivity extends AppCompatActivity implements View.OnClickListener, SeekBar.OnSeekBarChangeListener, FrameAdapter.OnFrameSelectedListener {
     public static final int ZERO_INDEX = 0;
     public int frameIndex = 0;
     public boolean isSeeking = false;
     public ArrayList<PhotoItem> backupImages = new ArrayList();
-    public l_2 glideRequests;
+    public RequestManager glideRequests;
     public ArrayList<PhotoItem> selectedImages;
     public LayoutInflater inflater;
     public View loader;
@@ -91,36 +96,38 @@ public class VideoPhotoActivity extends g.g_2 implements View.OnClickListener, S
     public RelativeLayout doneLayout;
     public MyApplication app;
     public Handler handler = new Handler();
-    public n_2.d_2 dragListener = new n_2.d_2() {
+    public ItemTouchHelper.Callback dragListener = new ItemTouchHelper.Callback() {
 
         @Override
-        public void e() {
+        public boolean onMove(RecyclerView recyclerView, RecyclerView.ViewHolder viewHolder, RecyclerView.ViewHolder target) {
+            return true;
         }
 
         @Override
-        public void f(RecyclerView.b0_2 firstView, int firstPositionInTheMainList, RecyclerView.b0_2 secondView, int secondPositionInTheMainList) {
+        public void onMoved(RecyclerView recyclerView, RecyclerView.ViewHolder firstView, int firstPositionInTheMainList, RecyclerView.ViewHolder secondView, int secondPositionInTheMainList, int x, int y) {
+            super.onMoved(recyclerView, firstView, firstPositionInTheMainList, secondView, secondPositionInTheMainList, x, y);
             PhotoSwapAdapter adapter = selectedImagesAdapter;
-            int fromPosition = firstView.c();
-            int toPosition = secondView.c();
+            int fromPosition = firstView.getAdapterPosition();
+            int toPosition = secondView.getAdapterPosition();
             synchronized (adapter) {
-                Collections.swap(adapter.application.selectedImages, fromPosition, toPosition);
-                adapter.i.c(fromPosition, toPosition);
+                Collections.swap(adapter.app.selectedImages, fromPosition, toPosition);
+                adapter.notifyItemMoved(fromPosition, toPosition);
             }
             app.minPosition = Math.min(app.minPosition, Math.min(firstPositionInTheMainList, secondPositionInTheMainList));
         }
 
         @Override
-        public void g(int state) {
+        public void onSelectedChanged(RecyclerView.ViewHolder viewHolder, int state) {
         }
 
         @Override
-        public void h() {
+        public void onSwiped(RecyclerView.ViewHolder viewHolder, int direction) {
 
         }
 
         @Override
-        public void b() {
-
+        public int getMovementFlags(RecyclerView recyclerView, RecyclerView.ViewHolder viewHolder) {
+            return makeMovementFlags(ItemTouchHelper.UP | ItemTouchHelper.DOWN | ItemTouchHelper.LEFT | ItemTouchHelper.RIGHT, 0);
         }
     };
     public RecyclerView selectedImagesRecycler;
@@ -135,7 +142,7 @@ public class VideoPhotoActivity extends g.g_2 implements View.OnClickListener, S
     public FrameLayout moreAppLayout;
 
     public FrameLayout adContainer;
-    public e3.h_2 adView;
+    public AdView adView;
     public LinearLayout editLayout;
     public LinearLayout themeLayout;
 
@@ -166,18 +173,16 @@ public class VideoPhotoActivity extends g.g_2 implements View.OnClickListener, S
 
                     // Keeps the index inside the rendered list when a seek lands past its end.
                     frameIndex = frameIndex % app.videoImages.size();
-                    k_2 request = (k_2) ((k_2) new k_2<>(glideRequests.i, glideRequests, Bitmap.class, glideRequests.j).
-                            w(l_2.s).
-                            B((String) app.videoImages.get(frameIndex)).
-                            o(new a3.d_2(System.currentTimeMillis()))).
-                            d(m_2.d);
-                    request.A(new y2.f_2<Bitmap>() {
+                    glideRequests.asBitmap().
+                            load((String) app.videoImages.get(frameIndex)).
+                            signature(new ObjectKey(System.currentTimeMillis())).
+                            diskCacheStrategy(DiskCacheStrategy.RESOURCE).
+                            into(new SimpleTarget<Bitmap>() {
                                 @Override
-                                public void c(Object obj) {
-                                    Bitmap bitmap = (Bitmap) obj;
+                                public void onResourceReady(Bitmap bitmap, Transition<? super Bitmap> transition) {
                                     previewImage.setImageBitmap(bitmap);
                                 }
-                            }, request);
+                            });
                     frameIndex++;
                     if (!isSeeking)
                         playSeekBar.setProgress(frameIndex);
@@ -201,17 +206,17 @@ public class VideoPhotoActivity extends g.g_2 implements View.OnClickListener, S
         } catch (Exception e) {
             // Any failure while loading a frame rebuilds the Glide request manager, and the tick
             // is skipped.
-            glideRequests = com.bumptech.glide.a_2.c(this).d(this);
+            glideRequests = Glide.with(this);
 
         }
     }
 
     /**
-     * Builds a player for app.selectedMusic, or leaves mediaPlayer untouched when none is set.
+     * Builds a player for app.audioTrack, or leaves mediaPlayer untouched when none is set.
      * Looping keeps music going when the slideshow outlasts the track.
      */
     public void prepareAudioPlayer() {
-        AudioTrack audioTrack = app.selectedMusic;
+        AudioTrack audioTrack = app.audioTrack;
         if (audioTrack != null) {
             mediaPlayer = MediaPlayer.create(this, Uri.parse(audioTrack.path));
             mediaPlayer.setLooping(true);
@@ -244,12 +249,12 @@ public class VideoPhotoActivity extends g.g_2 implements View.OnClickListener, S
 
         app.selectedFrame = frm;
         if (frm != -1) {
-            frameAdapter.i.d(frm, 1);
+            frameAdapter.notifyItemRangeChanged(frm, 1);
 
-            frameAdapter.i.d(frm, 1);
+            frameAdapter.notifyItemRangeChanged(frm, 1);
 
             File frameFile = StoragePaths.frameImageFile;
-            StoragePaths.delete(frameFile);
+            StoragePaths.deleteRecursive(frameFile);
             try {
                 Bitmap frmBm = BitmapFactory.decodeResource(this.getResources(), frm);
                 frmBm = BitmapUtils.scaleBitmap(frmBm, MyApplication.videoWidth, MyApplication.videoHeight);
@@ -374,8 +379,8 @@ public class VideoPhotoActivity extends g.g_2 implements View.OnClickListener, S
     public void onBackPressed() {
         animationRecycler.setVisibility(View.GONE);
         frameRecycler.setVisibility(View.GONE);
-        if (bottomSheetBehavior.J == BottomSheetBehavior.STATE_EXPANDED)
-            bottomSheetBehavior.C(BottomSheetBehavior.STATE_HIDDEN);
+        if (bottomSheetBehavior.getState() == BottomSheetBehavior.STATE_EXPANDED)
+            bottomSheetBehavior.setState(BottomSheetBehavior.STATE_HIDDEN);
         else if (editLayout.getVisibility() != View.VISIBLE) {
             editLayout.setVisibility(View.VISIBLE);
             app.isEditMode = false;
@@ -404,14 +409,14 @@ public class VideoPhotoActivity extends g.g_2 implements View.OnClickListener, S
             case R.id.dDuration:
                 animationRecycler.setVisibility(View.GONE);
                 frameRecycler.setVisibility(View.GONE);
-                bottomSheetBehavior.C(BottomSheetBehavior.STATE_EXPANDED);
+                bottomSheetBehavior.setState(BottomSheetBehavior.STATE_EXPANDED);
                 break;
             case R.id.dAddSong:
                 animationRecycler.setVisibility(View.GONE);
                 frameRecycler.setVisibility(View.GONE);
                 loader.setVisibility(View.GONE);
-                if (bottomSheetBehavior.J == BottomSheetBehavior.STATE_EXPANDED) {
-                    bottomSheetBehavior.C(BottomSheetBehavior.STATE_HIDDEN);
+                if (bottomSheetBehavior.getState() == BottomSheetBehavior.STATE_EXPANDED) {
+                    bottomSheetBehavior.setState(BottomSheetBehavior.STATE_HIDDEN);
 
                 }
                 startActivityForResult(new Intent(this, MusicSelectActivity.class), 101);
@@ -489,7 +494,7 @@ public class VideoPhotoActivity extends g.g_2 implements View.OnClickListener, S
 
         secondsPerFrame = app.imageDuration;
         inflater = LayoutInflater.from(this);
-        glideRequests = com.bumptech.glide.a_2.c(this).d(this);
+        glideRequests = Glide.with(this);
         selectedImages = MyApplication.instance.selectedImages;
         // Needs at least one selected image: get(0) below throws on an empty list. A single image
         // gives max 0 and an end time of "00:00".
@@ -501,53 +506,40 @@ public class VideoPhotoActivity extends g.g_2 implements View.OnClickListener, S
         animationAdapter = new ThemeAdapter(this);
 
         // 0 = horizontal, 1 = vertical
-        LinearLayoutManager thmManager = new LinearLayoutManager(0);
+        LinearLayoutManager thmManager = new LinearLayoutManager(this, RecyclerView.HORIZONTAL, false);
 
-        animationRecycler.setLayoutManager(new GridLayoutManager(1, 0));
-        animationRecycler.setItemAnimator(new androidx.recyclerview.widget.k_2());
+        animationRecycler.setLayoutManager(new GridLayoutManager(this, 1, 0, false));
+        animationRecycler.setItemAnimator(new DefaultItemAnimator());
         animationRecycler.setAdapter(animationAdapter);
         selectedImagesAdapter = new PhotoSwapAdapter(this);
 
         selectedImagesRecycler.setLayoutManager(thmManager);
-        selectedImagesRecycler.setItemAnimator(new androidx.recyclerview.widget.k_2());
+        selectedImagesRecycler.setItemAnimator(new DefaultItemAnimator());
         selectedImagesRecycler.setAdapter(selectedImagesAdapter);
 
-        n_2 dragHelper = new n_2(dragListener);
-        dragHelper.i(selectedImagesRecycler);
+        ItemTouchHelper dragHelper = new ItemTouchHelper(dragListener);
+        dragHelper.attachToRecyclerView(selectedImagesRecycler);
         durationRecycler.setHasFixedSize(true);
 
-        durationRecycler.setLayoutManager(new LinearLayoutManager(1));
+        durationRecycler.setLayoutManager(new LinearLayoutManager(this, RecyclerView.VERTICAL, false));
         durationRecycler.setAdapter(new DurationAdapter());
 
 
         frameAdapter = new FrameAdapter(this);
-        frameRecycler.setLayoutManager(new GridLayoutManager(1, 0));
-        frameRecycler.setItemAnimator(new androidx.recyclerview.widget.k_2());
+        frameRecycler.setLayoutManager(new GridLayoutManager(this, 1, 0, false));
+        frameRecycler.setItemAnimator(new DefaultItemAnimator());
         frameRecycler.setAdapter(frameAdapter);
-        glideRequests.m(app.selectedImages.get(0).path).z(previewImage);
+        glideRequests.load(app.selectedImages.get(0).path).into(previewImage);
 
 
         View bottomSheet = findViewById(R.id.bottom_sheet);
 
-        ViewGroup.LayoutParams layoutParams = bottomSheet.getLayoutParams();
         // The sheet must be a direct child of CoordinatorLayout with a BottomSheetBehavior,
         // otherwise creation fails here.
-        if (!(layoutParams instanceof CoordinatorLayout.f_2)) {
-            throw new IllegalArgumentException("The view is not a child of CoordinatorLayout");
-        }
-        CoordinatorLayout.f_2 params = (CoordinatorLayout.f_2) layoutParams;
-
-
-        CoordinatorLayout.c_2 behavior = params.a;
-        if (behavior != null && behavior instanceof BottomSheetBehavior) {
-            bottomSheetBehavior = (BottomSheetBehavior) behavior;
-        } else {
-            throw new IllegalArgumentException("The view is not associated with BottomSheetBehavior");
-        }
+        bottomSheetBehavior = BottomSheetBehavior.from(bottomSheet);
         VideoPhotoSheetCallback sheetCallback = new VideoPhotoSheetCallback(this);
         // Existing callbacks are dropped so only this activity's callback reacts to sheet changes.
-        bottomSheetBehavior.U.clear();
-        bottomSheetBehavior.U.add(sheetCallback);
+        bottomSheetBehavior.setBottomSheetCallback(sheetCallback);
         // Custom music can play at once; otherwise the theme's track is first copied out on a
         // worker thread, which resumes playback when done.
         if (app.isCustomMusic)
@@ -573,7 +565,7 @@ public class VideoPhotoActivity extends g.g_2 implements View.OnClickListener, S
             @Override
             public void run() {
 // Create a new adView.
-                adView = new e3.h_2(VideoPhotoActivity.this);
+                adView = new AdView(VideoPhotoActivity.this);
                 adView.setAdUnitId(getString(R.string.admob_banner_ad));
                 adContainer.removeAllViews();
                 adContainer.addView(adView);
@@ -590,20 +582,19 @@ public class VideoPhotoActivity extends g.g_2 implements View.OnClickListener, S
                     widthPixels = adContainer.getWidth();
                 int adWidth = (int) (widthPixels / density);
 
-                e3.g_2 adSize = e3.g_2.a(VideoPhotoActivity.this, adWidth);
+                AdSize adSize = AdSize.getCurrentOrientationAnchoredAdaptiveBannerAdSize(VideoPhotoActivity.this, adWidth);
                 adView.setAdSize(adSize);
 
 
-                e3.f_2.a_2 builder = new e3.f_2.a_2();
-                e3.f_2 adRequest = new e3.f_2(builder);
-                adView.b(adRequest);
+                AdRequest adRequest = new AdRequest.Builder().build();
+                adView.loadAd(adRequest);
                 adView.setAdListener(new VideoPhotoAdListener(VideoPhotoActivity.this));
 
             }
         });
         try {
             if (bottomSheetBehavior != null)
-                bottomSheetBehavior.C(BottomSheetBehavior.STATE_HIDDEN);
+                bottomSheetBehavior.setState(BottomSheetBehavior.STATE_HIDDEN);
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -621,7 +612,7 @@ public class VideoPhotoActivity extends g.g_2 implements View.OnClickListener, S
         super.onDestroy();
 
         if (adView != null) {
-            adView.a();
+            adView.destroy();
         }
     }
 
@@ -633,7 +624,7 @@ public class VideoPhotoActivity extends g.g_2 implements View.OnClickListener, S
         playbackController.pausePlayback();
 
         if (adView != null) {
-            adView.c();
+            adView.pause();
         }
     }
 
@@ -642,7 +633,7 @@ public class VideoPhotoActivity extends g.g_2 implements View.OnClickListener, S
         super.onResume();
 
         if (adView != null) {
-            adView.d();
+            adView.resume();
         }
     }
 
@@ -691,19 +682,13 @@ public class VideoPhotoActivity extends g.g_2 implements View.OnClickListener, S
     public final class GlideCacheClearThread extends Thread {
         @Override
         public void run() {
-            com.bumptech.glide.a_2 glide = com.bumptech.glide.a_2.b(VideoPhotoActivity.this);
-            char[] chars = b3.l_2.a_4;
             // The disk cache may only be cleared off the main thread
-            boolean onBackgroundThread = !(Looper.myLooper() == Looper.getMainLooper());
-            if (onBackgroundThread)
-                glide.i.f.a().clear();
-            else
-                throw new IllegalArgumentException("You must call this method on a background thread");
+            Glide.get(VideoPhotoActivity.this).clearDiskCache();
         }
     }
 
     /**
-     * Copies the theme's raw music into temp.mp3 and sets it as app.selectedMusic, marking it as
+     * Copies the theme's raw music into temp.mp3 and sets it as app.audioTrack, marking it as
      * not custom.
      */
     public final class AudioLoadThread extends Thread {
@@ -716,7 +701,7 @@ public class VideoPhotoActivity extends g.g_2 implements View.OnClickListener, S
                 audioFile.mkdirs();//Create parent directory
                 audioFile = new File(audioFile, "temp.mp3");
                 if (audioFile.exists())
-                    StoragePaths.delete(audioFile);
+                    StoragePaths.deleteRecursive(audioFile);
                 int bytesRead;
                 InputStream inputStream = getResources().openRawResource(theme.getMusicResId());
                 FileOutputStream outputStream = new FileOutputStream(audioFile);
@@ -733,13 +718,13 @@ public class VideoPhotoActivity extends g.g_2 implements View.OnClickListener, S
                 track.path = audioFile.getAbsolutePath();
                 player.setOnPreparedListener(new AudioDurationListener(track));
                 app.isCustomMusic = false;
-                app.selectedMusic = track;
+                app.audioTrack = track;
 
             } catch (Exception e) {
                 e.printStackTrace();
             }
 
-            // Runs whether or not the copy succeeded; on failure app.selectedMusic keeps its
+            // Runs whether or not the copy succeeded; on failure app.audioTrack keeps its
             // earlier value.
             runOnUiThread(new Runnable() {
                 @Override
@@ -838,8 +823,8 @@ public class VideoPhotoActivity extends g.g_2 implements View.OnClickListener, S
                 }
             }
 
-            if (bottomSheetBehavior.J == BottomSheetBehavior.STATE_EXPANDED) {
-                bottomSheetBehavior.C(BottomSheetBehavior.STATE_HIDDEN);
+            if (bottomSheetBehavior.getState() == BottomSheetBehavior.STATE_EXPANDED) {
+                bottomSheetBehavior.setState(BottomSheetBehavior.STATE_HIDDEN);
             }
 
         }
@@ -861,20 +846,21 @@ public class VideoPhotoActivity extends g.g_2 implements View.OnClickListener, S
     /**
      * One row per entry in speedOptions, each a seconds-per-image choice.
      */
-    public final class DurationAdapter extends RecyclerView.e_2 {
+    public final class DurationAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
+        public final VideoPhotoActivity activity = VideoPhotoActivity.this;
 
         @Override
-        public int a() {
+        public int getItemCount() {
             return speedOptions.length;
         }
 
         @Override
-        public RecyclerView.b0_2 h(RecyclerView parent) {
+        public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
             return new DurationViewHolder(inflater.inflate(R.layout.item_duration_list, parent, false));
         }
 
         @Override
-        public void g(RecyclerView.b0_2 holder, int position) {
+        public void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
             DurationViewHolder holder1 = (DurationViewHolder) holder;
             float duration = speedOptions[position];
             // 2.5 is shown as "2.5 Second". Only an exact float match with secondsPerFrame shows
@@ -885,7 +871,7 @@ public class VideoPhotoActivity extends g.g_2 implements View.OnClickListener, S
         }
     }
 
-    public final class DurationViewHolder extends RecyclerView.b0_2 {
+    public final class DurationViewHolder extends RecyclerView.ViewHolder {
         public CheckedTextView label;
 
         /**

@@ -1,12 +1,14 @@
 package com.pelvolin.lovevideomaker.activity;
 
+import android.view.View;
+
 import com.google.android.material.bottomsheet.BottomSheetBehavior;
 
 public final class VideoPhotoSheetCallback extends BottomSheetBehavior.BottomSheetCallback {
     public final VideoPhotoActivity activity;
 
     @Override
-    public final void b(int newState) {
+    public final void onStateChanged(View bottomSheet, int newState) {
         // 3 is BottomSheetBehavior.STATE_EXPANDED. Expanding the sheet pauses playback, unless it
         // is already paused.
         if (newState == 3 && !this.activity.playbackController.isPaused) {
@@ -15,7 +17,7 @@ public final class VideoPhotoSheetCallback extends BottomSheetBehavior.BottomShe
     }
 
     @Override
-    public final void a() {
+    public final void onSlide(View bottomSheet, float slideOffset) {
     }
 
     public VideoPhotoSheetCallback(VideoPhotoActivity activity) {

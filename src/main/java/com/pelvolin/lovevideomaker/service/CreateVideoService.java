@@ -38,8 +38,9 @@ import java.util.Locale;
 
 import app.callbacks.ProgressUpdater;
 
-import listeners.FFmpegProgressListener;
-import listeners.ProgressTarget;
+import listeners.ProgressCallback;
+
+import render.FFmpegProgressListener;
 
 import tasks.OpenVideoTask;
 
@@ -57,14 +58,14 @@ public class CreateVideoService extends IntentService {
      */
     public final void muxAudio() {
         // wait until the image frames have been written
-        while (!ImageCreatorService.isImageComplete) {
+        while (!ImageCreatorService.isFinished) {
         }
         // The list is opened in append mode below, so any list left from an earlier run must go
         // first.
         new File(StoragePaths.tempDir, "video.txt").delete();
-        for (int index = 0; index < vm.framePaths.size(); index++) {
-            // One concat-demuxer entry per frame, in framePaths order.
-            String strdata = String.format("file '%s'", vm.framePaths.get(index));
+        for (int index = 0; index < vm.videoImages.size(); index++) {
+            // One concat-demuxer entry per frame, in videoImages order.
+            String strdata = String.format("file '%s'", vm.videoImages.get(index));
             File f1 = StoragePaths.tempDir;
             if (!f1.exists()) {
                 f1.mkdirs();
@@ -98,22 +99,22 @@ public class CreateVideoService extends IntentService {
 
         String[] cmdMux;
         if (vm.audioTrack == null) {
-            // The input rate 30 / secondsPerImage sets how long each listed frame lasts. For
+            // The input rate 30 / imageDuration sets how long each listed frame lasts. For
             // example, 3 seconds per image gives 10 fps in, and "-r 30" out repeats each frame
             // three times.
-            cmdMux = new String[]{"ffmpeg", "-r", String.valueOf(30.0F / vm.secondsPerImage), "-f", "concat", "-i",
+            cmdMux = new String[]{"ffmpeg", "-r", String.valueOf(30.0F / vm.imageDuration), "-f", "concat", "-i",
                     new File(StoragePaths.tempDir, "video.txt").getAbsolutePath(), "-r", "30", "-c:v", "libx264",
                     "-preset", "ultrafast", "-pix_fmt", "yuv420p", path};
-        } else if (vm.bgresourseid != -1) {
-            // The background PNG is written only when absent, so an existing frameFile is reused
+        } else if (vm.selectedFrame != -1) {
+            // The background PNG is written only when absent, so an existing frameImageFile is reused
             // as is.
-            File frame = StoragePaths.frameFile;
+            File frame = StoragePaths.frameImageFile;
             if (!frame.exists()) {
                 try {
-                    Bitmap bitmap = BitmapFactory.decodeResource(getResources(), vm.bgresourseid);
+                    Bitmap bitmap = BitmapFactory.decodeResource(getResources(), vm.selectedFrame);
                     // Scaled to the video size so that "overlay= 0:0" covers the whole frame.
-                    if (bitmap.getWidth() != MyApplication.VIDEO_WIDTH || bitmap.getHeight() != MyApplication.VIDEO_HEIGHT) {
-                        bitmap = BitmapUtils.scaleBitmap(bitmap, MyApplication.VIDEO_WIDTH, MyApplication.VIDEO_HEIGHT);
+                    if (bitmap.getWidth() != MyApplication.videoWidth || bitmap.getHeight() != MyApplication.videoHeight) {
+                        bitmap = BitmapUtils.scaleBitmap(bitmap, MyApplication.videoWidth, MyApplication.videoHeight);
                     }
                     FileOutputStream stream = new FileOutputStream(frame);
                     bitmap.compress(Bitmap.CompressFormat.PNG, 100, stream);
@@ -128,14 +129,14 @@ public class CreateVideoService extends IntentService {
             }
             // "-safe 0" lets concat accept the absolute paths in both lists. "-t total_time" trims
             // the output, because the audio list is built to run past the video length.
-            cmdMux = new String[]{"ffmpeg", "-r", String.valueOf(30.0F / vm.secondsPerImage), "-f", "concat", "-safe",
+            cmdMux = new String[]{"ffmpeg", "-r", String.valueOf(30.0F / vm.imageDuration), "-f", "concat", "-safe",
                     "0", "-i", new File(StoragePaths.tempDir, "video.txt").getAbsolutePath(), "-i",
-                    StoragePaths.frameFile.getAbsolutePath(), "-f", "concat", "-safe", "0", "-i",
+                    StoragePaths.frameImageFile.getAbsolutePath(), "-f", "concat", "-safe", "0", "-i",
                     audiolist.getAbsolutePath(), "-filter_complex", "overlay= 0:0", "-strict", "experimental", "-r",
-                    String.valueOf(30.0F / vm.secondsPerImage), "-t", String.valueOf(total_time), "-c:v", "libx264",
+                    String.valueOf(30.0F / vm.imageDuration), "-t", String.valueOf(total_time), "-c:v", "libx264",
                     "-preset", "ultrafast", "-pix_fmt", "yuv420p", "-ac", "2", path};
         } else {
-            cmdMux = new String[]{"ffmpeg", "-r", String.valueOf(30.0F / vm.secondsPerImage), "-f", "concat", "-safe",
+            cmdMux = new String[]{"ffmpeg", "-r", String.valueOf(30.0F / vm.imageDuration), "-f", "concat", "-safe",
                     "0", "-i", new File(StoragePaths.tempDir, "video.txt").getAbsolutePath(), "-f", "concat", "-safe",
                     "0", "-i", audiolist.getAbsolutePath(), "-strict", "experimental", "-r", "30", "-t",
                     String.valueOf(total_time), "-c:v", "libx264", "-preset", "ultrafast", "-pix_fmt", "yuv420p", "-ac",
@@ -223,11 +224,11 @@ public class CreateVideoService extends IntentService {
                     new StoragePaths.DeleteThread(file).start();
                 }
                 MyApplication application = service.vm;
-                application.bgresourseid = -1;
+                application.selectedFrame = -1;
                 application.reset();
                 service.vm.isVideoCreating = false;
                 // Clearing these lets the next run start and wait for fresh frames.
-                ImageCreatorService.isImageComplete = false;
+                ImageCreatorService.isFinished = false;
                 service.stopSelf();
             }
 
@@ -238,7 +239,7 @@ public class CreateVideoService extends IntentService {
                     public final void run() {
                         // Only a ProgressActivity may be set as target; any other type fails the
                         // cast below.
-                        ProgressTarget target = CreateVideoService.this.vm.progressTarget;
+                        ProgressCallback target = CreateVideoService.this.vm.currentActivity;
                         if (target != null) {
                             int percent = (int) progress;
                             ProgressActivity activity = (ProgressActivity) target;
@@ -274,7 +275,7 @@ public class CreateVideoService extends IntentService {
         builder.setContentTitle("Creating Video").setContentText("Making in progress").setSmallIcon(R.drawable.notiicon);
 
         // The video length in seconds. For example, 10 images at 3 seconds each gives 29.
-        total_time = (vm.imagePaths.size() * vm.secondsPerImage) - 1;
+        total_time = (vm.selectedImages.size() * vm.imageDuration) - 1;
 
         File f = new File(StoragePaths.tempDir, "audio.txt");
         audiolist = f;
