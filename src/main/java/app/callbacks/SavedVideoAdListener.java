@@ -2,13 +2,15 @@ package app.callbacks;
 
 import android.view.View;
 
+import com.google.android.gms.ads.AdListener;
+import com.google.android.gms.ads.LoadAdError;
 import com.pelvolin.lovevideomaker.R;
 import com.pelvolin.lovevideomaker.activity.SavedVideoActivity;
 
 /**
- * Hides the ad label on both c() and e(), whichever of the two fires.
+ * Hides the ad label on both onAdFailedToLoad() and onAdLoaded(), whichever of the two fires.
  */
-public final class SavedVideoAdListener extends e3.c_2 {
+public final class SavedVideoAdListener extends AdListener {
     public final SavedVideoActivity savedVideoActivity;
 
     public SavedVideoAdListener(SavedVideoActivity activity) {
@@ -17,12 +19,12 @@ public final class SavedVideoAdListener extends e3.c_2 {
     }
 
     @Override
-    public final void c(e3.k_2 adError) {
+    public final void onAdFailedToLoad(LoadAdError adError) {
         savedVideoActivity.findViewById(R.id.dTextAdvertisment).setVisibility(View.GONE);
     }
 
     @Override
-    public final void e() {
+    public final void onAdLoaded() {
         savedVideoActivity.findViewById(R.id.dTextAdvertisment).setVisibility(View.GONE);
     }
 }

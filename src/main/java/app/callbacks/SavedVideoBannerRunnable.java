@@ -3,6 +3,9 @@ package app.callbacks;
 import android.util.DisplayMetrics;
 import android.view.Display;
 
+import com.google.android.gms.ads.AdRequest;
+import com.google.android.gms.ads.AdSize;
+import com.google.android.gms.ads.AdView;
 import com.pelvolin.lovevideomaker.R;
 import com.pelvolin.lovevideomaker.activity.SavedVideoActivity;
 
@@ -21,7 +24,7 @@ public final class SavedVideoBannerRunnable implements Runnable {
         SavedVideoActivity activity = this.savedVideoActivity;
         int i = SavedVideoActivity.FIRST_INDEX;
 
-        e3.h_2 adView = new e3.h_2(activity);
+        AdView adView = new AdView(activity);
         activity.adView = adView;
         adView.setAdUnitId(activity.getString(R.string.admob_banner_ad));
         // The container is cleared first, so repeated runs do not stack banner views.
@@ -40,14 +43,13 @@ public final class SavedVideoBannerRunnable implements Runnable {
         }
 
         // The width is passed in dp. For example, 1080 px at density 2.75 gives 392.
-        e3.g_2 adSize = e3.g_2.a(activity, (int) (adWidthPixels / density));
+        AdSize adSize = AdSize.getCurrentOrientationAnchoredAdaptiveBannerAdSize(activity, (int) (adWidthPixels / density));
 
         activity.adView.setAdSize(adSize);
 
-        e3.f_2.a_2 adRequestBuilder = new e3.f_2.a_2();
-        e3.f_2 adRequest = new e3.f_2(adRequestBuilder);
+        AdRequest adRequest = new AdRequest.Builder().build();
 
-        activity.adView.b(adRequest);
+        activity.adView.loadAd(adRequest);
 
         // The listener is attached after the load call.
         activity.adView.setAdListener(new SavedVideoAdListener(activity));

@@ -2,14 +2,16 @@ package app.callbacks;
 
 import android.view.View;
 
+import com.google.android.gms.ads.AdListener;
+import com.google.android.gms.ads.LoadAdError;
 import com.pelvolin.lovevideomaker.R;
 import com.pelvolin.lovevideomaker.activity.ShareVideoActivity;
 
 /**
- * When c() is called, hides the ad layout and its label so the share screen shows no empty ad
+ * When the ad fails to load, hides the ad layout and its label so the share screen shows no empty ad
  * area.
  */
-public final class ShareAdListener extends e3.c_2 {
+public final class ShareAdListener extends AdListener {
     public final ShareVideoActivity shareActivity;
 
     public ShareAdListener(ShareVideoActivity activity) {
@@ -18,7 +20,7 @@ public final class ShareAdListener extends e3.c_2 {
     }
 
     @Override
-    public final void c(e3.k_2 adError) {
+    public final void onAdFailedToLoad(LoadAdError adError) {
         shareActivity.findViewById(R.id.layout).setVisibility(View.GONE);
         shareActivity.findViewById(R.id.dTextAdvertisment).setVisibility(View.GONE);
     }

@@ -2,14 +2,14 @@ package app.callbacks;
 
 import android.view.View;
 
+import com.google.android.gms.ads.nativead.NativeAd;
 import com.pelvolin.lovevideomaker.R;
 import com.pelvolin.lovevideomaker.activity.ShareVideoActivity;
 import com.pelvolin.lovevideomaker.nativead.TemplateView;
 
 import ads.NativeAdStyles;
-import m4.h40;
 
-public final class ShareNativeAdListener implements s3.b_2.b_3 {
+public final class ShareNativeAdListener implements NativeAd.OnNativeAdLoadedListener {
     public final ShareVideoActivity shareActivity;
 
     public ShareNativeAdListener(ShareVideoActivity activity) {
@@ -17,10 +17,10 @@ public final class ShareNativeAdListener implements s3.b_2.b_3 {
     }
 
     @Override
-    public final void a(h40 nativeAd) {
-        // A destroyed activity has no views to fill, so the ad goes to a() and is never stored.
+    public final void onNativeAdLoaded(NativeAd nativeAd) {
+        // A destroyed activity has no views to fill, so the ad is destroyed and never stored.
         if (this.shareActivity.isDestroyed()) {
-            nativeAd.a();
+            nativeAd.destroy();
             return;
         }
         // Stored in the activity's adController field.

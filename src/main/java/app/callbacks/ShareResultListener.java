@@ -2,9 +2,11 @@ package app.callbacks;
 
 import com.pelvolin.lovevideomaker.activity.ShareVideoActivity;
 
-import listeners.ShareResultCallback;
+import com.google.android.play.core.review.ReviewInfo;
+import com.google.android.play.core.tasks.OnCompleteListener;
+import com.google.android.play.core.tasks.Task;
 
-public final class ShareResultListener implements k6.a_2 {
+public final class ShareResultListener implements OnCompleteListener<ReviewInfo> {
     public final ShareVideoActivity shareActivity;
 
     public ShareResultListener(ShareVideoActivity activity) {
@@ -12,17 +14,16 @@ public final class ShareResultListener implements k6.a_2 {
     }
 
     @Override
-    public final void a(k6.p_2 asyncResult) {
+    public final void onComplete(Task<ReviewInfo> asyncResult) {
         ShareVideoActivity activity = this.shareActivity;
         int i = ShareVideoActivity.DEFAULT_CODE;
 
-        // Acts only when e() returns true. The cast throws ClassCastException if d() yields
-        // anything but i6.a_2.
-        if (asyncResult.e()) {
-            Object obj = asyncResult.d();
+        // Acts only when the request succeeded.
+        if (asyncResult.isSuccessful()) {
+            Object obj = asyncResult.getResult();
 
-            i6.a_2 result = (i6.a_2) obj;
-            activity.adLoader.a(activity, result).b(new ShareResultCallback());
+            ReviewInfo result = (ReviewInfo) obj;
+            activity.reviewManager.launchReviewFlow(activity, result).addOnCompleteListener(new CropPhotoNoOpListener());
         }
     }
 }

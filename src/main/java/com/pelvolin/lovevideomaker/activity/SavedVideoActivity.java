@@ -9,6 +9,7 @@ import android.net.Uri;
 import android.os.Bundle;
 import android.view.LayoutInflater;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.FrameLayout;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
@@ -17,13 +18,15 @@ import android.widget.TextView;
 import androidx.recyclerview.widget.GridLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
+import androidx.appcompat.app.AppCompatActivity;
+
+import com.bumptech.glide.Glide;
+import com.google.android.gms.ads.AdView;
 import com.pelvolin.lovevideomaker.R;
 
 import app.callbacks.FileLastModifiedComparator;
 import app.callbacks.SavedVideoBannerRunnable;
 import app.media.StoragePaths;
-
-import e3.h_2;
 
 import java.io.File;
 import java.text.DecimalFormat;
@@ -34,7 +37,7 @@ import java.util.Arrays;
  * Lists the files in the app's output folder in a two-column grid, ordered by
  * FileLastModifiedComparator. Each item can be opened for sharing or deleted.
  */
-public class SavedVideoActivity extends g.g_2 {
+public class SavedVideoActivity extends AppCompatActivity {
 
     public static final int FIRST_INDEX = 0;
 
@@ -42,7 +45,7 @@ public class SavedVideoActivity extends g.g_2 {
     public LinearLayout emptyLayout;
     public RecyclerView recyclerView;
     public FrameLayout adContainer;
-    public h_2 adView;
+    public AdView adView;
 
     public ArrayList<SavedVideoActivity.VideoItem> listArray_items = new ArrayList<>();
     public SavedVideoActivity.VideoAdapter adapter;
@@ -108,7 +111,7 @@ public class SavedVideoActivity extends g.g_2 {
                 }
                 items.remove(0);
                 adapter = new SavedVideoActivity.VideoAdapter(this, items);
-                GridLayoutManager gridLayoutManager = new GridLayoutManager(2);
+                GridLayoutManager gridLayoutManager = new GridLayoutManager(this, 2);
                 recyclerView.setLayoutManager(gridLayoutManager);
                 recyclerView.setAdapter(adapter);
             }
@@ -211,7 +214,7 @@ public class SavedVideoActivity extends g.g_2 {
         public String filePath;
     }
 
-    public final class VideoAdapter extends RecyclerView.e_2<RecyclerView.b0_2> {
+    public final class VideoAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
         public SavedVideoActivity activity;
         public Context context;
         public ArrayList<Object> items;
@@ -223,19 +226,18 @@ public class SavedVideoActivity extends g.g_2 {
         }
 
         @Override
-        public final RecyclerView.b0_2 h(RecyclerView parent) {
+        public final RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
             return new VideoViewHolder(LayoutInflater.from(parent.getContext()).inflate(R.layout.adapter_video_saved, parent, false));
         }
 
         @Override
-        public final void g(RecyclerView.b0_2 holder, @SuppressLint("RecyclerView") int position) {
+        public final void onBindViewHolder(RecyclerView.ViewHolder holder, @SuppressLint("RecyclerView") int position) {
             // The cast relies on items holding only VideoItem entries.
             VideoItem videoItem = (VideoItem) items.get(position);
 
-            com.bumptech.glide.a_2.c(context)
-                    .c(context)
-                    .m(videoItem.filePath)
-                    .z(((VideoViewHolder) holder).thumbnail);
+            Glide.with(context)
+                    .load(videoItem.filePath)
+                    .into(((VideoViewHolder) holder).thumbnail);
             ((VideoViewHolder) holder).nameText.setText(videoItem.fileName);
             ((VideoViewHolder) holder).nameText.setSelected(true);
             ((VideoViewHolder) holder).thumbnail.setOnClickListener(new View.OnClickListener() {
@@ -254,7 +256,7 @@ public class SavedVideoActivity extends g.g_2 {
         }
 
         @Override
-        public final int a() {
+        public final int getItemCount() {
             return items.size();
         }
 
@@ -304,8 +306,8 @@ public class SavedVideoActivity extends g.g_2 {
                     deleteListener.videoAdapter.context.sendBroadcast(mediaScanIntent);
 
                     deleteListener.videoAdapter.items.remove(deleteListener.position);
-                    deleteListener.videoAdapter.i.e(deleteListener.position);
-                    deleteListener.videoAdapter.i.d(deleteListener.position, deleteListener.videoAdapter.items.size());
+                    deleteListener.videoAdapter.notifyItemRemoved(deleteListener.position);
+                    deleteListener.videoAdapter.notifyItemRangeChanged(deleteListener.position, deleteListener.videoAdapter.items.size());
                     // After the last item is removed, the empty layout is shown and the grid stays
                     // in place.
                     if (deleteListener.videoAdapter.items.isEmpty()) {
@@ -332,7 +334,7 @@ public class SavedVideoActivity extends g.g_2 {
             }
         }
 
-        public final class VideoViewHolder extends RecyclerView.b0_2 {
+        public final class VideoViewHolder extends RecyclerView.ViewHolder {
             public ImageView deleteButton;
             public TextView nameText;
             public ImageView thumbnail;
@@ -351,7 +353,7 @@ public class SavedVideoActivity extends g.g_2 {
     public final void onDestroy() {
         super.onDestroy();
         if (adView != null) {
-            adView.a();
+            adView.destroy();
         }
     }
 
@@ -360,7 +362,7 @@ public class SavedVideoActivity extends g.g_2 {
     public final void onPause() {
         super.onPause();
         if (adView != null) {
-            adView.c();
+            adView.pause();
         }
     }
 
@@ -368,7 +370,7 @@ public class SavedVideoActivity extends g.g_2 {
     public final void onResume() {
         super.onResume();
         if (adView != null) {
-            adView.d();
+            adView.resume();
         }
     }
     @Override

@@ -1,19 +1,17 @@
 package com.pelvolin.lovevideomaker.activity;
 
 import android.content.ActivityNotFoundException;
-import android.content.ComponentName;
-import android.content.Context;
 import android.content.Intent;
 import android.net.Uri;
 import android.os.Bundle;
 import android.os.Environment;
-import android.os.RemoteException;
 import android.os.StrictMode;
 import android.view.View;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.Toast;
 
+import androidx.appcompat.app.AppCompatActivity;
 import androidx.core.content.FileProvider;
 
 import app.callbacks.ShareAdListener;
@@ -25,37 +23,25 @@ import cn.jzvd.JZVideoPlayer;
 import cn.jzvd.JZVideoPlayerManager;
 import cn.jzvd.JZVideoPlayerStandard;
 
+import com.bumptech.glide.Glide;
+import com.google.android.gms.ads.AdLoader;
+import com.google.android.gms.ads.AdRequest;
+import com.google.android.gms.ads.nativead.NativeAd;
+import com.google.android.play.core.review.ReviewManager;
+import com.google.android.play.core.review.ReviewManagerFactory;
 import com.pelvolin.lovevideomaker.R;
-
-import e3.e_2;
-import e3.f_2;
-
-import g6.q_2;
 
 import java.io.File;
 import java.util.Objects;
 
-import l3.c3_2;
-import l3.d3_2;
-import l3.g0_2;
-import l3.j_2;
-import l3.n_2;
-import l3.p_2;
-import l3.u3_2;
-
-import m4.i40;
-import m4.ka0;
-import m4.kv0;
-import m4.r10;
-
 import app.media.StoragePaths;
 
-public class ShareVideoActivity extends g.g_2 {
+public class ShareVideoActivity extends AppCompatActivity {
 
     public LinearLayout whatsappLayout, facebookLayout, moreAppLayout, instagramLayout;
     public JZVideoPlayerStandard videoPlayer;
-    public kv0 reviewManager;
-    public s3.b_2 adController;
+    public ReviewManager reviewManager;
+    public NativeAd adController;
 
     public String videoPath;
     public boolean backPressed = false;
@@ -82,7 +68,7 @@ public class ShareVideoActivity extends g.g_2 {
         videoPlayer.setUp(videoPath, 0, "");
         // Loads a frame from the video file into the player's thumbnail, so something shows before
         // playback starts.
-        com.bumptech.glide.a_2.c(this).d(this).m(videoPath).z(videoPlayer.thumbImageView);
+        Glide.with(this).load(videoPath).into(videoPlayer.thumbImageView);
         JZVideoPlayer.setJzUserAction(new PlayerActionListener());
 
         // Only direct children are deleted; File.delete does not remove a subfolder that still has
@@ -102,7 +88,7 @@ public class ShareVideoActivity extends g.g_2 {
         String packageName = getPackageName() + ".provider";
         // The authority must match a FileProvider declared for this package, or no content URI is
         // produced.
-        final Uri uri = FileProvider.a(this, packageName).b(new File(videoPath));
+        final Uri uri = FileProvider.getUriForFile(this, packageName, new File(videoPath));
         // One intent is shared by the three app buttons; each click overwrites the target package
         // before sending.
         final Intent share = new Intent(Intent.ACTION_SEND);
@@ -200,24 +186,17 @@ public class ShareVideoActivity extends g.g_2 {
         });
         // Each entry is deleted recursively on its own thread, so large folders do not block
         // onCreate.
-        if (StoragePaths.ITEXT_TEMP_VIDEO_PATH.exists()) {
-            for (File file : StoragePaths.ITEXT_TEMP_VIDEO_PATH.listFiles()) {
+        if (StoragePaths.tempVideoFile.exists()) {
+            for (File file : StoragePaths.tempVideoFile.listFiles()) {
                 new Thread(new FileCleanupTask(file)).start();
             }
         }
 
         FAddListenerNative();
 
-        // Enable the Play Core dialog wrapper before requesting the review flow
-        q_2.a(getPackageManager(),
-                new ComponentName(getPackageName(), "com.google.android.play.core.common.PlayCoreDialogWrapperActivity"),
-                1);
-        // Falls back to the activity when no application context is available.
-        Context applicationContext = getApplicationContext();
-        Context context = applicationContext == null ? this : applicationContext;
-        reviewManager = new kv0(new i6.g_2(context));
+        reviewManager = ReviewManagerFactory.create(this);
         // Requests the in-app review flow; the outcome goes to ShareResultListener.
-        reviewManager.b().b(new ShareResultListener(this));
+        reviewManager.requestReviewFlow().addOnCompleteListener(new ShareResultListener(this));
     }
 
     @Override
@@ -234,7 +213,7 @@ public class ShareVideoActivity extends g.g_2 {
      */
     public final class PlayerActionListener implements JZUserActionStandard {
         @Override
-        public final void onEvent(int aType, String aUrl, int aScreen, Object... aObjects) {
+        public final void onEvent(int aType, Object aUrl, int aScreen, Object... aObjects) {
             switch (aType) {
                 case 0:
                 case 1:
@@ -279,38 +258,13 @@ public class ShareVideoActivity extends g.g_2 {
 
     /**
      * Builds a native ad loader, attaches the ad and load listeners, then sends one empty request.
-     * Each RemoteException is only logged, so a failed listener setup still lets loading continue.
      */
     private void FAddListenerNative() {
         String unitId = getString(R.string.admob_native_ad);
-        n_2 adManager = p_2.f.b;
-        r10 requestParams = new r10();
-
-        g0_2 nLoaderFb = (g0_2) new j_2(adManager, this, unitId, requestParams).d(this, false);
         ShareNativeAdListener nEventFb = new ShareNativeAdListener(ShareVideoActivity.this);
-        try {
-            nLoaderFb.c4(new i40(nEventFb));
-        } catch (RemoteException e) {
-            ka0.g(5);
-        }
         ShareAdListener loadCallbackNative = new ShareAdListener(ShareVideoActivity.this);
-        try {
-            nLoaderFb.x4(new u3_2(loadCallbackNative));
-        } catch (RemoteException e) {
-            ka0.g(5);
-        }
-
-        e_2 adLoader;
-        // If the loader cannot be obtained, a placeholder loader is used so the request call below
-        // still runs.
-        try {
-            adLoader = new e_2(this, nLoaderFb.a());
-        } catch (RemoteException e) {
-            ka0.g(6);
-            adLoader = new e_2(this, new c3_2(new d3_2()));
-        }
-        f_2.a_2 requestBuilder = new f_2.a_2();
-        adLoader.a(new f_2(requestBuilder));
+        AdLoader adLoader = new AdLoader.Builder(this, unitId).forNativeAd(nEventFb).withAdListener(loadCallbackNative).build();
+        adLoader.loadAd(new AdRequest.Builder().build());
     }
 
     @Override
@@ -318,7 +272,7 @@ public class ShareVideoActivity extends g.g_2 {
         super.onDestroy();
         // Only released when an ad controller has been set.
         if (adController != null) {
-            adController.a();
+            adController.destroy();
         }
     }
 
