@@ -96,6 +96,7 @@ public final class EncryptedBitmapLoader {
             if (this.posted) {
                 return;
             }
+            this.posted = true;
             this.handler.post(new Runnable() {
                 @Override
                 public final void run() {
