@@ -10,7 +10,7 @@ import android.view.View;
 import audio.SoundFile;
 
 /**
- * Draws a SoundFile's frame gains at one of several zoom levels, with the selection between the
+ * Draws a SoundFile's frame gains at its zoom level (one of several widths), with the selection between the
  * start and end markers, time ticks every few seconds and the playback cursor.
  */
 public class WaveformView extends View {
@@ -64,14 +64,6 @@ public class WaveformView extends View {
         cachedLevels = null;
     }
 
-    public boolean isInitialized() {
-        return soundFile != null;
-    }
-
-    public int maxPos() {
-        return levelLengths[zoomLevel];
-    }
-
     public int secondsToPixels(double seconds) {
         return (int) (seconds * sampleRate / samplesPerFrame * ZOOM_FACTORS[zoomLevel] + 0.5);
     }
@@ -90,36 +82,6 @@ public class WaveformView extends View {
 
     public int pixelsToMillisecs(int pixels) {
         return (int) (pixelsToSeconds(pixels) * 1000.0 + 0.5);
-    }
-
-    public boolean canZoomIn() {
-        return zoomLevel < ZOOM_FACTORS.length - 1;
-    }
-
-    public boolean canZoomOut() {
-        return zoomLevel > 0;
-    }
-
-    /** Zooming keeps the selection and offset on the same times. */
-    public void zoomIn() {
-        if (canZoomIn()) {
-            setZoomLevel(zoomLevel + 1);
-        }
-    }
-
-    public void zoomOut() {
-        if (canZoomOut()) {
-            setZoomLevel(zoomLevel - 1);
-        }
-    }
-
-    public void setZoomLevel(int level) {
-        double scale = ZOOM_FACTORS[level] / ZOOM_FACTORS[zoomLevel];
-        selectionStart = (int) (selectionStart * scale);
-        selectionEnd = (int) (selectionEnd * scale);
-        offset = (int) (offset * scale);
-        zoomLevel = level;
-        invalidate();
     }
 
     public void setParameters(int start, int end, int offset) {
