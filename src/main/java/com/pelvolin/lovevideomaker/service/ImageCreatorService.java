@@ -27,8 +27,8 @@ import java.util.Locale;
  */
 public class ImageCreatorService extends IntentService {
     public static final int FRAMES_PER_IMAGE = 30;
-    /** All frames of the current selection are written. */
-    public static boolean isFinished;
+    /** All frames of the current selection are written (CreateVideoService spins on it). */
+    public static volatile boolean isFinished;
 
     public ImageCreatorService() {
         super(ImageCreatorService.class.getName());
