@@ -57,7 +57,7 @@ public final class ThemeClickListener implements View.OnClickListener {
             }
             activity.glideRequests = Glide.with(activity);
             activity.loader.setVisibility(View.VISIBLE);
-            // Resumes directly if the images are ready; otherwise loads them first.
+            // Custom music resumes directly; otherwise the new theme's music is loaded first.
             if (activity.app.isCustomMusic) {
                 activity.playbackController.resumePlayback();
             } else {
