@@ -11,6 +11,7 @@ import android.os.Bundle;
 
 import androidx.appcompat.app.AppCompatActivity;
 
+import java.io.FileOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
 import java.io.OutputStream;
@@ -43,7 +44,9 @@ public class UCropActivity extends AppCompatActivity {
             String formatName = intent.getStringExtra(UCrop.Options.EXTRA_COMPRESSION_FORMAT_NAME);
             Bitmap.CompressFormat format = formatName != null ? Bitmap.CompressFormat.valueOf(formatName)
                     : Bitmap.CompressFormat.JPEG;
-            try (OutputStream out = getContentResolver().openOutputStream(outputUri)) {
+            // A file Uri is written directly, other Uris through their provider.
+            try (OutputStream out = "file".equals(outputUri.getScheme()) ? new FileOutputStream(outputUri.getPath())
+                    : getContentResolver().openOutputStream(outputUri)) {
                 if (out == null || !cropped.compress(format, DEFAULT_COMPRESS_QUALITY, out)) {
                     throw new IOException("Cannot write " + outputUri);
                 }
