@@ -4,7 +4,6 @@ import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.graphics.Color;
 import android.graphics.Paint;
-import android.graphics.Rect;
 
 public final class BitmapUtils {
     /**
@@ -20,7 +19,7 @@ public final class BitmapUtils {
         int dh = Math.round(src.getHeight() * scale);
         int left = (w - dw) / 2;
         int top = (h - dh) / 2;
-        canvas.drawBitmap(src, null, new Rect(left, top, left + dw, top + dh), new Paint(Paint.FILTER_BITMAP_FLAG));
+        canvas.drawBitmap(Bitmap.createScaledBitmap(src, dw, dh, true), left, top, new Paint(Paint.FILTER_BITMAP_FLAG));
         return out;
     }
 }
