@@ -74,6 +74,8 @@ public class VideoEffectTest {
     @Before
     public void setUp() {
         AdConfig.adsEnabled = "false";
+        // a video picked on the start screen, which clears the flag ProgressActivity sets
+        StartActivity.pickingVideo = false;
         ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(2000, 0));
     }
 

@@ -2,6 +2,8 @@
 package com.google.android.gms.ads;
 
 import android.content.Context;
+import android.os.Handler;
+import android.os.Looper;
 import android.view.View;
 
 /** A banner slot that stays empty: loadAd reports a failed load to its listener. */
@@ -32,10 +34,13 @@ public class AdView extends View {
         this.adListener = listener;
     }
 
+    /** Reports the failed load from the main looper, as a real load answers later, to the listener set by then. */
     public void loadAd(AdRequest request) {
-        if (adListener != null) {
-            adListener.onAdFailedToLoad(LoadAdError.noFill());
-        }
+        new Handler(Looper.getMainLooper()).post(() -> {
+            if (adListener != null) {
+                adListener.onAdFailedToLoad(LoadAdError.noFill());
+            }
+        });
     }
 
     public void destroy() {
