@@ -18,7 +18,7 @@ import render.FFmpegProgressListener;
 /**
  * An audio file decoded to 16-bit PCM (through ffmpeg) and cut into frames of
  * getSamplesPerFrame() samples, with one gain per frame for the waveform. A range of frames can
- * be written back out as a WAV file.
+ * be written back out as a WAV file, or encoded by ffmpeg to another format.
  */
 public class SoundFile {
 
@@ -72,10 +72,18 @@ public class SoundFile {
     public void readFile(File input, SoundFileProgressListener listener) throws IOException {
         pcmFile = File.createTempFile("sound", ".wav");
         pcmFile.deleteOnExit();
+        if (!ffmpeg(new String[]{"ffmpeg", "-y", "-i", input.getAbsolutePath(), "-vn", "-acodec", "pcm_s16le",
+                "-f", "wav", pcmFile.getAbsolutePath()})) {
+            throw new IOException("Cannot decode " + input.getName());
+        }
+        readWav(listener);
+    }
+
+    /** Runs ffmpeg through the FFmpegCmd wrapper and waits for it; true when it succeeded. */
+    public static boolean ffmpeg(String[] cmd) throws IOException {
         final boolean[] ok = new boolean[1];
         final CountDownLatch done = new CountDownLatch(1);
-        FFmpegCmd.exec(new String[]{"ffmpeg", "-y", "-i", input.getAbsolutePath(), "-vn", "-acodec", "pcm_s16le",
-                "-f", "wav", pcmFile.getAbsolutePath()}, new FFmpegProgressListener() {
+        FFmpegCmd.exec(cmd, new FFmpegProgressListener() {
             @Override
             public void onSuccess() {
                 ok[0] = true;
@@ -96,10 +104,7 @@ public class SoundFile {
         } catch (InterruptedException e) {
             throw new IOException(e);
         }
-        if (!ok[0]) {
-            throw new IOException("Cannot decode " + input.getName());
-        }
-        readWav(listener);
+        return ok[0];
     }
 
     public void readWav(SoundFileProgressListener listener) throws IOException {
@@ -161,8 +166,23 @@ public class SoundFile {
         }
     }
 
-    /** Writes numFrames frames from startFrame as a 16-bit PCM WAV file. */
+    /**
+     * Writes numFrames frames from startFrame: a 16-bit PCM WAV file, encoded by ffmpeg to the
+     * output's own format (e.g. MP3) when its name does not end in .wav.
+     */
     public void writeFile(File outputFile, int startFrame, int numFrames) throws IOException {
+        if (!outputFile.getName().toLowerCase(Locale.ENGLISH).endsWith(".wav")) {
+            File wav = File.createTempFile("trim", ".wav");
+            try {
+                writeFile(wav, startFrame, numFrames);
+                if (!ffmpeg(new String[]{"ffmpeg", "-y", "-i", wav.getAbsolutePath(), outputFile.getAbsolutePath()})) {
+                    throw new IOException("Cannot encode " + outputFile.getName());
+                }
+            } finally {
+                wav.delete();
+            }
+            return;
+        }
         int frameBytes = SAMPLES_PER_FRAME * channels * 2;
         long start = dataOffset + (long) startFrame * frameBytes;
         long length = Math.max(0, Math.min((long) numFrames * frameBytes, pcmFile.length() - start));

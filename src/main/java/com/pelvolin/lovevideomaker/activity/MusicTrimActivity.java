@@ -257,7 +257,7 @@ public class MusicTrimActivity extends AppCompatActivity implements View.OnTouch
         int endFrame = waveformView.secondsToFrames(waveformView.pixelsToSeconds(endPos));
         int durationMs = (int) ((endFrame - startFrame) * (long) soundFile.getSamplesPerFrame() * 1000 / soundFile.getSampleRate());
         StoragePaths.tempAudioDir.mkdirs();
-        String outPath = new File(StoragePaths.tempAudioDir, "trim_" + System.currentTimeMillis() + ".wav").getAbsolutePath();
+        String outPath = new File(StoragePaths.tempAudioDir, "trim_" + System.currentTimeMillis() + ".mp3").getAbsolutePath();
         new TrimWriteThread(this, outPath, startFrame, endFrame, durationMs).start();
     }
 

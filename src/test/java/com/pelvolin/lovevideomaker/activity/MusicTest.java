@@ -166,6 +166,8 @@ public class MusicTest {
         assertEquals(Activity.RESULT_OK, shadowOf(trim).getResultCode());
         String path = MyApplication.instance.audioTrack.path;
         assertEquals(2.0, probeSeconds(path), 0.05);
+        // MP3, so the single-photo save can join it with "-c copy" into its audio.mp3
+        assertEquals("mp3", run("ffprobe", "-v", "error", "-show_entries", "stream=codec_name", "-of", "csv=p=0", path).trim());
         assertEquals(2000, MyApplication.instance.audioTrack.duration, 50);
         assertTrue(MyApplication.instance.isCustomMusic);
 
