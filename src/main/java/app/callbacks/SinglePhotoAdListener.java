@@ -18,7 +18,7 @@ public final class SinglePhotoAdListener extends AdListener {
 
     @Override
     public void onAdFailedToLoad(LoadAdError error) {
-        // c hides the dialog's ad layout and its label, and no other callback is overridden here.
+        // This hides the dialog's ad layout and its label, and no other callback is overridden here.
         activity.effectDialog.findViewById(R.id.layout).setVisibility(View.GONE);
         activity.effectDialog.findViewById(R.id.dTextAdvertisment).setVisibility(View.GONE);
     }

@@ -18,7 +18,7 @@ public final class SinglePhotoBannerAdListener extends AdListener {
 
     @Override
     public void onAdFailedToLoad(LoadAdError error) {
-        // Both c and e hide only the advertisement label.
+        // Both callbacks hide only the advertisement label.
         activity.findViewById(R.id.dTextAdvertisment).setVisibility(View.GONE);
     }
 
