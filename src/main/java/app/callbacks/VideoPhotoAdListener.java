@@ -5,8 +5,6 @@ import android.view.View;
 import com.google.android.gms.ads.AdListener;
 import com.google.android.gms.ads.LoadAdError;
 import com.pelvolin.lovevideomaker.R;
-import com.google.android.gms.ads.AdListener;
-import com.google.android.gms.ads.LoadAdError;
 import com.pelvolin.lovevideomaker.activity.VideoPhotoActivity;
 
 public final class VideoPhotoAdListener extends AdListener {
