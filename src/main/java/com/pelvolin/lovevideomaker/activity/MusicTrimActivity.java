@@ -261,13 +261,13 @@ public class MusicTrimActivity extends AppCompatActivity implements View.OnTouch
         new TrimWriteThread(this, outPath, startFrame, endFrame, durationMs).start();
     }
 
-    /** Shows the message; its button closes this screen. */
+    /** Shows an error message (a full disk comes without an exception); its button closes this screen. */
     public void showFinalAlert(Exception e, CharSequence message) {
         if (e != null) {
             Log.e("MusicTrimActivity", "Error: " + message, e);
         }
         new AlertDialog.Builder(this)
-                .setTitle(e != null ? "Error" : "Success")
+                .setTitle("Error")
                 .setMessage(message)
                 .setPositiveButton(android.R.string.ok, new FinishDialogClickListener(this))
                 .setCancelable(false)
