@@ -349,8 +349,8 @@ public class VideoPhotoActivity extends AppCompatActivity implements View.OnClic
                         endTimeText.setText(String.format("%02d:%02d", minutes, seconds));
                     } else {
                         // With only appended images a running service is left alone; a finished
-                        // one is restarted from scratch.
-                        if (ImageCreatorService.isFinished) {
+                        // one, or one that quit on the stop set by Add Photos, is restarted from scratch.
+                        if (ImageCreatorService.isFinished || !MyApplication.isServiceRunning(app, ImageCreatorService.class)) {
                             MyApplication.isCreationStopped = false;
                             app.videoImages.clear();
                             app.minPosition = Integer.MAX_VALUE;

@@ -226,6 +226,20 @@ public class SlideshowTest {
         assertTrue(activity.isFinishing());
     }
 
+    @Test
+    public void addPhotosWhileDrawingThenBackUnchangedDrawsTheFramesAgain() {
+        VideoPhotoActivity activity = Robolectric.buildActivity(VideoPhotoActivity.class).setup().get();
+        activity.findViewById(R.id.dAddImage).performClick();
+        // The run that was drawing sees the stop and quits unfinished.
+        render(Theme.Shine);
+        assertFalse(ImageCreatorService.isFinished);
+        shadowOf(app).clearStartedServices();
+        activity.onActivityResult(102, android.app.Activity.RESULT_OK, null);
+        assertEquals(ImageCreatorService.class.getName(), shadowOf(app).getNextStartedService().getComponent().getClassName());
+        render(Theme.Shine);
+        assertEquals(60, app.videoImages.size());
+    }
+
     private void render(Theme theme) {
         app.selectedTheme = theme;
         Robolectric.buildService(ImageCreatorService.class).create().get()
