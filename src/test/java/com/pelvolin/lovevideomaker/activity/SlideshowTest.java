@@ -240,6 +240,18 @@ public class SlideshowTest {
         assertEquals(60, app.videoImages.size());
     }
 
+    @Test
+    public void startScreenShowsTheProgressScreenWhileAVideoIsMade() {
+        android.app.ActivityManager.RunningServiceInfo running = new android.app.ActivityManager.RunningServiceInfo();
+        running.service = new android.content.ComponentName(app, CreateVideoService.class);
+        shadowOf((android.app.ActivityManager) app.getSystemService(android.content.Context.ACTIVITY_SERVICE))
+                .setServices(java.util.Collections.singletonList(running));
+        StartActivity start = Robolectric.buildActivity(StartActivity.class).setup().get();
+        Intent next = shadowOf(start).getNextStartedActivity();
+        assertEquals(ProgressActivity.class.getName(), next.getComponent().getClassName());
+        assertTrue(start.isFinishing());
+    }
+
     private void render(Theme theme) {
         app.selectedTheme = theme;
         Robolectric.buildService(ImageCreatorService.class).create().get()
