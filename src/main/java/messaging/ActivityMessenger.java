@@ -12,7 +12,7 @@ import java.util.ArrayList;
  */
 public class ActivityMessenger {
     public Handler handler;
-    /** Set once a message has been passed to the callback. */
+    /** Set when a message is passed to the callback; pause() clears it, so it tells whether one was handled since the last pause. */
     public boolean finished;
     public boolean paused;
     public final ArrayList<Message> queue = new ArrayList<>();
@@ -33,6 +33,7 @@ public class ActivityMessenger {
 
     public void pause() {
         paused = true;
+        finished = false;
     }
 
     public void resume() {

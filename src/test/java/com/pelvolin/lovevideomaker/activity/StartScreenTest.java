@@ -167,6 +167,16 @@ public class StartScreenTest {
         Intent effects = shadowOf(activity).getNextStartedActivity();
         assertEquals(VideoEffectActivity.class.getName(), effects.getComponent().getClassName());
         assertEquals(video.getPath(), effects.getStringExtra("path"));
+
+        // back from the editor, a second pick opens it too (the chooser pauses the screen)
+        controller.pause().resume();
+        activity.findViewById(R.id.dSelectVideo).performClick();
+        chooser = shadowOf(activity).getNextStartedActivityForResult();
+        controller.pause();
+        shadowOf(activity).receiveResult(chooser.intent, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(video)));
+        controller.resume();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
+        assertEquals(VideoEffectActivity.class.getName(), shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
     }
 
     @Test
