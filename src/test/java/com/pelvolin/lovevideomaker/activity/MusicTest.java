@@ -1,5 +1,8 @@
 package com.pelvolin.lovevideomaker.activity;
 
+import static com.pelvolin.lovevideomaker.activity.TestSupport.probeSeconds;
+import static com.pelvolin.lovevideomaker.activity.TestSupport.run;
+import static com.pelvolin.lovevideomaker.activity.TestSupport.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
@@ -42,7 +45,6 @@ import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.List;
-import java.util.function.BooleanSupplier;
 
 import app.music.MusicFragment;
 
@@ -152,7 +154,7 @@ public class MusicTest {
         MusicSelectActivity select = Robolectric.buildActivity(MusicSelectActivity.class).setup().get();
         Intent intent = new Intent(select, MusicTrimActivity.class).putExtra("pos", song1).putExtra("name", "love.mp3");
         MusicTrimActivity trim = Robolectric.buildActivity(MusicTrimActivity.class, intent).setup().get();
-        waitFor(() -> trim.soundFile != null && trim.startMarker.getVisibility() == View.VISIBLE);
+        waitFor(() -> trim.soundFile != null && trim.startMarker.getVisibility() == View.VISIBLE, 20);
         // The whole 5 s song is selected at first (the default is up to 30 s).
         assertEquals(trim.maxPos, trim.endPos);
 
@@ -162,7 +164,7 @@ public class MusicTest {
         assertEquals("3.00", trim.endText.getText().toString());
 
         trim.findViewById(R.id.dTrimSave).performClick();
-        waitFor(trim::isFinishing);
+        waitFor(trim::isFinishing, 20);
         assertEquals(Activity.RESULT_OK, shadowOf(trim).getResultCode());
         String path = MyApplication.instance.audioTrack.path;
         assertEquals(2.0, probeSeconds(path), 0.05);
@@ -192,7 +194,7 @@ public class MusicTest {
         Intent intent = new Intent().putExtra("pos", file.getAbsolutePath()).putExtra("name", file.getName());
         MusicTrimActivity trim = Robolectric.buildActivity(MusicTrimActivity.class, intent).setup().get();
         // The loading dialog is a ProgressDialog; the error comes in a plain AlertDialog after it.
-        waitFor(() -> ShadowAlertDialog.getLatestAlertDialog() != null && !(ShadowAlertDialog.getLatestAlertDialog() instanceof ProgressDialog));
+        waitFor(() -> ShadowAlertDialog.getLatestAlertDialog() != null && !(ShadowAlertDialog.getLatestAlertDialog() instanceof ProgressDialog), 20);
         AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
         String message = shadowOf(dialog).getMessage().toString();
         dialog.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
@@ -204,7 +206,7 @@ public class MusicTest {
 
     private MusicSelectActivity openSongList() throws Exception {
         MusicSelectActivity activity = Robolectric.buildActivity(MusicSelectActivity.class).setup().get();
-        waitFor(() -> MusicFragment.adapter != null && MusicFragment.adapter.fragment == activity.musicListFragment);
+        waitFor(() -> MusicFragment.adapter != null && MusicFragment.adapter.fragment == activity.musicListFragment, 20);
         shadowOf(Looper.getMainLooper()).idle();
         RecyclerView list = activity.findViewById(R.id.dCreationGrid);
         assertNotNull(list.findViewHolderForAdapterPosition(0));
@@ -222,29 +224,9 @@ public class MusicTest {
         return ((TextView) root.findViewById(id)).getText().toString();
     }
 
-    private static void waitFor(BooleanSupplier condition) throws InterruptedException {
-        long end = System.currentTimeMillis() + 20000;
-        while (!condition.getAsBoolean()) {
-            assertTrue("timed out", System.currentTimeMillis() < end);
-            shadowOf(Looper.getMainLooper()).idle();
-            Thread.sleep(10);
-        }
-    }
-
     private String tone(String name, int seconds) throws Exception {
         File out = new File(dir, name);
         run("ffmpeg", "-y", "-v", "error", "-f", "lavfi", "-i", "sine=frequency=440:duration=" + seconds, out.getAbsolutePath());
         return out.getAbsolutePath();
-    }
-
-    private static double probeSeconds(String path) throws Exception {
-        return Double.parseDouble(run("ffprobe", "-v", "error", "-show_entries", "format=duration", "-of", "csv=p=0", path).trim());
-    }
-
-    private static String run(String... command) throws Exception {
-        Process process = new ProcessBuilder(command).redirectErrorStream(true).start();
-        String output = new String(process.getInputStream().readAllBytes(), StandardCharsets.UTF_8);
-        assertEquals(output, 0, process.waitFor());
-        return output;
     }
 }

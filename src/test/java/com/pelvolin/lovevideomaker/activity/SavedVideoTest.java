@@ -1,6 +1,6 @@
 package com.pelvolin.lovevideomaker.activity;
 
-import static com.pelvolin.lovevideomaker.activity.WishesTest.row;
+import static com.pelvolin.lovevideomaker.activity.TestSupport.row;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;

@@ -1,11 +1,12 @@
 package com.pelvolin.lovevideomaker.activity;
 
+import static com.pelvolin.lovevideomaker.activity.TestSupport.run;
+import static com.pelvolin.lovevideomaker.activity.TestSupport.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
-import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -40,8 +41,6 @@ import org.robolectric.shadows.ShadowMediaPlayer;
 
 import java.io.File;
 import java.io.FileOutputStream;
-import java.util.concurrent.TimeUnit;
-import java.util.function.BooleanSupplier;
 
 import ads.AdConfig;
 import app.media.CategoryRegistry;
@@ -71,26 +70,8 @@ public class SinglePhotoEffectTest {
         if (controller != null) controller.pause().stop().destroy();
     }
 
-    private static String run(String... cmd) throws Exception {
-        Process p = new ProcessBuilder(cmd).redirectErrorStream(true).start();
-        String out = new String(p.getInputStream().readAllBytes());
-        assertTrue("timed out: " + String.join(" ", cmd), p.waitFor(60, TimeUnit.SECONDS));
-        assertEquals(out, 0, p.exitValue());
-        return out.trim();
-    }
-
     private static void idle() {
         shadowOf(Looper.getMainLooper()).idle();
-    }
-
-    /** Idles the main looper until the condition holds (ffmpeg runs on its own thread). */
-    private static void await(BooleanSupplier condition, int seconds) throws InterruptedException {
-        long end = System.currentTimeMillis() + seconds * 1000L;
-        while (!condition.getAsBoolean()) {
-            if (System.currentTimeMillis() > end) fail("condition not met in " + seconds + " s");
-            Thread.sleep(20);
-            idle();
-        }
     }
 
     /** Opens the screen as the single-photo picker does, with a red 240x320 photo. */
@@ -106,7 +87,7 @@ public class SinglePhotoEffectTest {
         controller = Robolectric.buildActivity(SinglePhotoEffectActivity.class, intent).setup();
         activity = controller.get();
         // The "Please Wait" dialog stays up until the photo is copied off the UI thread.
-        await(() -> !activity.loadingDialog.isShowing(), 30);
+        waitFor(() -> !activity.loadingDialog.isShowing(), 30);
         assertEquals(activity.getDir("temp", 0) + "/tempPic.jpg", activity.processedPhotoPath);
     }
 
@@ -195,7 +176,7 @@ public class SinglePhotoEffectTest {
         activity.findViewById(R.id.dDone).performClick();
         assertTrue(activity.effectDialog.isShowing());
         // A failed ffmpeg pass closes the dialog.
-        await(() -> activity.playLayout.getVisibility() == View.VISIBLE || !activity.effectDialog.isShowing(), 240);
+        waitFor(() -> activity.playLayout.getVisibility() == View.VISIBLE || !activity.effectDialog.isShowing(), 240);
         assertEquals(View.VISIBLE, activity.playLayout.getVisibility());
         assertEquals("Your video was saved successfully.", activity.processText.getText().toString());
 

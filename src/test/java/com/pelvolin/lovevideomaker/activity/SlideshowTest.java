@@ -1,5 +1,7 @@
 package com.pelvolin.lovevideomaker.activity;
 
+import static com.pelvolin.lovevideomaker.activity.TestSupport.probeSeconds;
+import static com.pelvolin.lovevideomaker.activity.TestSupport.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
@@ -126,16 +128,11 @@ public class SlideshowTest {
         // 3 photos at 2 s each, less one.
         assertEquals(5f, service.total_time, 0f);
 
-        long end = System.currentTimeMillis() + 60000;
-        while (progress.watchVideoLayout.getVisibility() != View.VISIBLE) {
-            assertTrue("no video", System.currentTimeMillis() < end);
-            shadowOf(Looper.getMainLooper()).idle();
-            Thread.sleep(20);
-        }
+        waitFor(() -> progress.watchVideoLayout.getVisibility() == View.VISIBLE, 60);
         assertTrue(progress.progressText.getText().toString().matches("Creating Video \\d+%"));
         assertEquals(View.GONE, progress.progressBar.getVisibility());
         assertTrue(progress.videoPath.endsWith(".mp4"));
-        assertEquals(service.total_time, ffprobeSeconds(progress.videoPath), 1 / 30f);
+        assertEquals(service.total_time, probeSeconds(progress.videoPath), 1 / 30f);
         assertFalse(ImageCreatorService.isFinished);
         assertTrue(app.selectedImages.isEmpty());
     }
@@ -163,7 +160,8 @@ public class SlideshowTest {
         assertEquals(ImageCreatorService.class.getName(), shadowOf(app).getNextStartedService().getComponent().getClassName());
         assertEquals(60, activity.playSeekBar.getMax());
         assertEquals("00:04", activity.endTimeText.getText().toString());
-        waitFor(() -> app.audioTrack != null);
+        waitFor(() -> app.audioTrack != null, 20);
+        shadowOf(Looper.getMainLooper()).idle();
         assertFalse(app.isCustomMusic);
 
         render(Theme.Shine);
@@ -188,7 +186,8 @@ public class SlideshowTest {
         assertTrue(app.videoImages.isEmpty());
         Intent render = shadowOf(app).getNextStartedService();
         assertEquals("Slide", render.getStringExtra("selected_theme"));
-        waitFor(() -> app.audioTrack != null);
+        waitFor(() -> app.audioTrack != null, 20);
+        shadowOf(Looper.getMainLooper()).idle();
         try (InputStream in = app.getResources().openRawResource(R.raw.music_slide)) {
             assertTrue(Arrays.equals(in.readAllBytes(), Files.readAllBytes(new File(app.audioTrack.path).toPath())));
         }
@@ -282,23 +281,5 @@ public class SlideshowTest {
 
     private static View item(RecyclerView list, int position) {
         return list.findViewHolderForAdapterPosition(position).itemView;
-    }
-
-    private static void waitFor(java.util.function.BooleanSupplier done) throws InterruptedException {
-        long end = System.currentTimeMillis() + 20000;
-        while (!done.getAsBoolean()) {
-            assertTrue("timed out", System.currentTimeMillis() < end);
-            shadowOf(Looper.getMainLooper()).idle();
-            Thread.sleep(10);
-        }
-        shadowOf(Looper.getMainLooper()).idle();
-    }
-
-    private static float ffprobeSeconds(String path) throws Exception {
-        Process p = new ProcessBuilder("ffprobe", "-v", "error", "-show_entries", "format=duration", "-of", "csv=p=0", path)
-                .redirectErrorStream(true).start();
-        String out = new String(p.getInputStream().readAllBytes()).trim();
-        assertEquals(0, p.waitFor());
-        return Float.parseFloat(out);
     }
 }

@@ -1,7 +1,7 @@
 package com.pelvolin.lovevideomaker.activity;
 
-import static com.pelvolin.lovevideomaker.activity.WishesTest.row;
-import static com.pelvolin.lovevideomaker.activity.WishesTest.waitFor;
+import static com.pelvolin.lovevideomaker.activity.TestSupport.row;
+import static com.pelvolin.lovevideomaker.activity.TestSupport.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
@@ -62,7 +62,7 @@ public class TemplatesTest {
     private ActivityController<CropPhotoActivity> openList() throws InterruptedException {
         ActivityController<CropPhotoActivity> controller = Robolectric.buildActivity(CropPhotoActivity.class).setup();
         CropPhotoActivity activity = controller.get();
-        waitFor(() -> activity.items != null);
+        waitFor(() -> activity.items != null, 10);
         return controller;
     }
 
@@ -89,7 +89,7 @@ public class TemplatesTest {
             row(activity.recyclerView, 0).performClick();
             Dialog dialog = ShadowDialog.getLatestDialog();
             assertEquals("hearts", ((TextView) dialog.findViewById(R.id.tv_effect_name)).getText().toString());
-            waitFor(activity::isFinishing);
+            waitFor(activity::isFinishing, 10);
 
             assertEquals(Activity.RESULT_OK, shadowOf(activity).getResultCode());
             assertEquals("hearts", shadowOf(activity).getResultIntent().getStringExtra("result"));
@@ -111,7 +111,7 @@ public class TemplatesTest {
             row(activity.recyclerView, 1).performClick();
             Dialog dialog = ShadowDialog.getLatestDialog();
             dialog.findViewById(R.id.dCancel).performClick();
-            waitFor(() -> activity.adapter.downloadAllowed);
+            waitFor(() -> activity.adapter.downloadAllowed, 10);
             assertFalse(dialog.isShowing());
             assertFalse(activity.isFinishing());
             assertFalse(theme("petals").exists());

@@ -1,11 +1,13 @@
 package com.pelvolin.lovevideomaker.activity;
 
+import static com.pelvolin.lovevideomaker.activity.TestSupport.probeSeconds;
+import static com.pelvolin.lovevideomaker.activity.TestSupport.run;
+import static com.pelvolin.lovevideomaker.activity.TestSupport.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
-import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -49,8 +51,6 @@ import java.io.File;
 import java.io.FileOutputStream;
 import java.nio.file.Files;
 import java.time.Duration;
-import java.util.concurrent.TimeUnit;
-import java.util.function.BooleanSupplier;
 
 import ads.AdConfig;
 import app.media.CategoryRegistry;
@@ -84,31 +84,13 @@ public class VideoEffectTest {
         if (controller != null) controller.pause().stop().destroy();
     }
 
-    private static String run(String... cmd) throws Exception {
-        Process p = new ProcessBuilder(cmd).redirectErrorStream(true).start();
-        String out = new String(p.getInputStream().readAllBytes());
-        assertTrue(p.waitFor(60, TimeUnit.SECONDS));
-        assertEquals(out, 0, p.exitValue());
-        return out.trim();
-    }
-
-    /** Idles the main looper until the condition holds (ffmpeg runs on its own thread). */
-    private static void await(BooleanSupplier condition, int seconds) throws InterruptedException {
-        long end = System.currentTimeMillis() + seconds * 1000L;
-        while (!condition.getAsBoolean()) {
-            if (System.currentTimeMillis() > end) fail("condition not met in " + seconds + " s");
-            Thread.sleep(20);
-            shadowOf(Looper.getMainLooper()).idle();
-        }
-    }
-
     /** Opens the editor on the clip and waits for its first ffmpeg pass to end. */
     private void open() throws Exception {
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), VideoEffectActivity.class)
                 .putExtra("path", input.getPath());
         controller = Robolectric.buildActivity(VideoEffectActivity.class, intent).setup();
         activity = controller.get();
-        await(() -> activity.slideshow != null, 60);
+        waitFor(() -> activity.slideshow != null, 60);
         shadowOf(Looper.getMainLooper()).idle();
     }
 
@@ -281,7 +263,7 @@ public class VideoEffectTest {
         open();
         activity.findViewById(R.id.dNext).performClick();
         assertTrue(activity.saveDialog.isShowing());
-        await(() -> activity.playLayout.getVisibility() == View.VISIBLE, 120);
+        waitFor(() -> activity.playLayout.getVisibility() == View.VISIBLE, 120);
         assertEquals("Your video was saved successfully.", activity.saveProcessText.getText().toString());
 
         activity.playVideoText.performClick();
@@ -289,8 +271,7 @@ public class VideoEffectTest {
         assertEquals(ShareVideoActivity.class.getName(), share.getComponent().getClassName());
         assertTrue(activity.isFinishing());
         String path = share.getStringExtra("filepath");
-        double seconds = Double.parseDouble(run("ffprobe", "-v", "error", "-show_entries", "format=duration",
-                "-of", "csv=p=0", path));
+        double seconds = probeSeconds(path);
         assertEquals(2.0, seconds, 0.25);
 
         // The theme's top band is burnt into the frames; the clip shows below it.

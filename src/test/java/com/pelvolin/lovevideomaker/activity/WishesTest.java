@@ -1,5 +1,7 @@
 package com.pelvolin.lovevideomaker.activity;
 
+import static com.pelvolin.lovevideomaker.activity.TestSupport.row;
+import static com.pelvolin.lovevideomaker.activity.TestSupport.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -7,14 +9,11 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.ClipboardManager;
 import android.content.Context;
 import android.content.Intent;
-import android.os.Looper;
 import android.speech.tts.TextToSpeech;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.ImageView;
 import android.widget.TextView;
-
-import androidx.recyclerview.widget.RecyclerView;
 
 import com.pelvolin.lovevideomaker.R;
 import com.pelvolin.lovevideomaker.favourite.FavoriteActivity;
@@ -29,8 +28,6 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
-
-import java.util.function.BooleanSupplier;
 
 import app.callbacks.ShayariResponseListener;
 import models.ShayariItem;
@@ -55,22 +52,6 @@ public class WishesTest {
         System.clearProperty("mediacore.sms");
     }
 
-    static void waitFor(BooleanSupplier condition) throws InterruptedException {
-        long end = System.currentTimeMillis() + 10_000;
-        while (!condition.getAsBoolean() && System.currentTimeMillis() < end) {
-            shadowOf(Looper.getMainLooper()).idle();
-            Thread.sleep(10);
-        }
-        assertTrue(condition.getAsBoolean());
-    }
-
-    static View row(RecyclerView list, int position) {
-        list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
-                View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
-        list.layout(0, 0, 1080, 1920);
-        return list.findViewHolderForAdapterPosition(position).itemView;
-    }
-
     static int imageRes(View row) {
         return shadowOf(((ImageView) row.findViewById(R.id.dFavUnFav)).getDrawable()).getCreatedFromResId();
     }
@@ -81,7 +62,7 @@ public class WishesTest {
                 .putExtra("titleWISH", StartActivity.wishTitles[8])
                 .putExtra("colorID", R.color.color9);
         ActivityController<ShayariActivity> controller = Robolectric.buildActivity(ShayariActivity.class, intent).setup();
-        waitFor(() -> controller.get().adapter.getItemCount() > 0);
+        waitFor(() -> controller.get().adapter.getItemCount() > 0, 10);
         return controller;
     }
 
@@ -201,7 +182,7 @@ public class WishesTest {
         try (ActivityController<ShayariActivity> controller =
                      Robolectric.buildActivity(ShayariActivity.class, intent).setup()) {
             ShayariActivity activity = controller.get();
-            waitFor(() -> activity.findViewById(R.id.d_error).getVisibility() == View.VISIBLE);
+            waitFor(() -> activity.findViewById(R.id.d_error).getVisibility() == View.VISIBLE, 10);
             assertEquals(View.GONE, activity.findViewById(R.id.d_progress_wheel).getVisibility());
             assertEquals(0, activity.adapter.getItemCount());
         }
