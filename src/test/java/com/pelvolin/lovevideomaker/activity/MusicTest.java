@@ -11,13 +11,8 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.AlertDialog;
 import android.app.ProgressDialog;
-import android.content.ContentProvider;
-import android.content.ContentValues;
 import android.content.Intent;
-import android.database.Cursor;
-import android.database.MatrixCursor;
 import android.media.MediaMetadataRetriever;
-import android.net.Uri;
 import android.os.Looper;
 import android.os.SystemClock;
 import android.view.MotionEvent;
@@ -27,6 +22,7 @@ import android.widget.TextView;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.pelvolin.lovevideomaker.R;
+import com.pelvolin.lovevideomaker.activity.TestSupport.MediaStoreProvider;
 import com.pelvolin.lovevideomaker.utils.MyApplication;
 
 import org.junit.Before;
@@ -43,55 +39,12 @@ import org.robolectric.shadows.util.DataSource;
 import java.io.File;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
-import java.util.ArrayList;
-import java.util.List;
 
 import app.music.MusicFragment;
 
 /** Issue 6: pick a song from the media store, preview it, trim it. */
 @RunWith(RobolectricTestRunner.class)
 public class MusicTest {
-
-    /** The device's media store: lists the songs the test made. */
-    public static class SongsProvider extends ContentProvider {
-        static final List<String> songs = new ArrayList<>();
-
-        @Override
-        public boolean onCreate() {
-            return true;
-        }
-
-        @Override
-        public Cursor query(Uri uri, String[] projection, String selection, String[] args, String sort) {
-            MatrixCursor cursor = new MatrixCursor(new String[]{"_id", "_data"});
-            if (uri.getPath().contains("audio")) {
-                for (int i = 0; i < songs.size(); i++) {
-                    cursor.addRow(new Object[]{i + 1, songs.get(i)});
-                }
-            }
-            return cursor;
-        }
-
-        @Override
-        public String getType(Uri uri) {
-            return null;
-        }
-
-        @Override
-        public Uri insert(Uri uri, ContentValues values) {
-            return null;
-        }
-
-        @Override
-        public int delete(Uri uri, String selection, String[] args) {
-            return 0;
-        }
-
-        @Override
-        public int update(Uri uri, ContentValues values, String selection, String[] args) {
-            return 0;
-        }
-    }
 
     File dir;
     String song1;
@@ -102,11 +55,11 @@ public class MusicTest {
         dir = Files.createTempDirectory("songs").toFile();
         song1 = tone("love.mp3", 5);
         song2 = tone("rose.wav", 3);
-        SongsProvider.songs.clear();
-        SongsProvider.songs.add(song1);
-        SongsProvider.songs.add(song2);
-        Robolectric.setupContentProvider(SongsProvider.class, "media");
-        for (String song : SongsProvider.songs) {
+        MediaStoreProvider.serve("audio", "_id", "_data");
+        MediaStoreProvider.rows.add(new Object[]{1, song1});
+        MediaStoreProvider.rows.add(new Object[]{2, song2});
+        Robolectric.setupContentProvider(MediaStoreProvider.class, "media");
+        for (String song : new String[]{song1, song2}) {
             ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(song), new ShadowMediaPlayer.MediaInfo(5000, 0));
             ShadowMediaMetadataRetriever.addMetadata(DataSource.toDataSource(song),
                     MediaMetadataRetriever.METADATA_KEY_DURATION, "5000");

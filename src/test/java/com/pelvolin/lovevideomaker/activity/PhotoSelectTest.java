@@ -6,11 +6,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.content.ContentProvider;
-import android.content.ContentValues;
 import android.content.Intent;
-import android.database.Cursor;
-import android.database.MatrixCursor;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.graphics.Color;
@@ -27,6 +23,7 @@ import android.widget.TextView;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.pelvolin.lovevideomaker.R;
+import com.pelvolin.lovevideomaker.activity.TestSupport.MediaStoreProvider;
 import com.pelvolin.lovevideomaker.utils.MyApplication;
 import com.yalantis.ucrop.UCropActivity;
 
@@ -42,10 +39,8 @@ import java.io.File;
 import java.io.FileOutputStream;
 import java.nio.file.Files;
 import java.time.Duration;
-import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
-import java.util.function.BooleanSupplier;
 
 import models.PhotoItem;
 
@@ -53,60 +48,20 @@ import models.PhotoItem;
 @RunWith(RobolectricTestRunner.class)
 public class PhotoSelectTest {
 
-    /** The device's media store: lists the images the test wrote, with their album (bucket). */
-    public static class ImagesProvider extends ContentProvider {
-        static final List<String[]> images = new ArrayList<>();
-
-        @Override
-        public boolean onCreate() {
-            return true;
-        }
-
-        @Override
-        public Cursor query(Uri uri, String[] projection, String selection, String[] args, String sort) {
-            MatrixCursor cursor = new MatrixCursor(new String[]{MediaStore.Images.Media.DATA,
-                    MediaStore.Images.Media.BUCKET_DISPLAY_NAME});
-            if (uri.getPath().contains("images")) {
-                for (String[] image : images) cursor.addRow(image);
-            }
-            return cursor;
-        }
-
-        @Override
-        public String getType(Uri uri) {
-            return null;
-        }
-
-        @Override
-        public Uri insert(Uri uri, ContentValues values) {
-            return null;
-        }
-
-        @Override
-        public int delete(Uri uri, String selection, String[] args) {
-            return 0;
-        }
-
-        @Override
-        public int update(Uri uri, ContentValues values, String selection, String[] args) {
-            return 0;
-        }
-    }
-
     MyApplication app;
     String wide;
 
     @Before
     public void makeAlbums() throws Exception {
         File dir = Files.createTempDirectory("photos").toFile();
-        ImagesProvider.images.clear();
+        MediaStoreProvider.serve("images", MediaStore.Images.Media.DATA, MediaStore.Images.Media.BUCKET_DISPLAY_NAME);
         // A wide photo: red in the middle square, blue strips left and right.
         wide = image(dir, "wide.jpg", 2400, 1600, Color.BLUE);
-        ImagesProvider.images.add(new String[]{wide, "Beach"});
-        ImagesProvider.images.add(new String[]{image(dir, "b.jpg", 60, 40, Color.GREEN), "Beach"});
-        ImagesProvider.images.add(new String[]{image(dir, "c.jpg", 40, 60, Color.YELLOW), "Beach"});
-        ImagesProvider.images.add(new String[]{image(dir, "d.jpg", 50, 50, Color.CYAN), "zoo"});
-        Robolectric.setupContentProvider(ImagesProvider.class, MediaStore.AUTHORITY);
+        MediaStoreProvider.rows.add(new String[]{wide, "Beach"});
+        MediaStoreProvider.rows.add(new String[]{image(dir, "b.jpg", 60, 40, Color.GREEN), "Beach"});
+        MediaStoreProvider.rows.add(new String[]{image(dir, "c.jpg", 40, 60, Color.YELLOW), "Beach"});
+        MediaStoreProvider.rows.add(new String[]{image(dir, "d.jpg", 50, 50, Color.CYAN), "zoo"});
+        Robolectric.setupContentProvider(MediaStoreProvider.class, MediaStore.AUTHORITY);
         app = MyApplication.instance;
         // As StartActivity.openPhotoSelect does before the picker is created.
         app.reset();
@@ -126,7 +81,7 @@ public class PhotoSelectTest {
         assertEquals("zoo", activity.albumNameText.getText().toString());
         RecyclerView photos = activity.findViewById(R.id.dImageRecycle);
         assertEquals(1, photos.getAdapter().getItemCount());
-        assertEquals(ImagesProvider.images.get(3)[0], app.albumMap.get(app.selectedAlbum).get(0).path);
+        assertEquals(MediaStoreProvider.rows.get(3)[0], app.albumMap.get(app.selectedAlbum).get(0).path);
         assertEquals(View.VISIBLE, activity.findViewById(R.id.dSelectedImageLayout).getVisibility());
     }
 
