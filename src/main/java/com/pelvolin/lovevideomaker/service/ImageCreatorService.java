@@ -5,6 +5,7 @@ import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.graphics.Canvas;
+import android.graphics.Color;
 import android.graphics.Paint;
 
 import com.pelvolin.lovevideomaker.utils.MyApplication;
@@ -100,6 +101,6 @@ public class ImageCreatorService extends IntentService {
 
     private static Bitmap loadPhoto(MyApplication app, int index) {
         Bitmap photo = BitmapFactory.decodeFile(app.selectedImages.get(index).path);
-        return BitmapUtils.scaleBitmap(photo, MyApplication.videoWidth, MyApplication.videoHeight);
+        return BitmapUtils.scaleBitmap(photo, MyApplication.videoWidth, MyApplication.videoHeight, Color.BLACK);
     }
 }

@@ -28,6 +28,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowMediaPlayer;
 
@@ -111,8 +112,11 @@ public class SlideshowTest {
     }
 
     @Test
-    public void createVideoEncodesTheFramesWithTheDefaultMusicAndTheProgressScreenEndsSaved() throws Exception {
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
+    public void createVideoEncodesTheFramesInTheChosenFrameWithTheDefaultMusicAndTheProgressScreenEndsSaved() throws Exception {
         render(Theme.Shine);
+        app.selectedFrame = R.drawable.border4;
+        StoragePaths.frameImageFile.delete();
         File music = new File(dir, "music1.mp3");
         try (InputStream in = app.getResources().openRawResource(Theme.Shine.getMusicResId())) {
             Files.copy(in, music.toPath());
@@ -133,6 +137,15 @@ public class SlideshowTest {
         assertEquals(View.GONE, progress.progressBar.getVisibility());
         assertTrue(progress.videoPath.endsWith(".mp4"));
         assertEquals(service.total_time, probeSeconds(progress.videoPath), 1 / 30f);
+        // The first frame's middle row: the frame's orange border at the edge, and in the middle a photo
+        // (pure red, green or blue) seen through the frame, not black.
+        File row = new File(dir, "row.rgb");
+        TestSupport.run("ffmpeg", "-v", "error", "-i", progress.videoPath, "-frames:v", "1", "-vf",
+                "format=rgb24,crop=iw:1:0:640", "-f", "rawvideo", row.getAbsolutePath());
+        byte[] rgb = Files.readAllBytes(row.toPath());
+        assertTrue((rgb[0] & 255) > 200 && (rgb[1] & 255) > 100);
+        int r = rgb[360 * 3] & 255, g = rgb[360 * 3 + 1] & 255, b = rgb[360 * 3 + 2] & 255;
+        assertTrue(r + "," + g + "," + b, Math.max(r, Math.max(g, b)) > 200 && r + g + b < 320);
         assertFalse(ImageCreatorService.isFinished);
         assertTrue(app.selectedImages.isEmpty());
     }
