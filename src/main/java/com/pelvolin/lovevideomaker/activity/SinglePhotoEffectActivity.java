@@ -706,6 +706,7 @@ public class SinglePhotoEffectActivity extends AppCompatActivity implements Fram
 
         // A track chosen earlier is kept. Only otherwise is the bundled track copied in.
         if (application.isCustomMusic) {
+            prepareMusic();
             playbackController.showControls();
         } else {
             new MusicLoaderThread().start();
@@ -919,7 +920,7 @@ public class SinglePhotoEffectActivity extends AppCompatActivity implements Fram
 
     @Override
     public final void onBackPressed() {
-        // The first back press only closes the sticker panel. Music stops and the confirm dialog
+        // The first back press only closes the sticker panel. Music pauses and the confirm dialog
         // appears only once that panel is closed.
         if (stickerLayout.getVisibility() == View.VISIBLE) {
             stickerLayout.setVisibility(View.GONE);
@@ -927,8 +928,8 @@ public class SinglePhotoEffectActivity extends AppCompatActivity implements Fram
         }
 
         try {
-            if (mediaPlayer != null) {
-                mediaPlayer.stop();
+            if (mediaPlayer != null && mediaPlayer.isPlaying()) {
+                mediaPlayer.pause();
             }
             pauseMusic();
 
@@ -950,6 +951,9 @@ public class SinglePhotoEffectActivity extends AppCompatActivity implements Fram
     @Override
     public final void onDestroy() {
         super.onDestroy();
+        handler.removeCallbacks(playbackController);
+        if (mediaPlayer != null)
+            mediaPlayer.release();
 
         if (bannerAd != null)
             bannerAd.destroy();

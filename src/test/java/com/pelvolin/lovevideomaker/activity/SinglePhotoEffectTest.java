@@ -15,6 +15,7 @@ import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Color;
 import android.graphics.drawable.BitmapDrawable;
+import android.media.MediaPlayer;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
@@ -211,5 +212,27 @@ public class SinglePhotoEffectTest {
         activity.onBackPressed();
         ShadowDialog.getLatestDialog().findViewById(R.id.btn_yes).performClick();
         assertTrue(activity.isFinishing());
+    }
+
+    @Test
+    public void musicChosenEarlierPlaysResumesAfterStayingAndIsReleasedOnClose() throws Exception {
+        open();
+        MediaPlayer player = activity.mediaPlayer;
+        assertTrue(player.isPlaying());
+        // As on a device, a call in the wrong state (start after stop) puts the player in error.
+        shadowOf(player).setInvalidStateBehavior(ShadowMediaPlayer.InvalidStateBehavior.EMULATE);
+
+        // Back, "no" on the exit question, then a tap pauses and the next one plays on.
+        activity.onBackPressed();
+        ShadowDialog.getLatestDialog().findViewById(R.id.btn_no).performClick();
+        View preview = activity.findViewById(R.id.dEffectPreviewLayout);
+        preview.performClick();
+        preview.performClick();
+        assertTrue(player.isPlaying());
+
+        controller.pause().stop().destroy();
+        controller = null;
+        assertEquals(ShadowMediaPlayer.State.END, shadowOf(player).getState());
+        assertFalse(activity.handler.hasCallbacks(activity.playbackController));
     }
 }
