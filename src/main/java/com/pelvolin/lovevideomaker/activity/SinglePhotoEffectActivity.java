@@ -178,6 +178,8 @@ public class SinglePhotoEffectActivity extends AppCompatActivity implements Fram
                 while ((read = inputStream.read(buffer)) > 0) {
                     outputStream.write(buffer, 0, read);
                 }
+                inputStream.close();
+                outputStream.close();
                 MediaPlayer mediaPlayer = new MediaPlayer();
                 mediaPlayer.setDataSource(file.getAbsolutePath());
                 // 3 is AudioManager.STREAM_MUSIC.
@@ -190,6 +192,7 @@ public class SinglePhotoEffectActivity extends AppCompatActivity implements Fram
                     public final void onPrepared(MediaPlayer mediaPlayer) {
                         audioTrack.duration = mediaPlayer.getDuration();
                         mediaPlayer.stop();
+                        mediaPlayer.release();
                     }
                 });
                 MyApplication application = SinglePhotoEffectActivity.this.application;
@@ -278,6 +281,9 @@ public class SinglePhotoEffectActivity extends AppCompatActivity implements Fram
         if (audioTrack != null) {
             // MediaPlayer.create returns an already prepared player. A second prepare() can raise
             // IllegalStateException, which the catch below absorbs.
+            if (mediaPlayer != null) {
+                mediaPlayer.release();
+            }
             mediaPlayer = MediaPlayer.create(this, Uri.parse(audioTrack.path));
             mediaPlayer.setLooping(true);
             try {
@@ -304,8 +310,7 @@ public class SinglePhotoEffectActivity extends AppCompatActivity implements Fram
                 Bitmap image = sourceBitmap;
                 ContextWrapper cw = new ContextWrapper(SinglePhotoEffectActivity.this);
                 File myImageFile = new File(cw.getDir("temp", MODE_PRIVATE), "tempPic.jpg");
-                try {
-                    FileOutputStream fos = new FileOutputStream(myImageFile);
+                try (FileOutputStream fos = new FileOutputStream(myImageFile)) {
                     // PNG is lossless, so the quality value 100 has no effect.
                     image.compress(Bitmap.CompressFormat.PNG, 100, fos);
                     fos.close();
