@@ -281,6 +281,9 @@ public class VideoEffectActivity extends AppCompatActivity implements FrameAdapt
                         if (this.app.audioTrack != null) {
                             // A new player is made for each pick. prepare() is synchronous, so
                             // start() can follow straight away.
+                            if (this.audioPlayer != null) {
+                                this.audioPlayer.release();
+                            }
                             this.audioPlayer = new MediaPlayer();
 
                             try {
@@ -290,6 +293,9 @@ public class VideoEffectActivity extends AppCompatActivity implements FrameAdapt
                             } catch (IOException e) {
                                 message = e.getLocalizedMessage();
                                 e.printStackTrace();
+                                this.app.audioLoaded = false;
+                                this.audioPlayer.release();
+                                this.audioPlayer = null;
                             }
 
                             this.previewController.play();
@@ -338,6 +344,7 @@ public class VideoEffectActivity extends AppCompatActivity implements FrameAdapt
                 InputStream size = getAssets().open("overlay.png");
 
                 Bitmap bitmap = BitmapFactory.decodeStream(size);
+                size.close();
                 try {
                     FileOutputStream out = new FileOutputStream(appmyDir);
                     bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
@@ -742,6 +749,9 @@ public class VideoEffectActivity extends AppCompatActivity implements FrameAdapt
 
         if (processDialog != null && processDialog.isShowing()) {
             processDialog.cancel();
+        }
+        if (audioPlayer != null) {
+            audioPlayer.release();
         }
         if (adView != null) {
             adView.destroy();

@@ -54,6 +54,7 @@ import java.time.Duration;
 
 import ads.AdConfig;
 import app.media.CategoryRegistry;
+import models.AudioTrack;
 import app.storage.AppDirectories;
 
 @RunWith(RobolectricTestRunner.class)
@@ -288,5 +289,27 @@ public class VideoEffectTest {
     private static boolean close(int a, int b) {
         return Math.abs(Color.red(a) - Color.red(b)) < 40 && Math.abs(Color.green(a) - Color.green(b)) < 40
                 && Math.abs(Color.blue(a) - Color.blue(b)) < 40;
+    }
+
+    @Test
+    public void anotherPickedSongReplacesThePlayerAndClosingReleasesIt() throws Exception {
+        open();
+        AudioTrack track = new AudioTrack();
+        track.path = input.getPath();
+        MyApplication.instance.audioTrack = track;
+        // As the music picker answers request 101, twice.
+        Intent request = new Intent(activity, MusicSelectActivity.class);
+        activity.startActivityForResult(request, 101);
+        shadowOf(activity).receiveResult(request, Activity.RESULT_OK, null);
+        MediaPlayer first = activity.audioPlayer;
+        activity.startActivityForResult(request, 101);
+        shadowOf(activity).receiveResult(request, Activity.RESULT_OK, null);
+        assertEquals(ShadowMediaPlayer.State.END, shadowOf(first).getState());
+        assertTrue(activity.audioPlayer.isPlaying());
+
+        MediaPlayer second = activity.audioPlayer;
+        controller.pause().stop().destroy();
+        controller = null;
+        assertEquals(ShadowMediaPlayer.State.END, shadowOf(second).getState());
     }
 }
