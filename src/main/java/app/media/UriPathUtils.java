@@ -25,6 +25,14 @@ public final class UriPathUtils {
                     return Environment.getExternalStorageDirectory() + "/" + split[1];
                 }
             } else if ("com.android.providers.downloads.documents".equals(uri.getAuthority())) {
+                // Recent versions prefix the id: "raw:" holds the file's path, "msf:" a media-store id.
+                String id = DocumentsContract.getDocumentId(uri);
+                if (id.startsWith("raw:")) {
+                    return id.substring(4);
+                }
+                if (id.startsWith("msf:")) {
+                    return queryDataColumn(startActivity, MediaStore.Files.getContentUri("external"), "_id=?", new String[]{id.substring(4)});
+                }
                 // The document id must be numeric; otherwise Long.valueOf throws
                 // NumberFormatException.
                 return queryDataColumn(startActivity, ContentUris.withAppendedId(Uri.parse("content://downloads/public_downloads"), Long.valueOf(DocumentsContract.getDocumentId(uri)).longValue()), null, null);
@@ -37,7 +45,7 @@ public final class UriPathUtils {
                     } else if ("video".equals(type)) {
                         contentUri = MediaStore.Video.Media.EXTERNAL_CONTENT_URI;
                     } else {
-                        contentUri = "audio".equals(type) ? MediaStore.Audio.Media.EXTERNAL_CONTENT_URI : null;
+                        contentUri = "audio".equals(type) ? MediaStore.Audio.Media.EXTERNAL_CONTENT_URI : MediaStore.Files.getContentUri("external");
                     }
                     // An id such as "image:42" queries the images table for _id 42.
                     return queryDataColumn(startActivity, contentUri, "_id=?", new String[]{split2[1]});

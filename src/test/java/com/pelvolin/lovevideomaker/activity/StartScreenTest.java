@@ -13,8 +13,11 @@ import android.app.Application;
 import android.app.Dialog;
 import android.content.Intent;
 import android.content.pm.PackageManager;
+import android.content.pm.ProviderInfo;
+import android.content.pm.ResolveInfo;
 import android.net.Uri;
 import android.os.Looper;
+import android.provider.DocumentsContract;
 import android.view.View;
 import android.widget.TextView;
 
@@ -25,6 +28,7 @@ import com.android.volley.RequestQueue;
 import com.android.volley.toolbox.NoCache;
 import com.nabinbhandari.android.permissions.PermissionsActivity;
 import com.pelvolin.lovevideomaker.R;
+import com.pelvolin.lovevideomaker.activity.TestSupport.MediaStoreProvider;
 import com.pelvolin.lovevideomaker.favourite.FavoriteActivity;
 import com.pelvolin.lovevideomaker.utils.MyApplication;
 
@@ -177,6 +181,32 @@ public class StartScreenTest {
         controller.resume();
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
         assertEquals(VideoEffectActivity.class.getName(), shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    @Test
+    public void videoPickedFromDownloadsWithAPrefixedIdOpensEffects() throws Exception {
+        open(true);
+        String downloads = "com.android.providers.downloads.documents";
+        ResolveInfo provider = new ResolveInfo();
+        provider.providerInfo = new ProviderInfo();
+        provider.providerInfo.authority = downloads;
+        shadowOf(activity.getPackageManager()).addResolveInfoForIntent(new Intent(DocumentsContract.PROVIDER_INTERFACE), provider);
+        File video = File.createTempFile("pick", ".mp4");
+        Robolectric.setupContentProvider(MediaStoreProvider.class, "media");
+        MediaStoreProvider.serve("file", "_data");
+        MediaStoreProvider.rows.add(new String[] {video.getPath()});
+        // Recent Android gives Downloads ids as "raw:<path>" or "msf:<media-store id>".
+        for (String id : new String[] {"raw:" + video.getPath(), "msf:7"}) {
+            controller.pause().resume();
+            activity.findViewById(R.id.dSelectVideo).performClick();
+            Intent chooser = shadowOf(activity).getNextStartedActivityForResult().intent;
+            controller.pause();
+            shadowOf(activity).receiveResult(chooser, Activity.RESULT_OK,
+                    new Intent().setData(DocumentsContract.buildDocumentUri(downloads, id)));
+            controller.resume();
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
+            assertEquals(video.getPath(), shadowOf(activity).getNextStartedActivity().getStringExtra("path"));
+        }
     }
 
     @Test
