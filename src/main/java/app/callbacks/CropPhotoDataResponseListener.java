@@ -39,8 +39,8 @@ public final class CropPhotoDataResponseListener implements Response.Listener {
             jSONObject.toString();
             printStream2.getClass();
 
-            // The dialog is dismissed only after the body parses as JSON. An unparsable body
-            // leaves it showing.
+            // The dialog is dismissed once the body parses as JSON; an unparsable body dismisses
+            // it in the last catch.
             if (this.cropActivity.progressDialog.isShowing()) {
                 this.cropActivity.progressDialog.dismiss();
             }
@@ -54,7 +54,7 @@ public final class CropPhotoDataResponseListener implements Response.Listener {
                     String string2 = jSONObject2.getString("thumb");
                     String string3 = jSONObject2.getString("assets");
                     // Every entry needs name, thumb, assets and an integer size. A missing key
-                    // stops the loop and leaves the grid unchanged.
+                    // stops the loop and shows the no-data layout.
                     int i2 = jSONObject2.getInt("size");
                     VideoTemplate newItem = new VideoTemplate(string, string2, string3, i2);
 
@@ -85,9 +85,12 @@ public final class CropPhotoDataResponseListener implements Response.Listener {
                 }
             } catch (JSONException e) {
                 e.printStackTrace();
+                this.cropActivity.dataFoundLayout.setVisibility(0);
+                this.cropActivity.recyclerView.setVisibility(8);
             }
         } catch (JSONException e2) {
             e2.printStackTrace();
+            this.cropActivity.progressDialog.dismiss();
         }
     }
 }

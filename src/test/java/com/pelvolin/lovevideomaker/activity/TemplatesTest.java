@@ -132,6 +132,16 @@ public class TemplatesTest {
     }
 
     @Test
+    public void aBodyThatIsNotJsonClosesTheProgressDialog() throws Exception {
+        // a PNG answers the template-list request
+        System.setProperty("mediacore.context", server.url("/thumbs/hearts.png"));
+        try (ActivityController<CropPhotoActivity> controller =
+                     Robolectric.buildActivity(CropPhotoActivity.class).setup()) {
+            waitFor(() -> server.hits("/thumbs/") == 1 && !controller.get().progressDialog.isShowing(), 10);
+        }
+    }
+
+    @Test
     public void offlineSendsNoRequest() throws Exception {
         ConnectivityManager cm = (ConnectivityManager) context.getSystemService(Context.CONNECTIVITY_SERVICE);
         shadowOf(cm).setActiveNetworkInfo(null);
