@@ -24,6 +24,7 @@ import com.pelvolin.lovevideomaker.activity.CropPhotoActivity;
 
 import app.storage.AppDirectories;
 
+import app.media.StoragePaths;
 import app.media.ZipUtils;
 
 import model.VideoTemplate;
@@ -210,7 +211,8 @@ public final class EffectDownloadAdapter extends RecyclerView.Adapter<RecyclerVi
                 output.close();
                 input.close();
             } catch (Exception e) {
-                e.getMessage();
+                // A non-null result marks the download as failed, so the partial file is not unzipped.
+                return e.toString();
             }
             return null;
         }
@@ -235,9 +237,9 @@ public final class EffectDownloadAdapter extends RecyclerView.Adapter<RecyclerVi
         protected void onPostExecute(String result) {
             String effectsDir = String.valueOf(AppDirectories.getThemesDir(activity) + File.separator);
             String targetDir = effectsDir + obj.name + File.separator;
-            // Unzips only when the file exists, the download was not cancelled, and the target
-            // stays inside the effects directory.
-            if (new File(filepath).exists() && downloadAllowed && isWithin(new File(effectsDir), new File(targetDir))) {
+            // Unzips only when the download ended without error, the file exists, the download was
+            // not cancelled, and the target stays inside the effects directory.
+            if (result == null && new File(filepath).exists() && downloadAllowed && isWithin(new File(effectsDir), new File(targetDir))) {
                 try {
                     ZipUtils.unzipFile(filepath, targetDir);
 
@@ -251,8 +253,13 @@ public final class EffectDownloadAdapter extends RecyclerView.Adapter<RecyclerVi
                     activity.finish();
                 } catch (Error e) {
                     e.toString();
+                } catch (IOException e) {
+                    // A failed unzip keeps no part of the effect, so it stays listed for another try.
+                    StoragePaths.deleteRecursive(new File(targetDir));
+                    new File(filepath).delete();
+                    dialog.dismiss();
                 }
-            } else if (new File(filepath).exists()) {
+            } else if (result != null || new File(filepath).exists()) {
                 downloadAllowed = true;
                 textView.setText("Download Effect...(0%)");
                 textView.setText("0 %");

@@ -15,10 +15,10 @@ import java.util.zip.ZipInputStream;
 public final class ZipUtils {
 
     /**
-     * Extracts a zip file. Any IOException, including an entry escaping destDir, silently stops
-     * extraction and leaves earlier files in place.
+     * Extracts a zip file. Any IOException, including an entry escaping destDir, stops extraction,
+     * leaves earlier files in place and is thrown to the caller.
      */
-    public static void unzipFile(String zipPath, String destDir) {
+    public static void unzipFile(String zipPath, String destDir) throws IOException {
         ZipInputStream zipInputStream = null;
         try {
             zipInputStream = new ZipInputStream(new BufferedInputStream(new FileInputStream(zipPath)));
@@ -47,7 +47,7 @@ public final class ZipUtils {
                 }
             }
         } catch (IOException e) {
-            e.getMessage();
+            throw e;
         } finally {
             if (zipInputStream != null) {
                 try {

@@ -31,7 +31,14 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
+import com.sun.net.httpserver.HttpServer;
+
 import java.io.File;
+import java.io.IOException;
+import java.net.InetAddress;
+import java.net.InetSocketAddress;
+import java.net.URL;
+import java.nio.charset.StandardCharsets;
 
 import app.storage.AppDirectories;
 import server.ContentServer;
@@ -101,6 +108,48 @@ public class TemplatesTest {
             }
             assertEquals(4, theme("hearts").list().length);
             assertFalse(new File(context.getFilesDir(), context.getString(R.string.download_directory) + "/hearts").exists());
+        }
+    }
+
+    @Test
+    public void aCutArchiveOrABrokenDownloadLeavesNoThemeAndStaysOnTheList() throws Exception {
+        byte[] zip = new URL(server.url("/zips/hearts.zip")).openStream().readAllBytes();
+        int last = new String(zip, StandardCharsets.ISO_8859_1).lastIndexOf("PK\u0003\u0004");
+        HttpServer broken = HttpServer.create(new InetSocketAddress(InetAddress.getByName("127.0.0.1"), 0), 0);
+        String base = "http://127.0.0.1:" + broken.getAddress().getPort();
+        byte[] list = ("{\"data\":[{\"name\":\"cut\",\"thumb\":\"\",\"assets\":\"" + base + "/cut\",\"size\":9},"
+                + "{\"name\":\"broken\",\"thumb\":\"\",\"assets\":\"" + base + "/broken\",\"size\":9}]}").getBytes();
+        broken.createContext("/templates", ex -> {
+            ex.sendResponseHeaders(200, list.length);
+            ex.getResponseBody().write(list);
+            ex.close();
+        });
+        // a whole response holding the archive cut inside its last entry
+        broken.createContext("/cut", ex -> {
+            ex.sendResponseHeaders(200, last + 60);
+            ex.getResponseBody().write(zip, 0, last + 60);
+            ex.close();
+        });
+        // a stream that breaks off just before the last entry
+        broken.createContext("/broken", ex -> {
+            ex.sendResponseHeaders(200, 0);
+            ex.getResponseBody().write(zip, 0, last);
+            ex.getResponseBody().flush();
+            throw new IOException("connection lost");
+        });
+        broken.start();
+        System.setProperty("mediacore.context", base + "/templates");
+        try (ActivityController<CropPhotoActivity> controller = openList()) {
+            CropPhotoActivity activity = controller.get();
+            for (int i = 0; i < 2; i++) {
+                row(activity.recyclerView, i).performClick();
+                Dialog dialog = ShadowDialog.getLatestDialog();
+                waitFor(() -> !dialog.isShowing(), 10);
+                assertFalse(activity.isFinishing());
+                assertFalse(theme(activity.adapter.items.get(i).name).exists());
+            }
+        } finally {
+            broken.stop(0);
         }
     }
 
