@@ -165,10 +165,11 @@ public final class EncryptedBitmapLoader {
     public static Bitmap decodeBitmap(String path, BitmapFactory.Options options, String encryptedFlag) throws Exception {
         byte[] bytes = null;
         if (encryptedFlag == null) {
-            return BitmapFactory.decodeStream(new FileInputStream(new File(path)));
+            try (FileInputStream fileInputStream = new FileInputStream(new File(path))) {
+                return BitmapFactory.decodeStream(fileInputStream);
+            }
         }
-        try {
-            FileInputStream fileInputStream = new FileInputStream(new File(path));
+        try (FileInputStream fileInputStream = new FileInputStream(new File(path))) {
             // available() only sizes the buffer, with an 8192-byte minimum; the loop still reads
             // to end of file.
             byte[] buffer = new byte[Math.max(fileInputStream.available(), 8192)];

@@ -139,6 +139,11 @@ public class VideoEffectTest {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(66));
         assertEquals(framePixel(0, 2), pixel(activity.overlayImage));
         assertNotEquals(framePixel(0, 1), framePixel(0, 2));
+        // Each frame file is closed once decoded: no descriptor points into the theme's folder.
+        String dir = new File(activity.effectItems.get(0).path).getCanonicalPath() + "/";
+        for (File fd : new File("/proc/self/fd").listFiles()) {
+            assertFalse(fd.getCanonicalPath().startsWith(dir));
+        }
     }
 
     @Test
