@@ -133,6 +133,8 @@ public final class EncryptedBitmapLoader {
                                 return;
                             }
                             Slideshow slideshow4 = Slideshow.this;
+                            // The buffer is recycled below, so this decode and later ones no longer use it.
+                            slideshow4.options.inBitmap = null;
                             try {
                                 bitmap = EncryptedBitmapLoader.decodeBitmap(path, slideshow4.options, EncryptedBitmapLoader.this.assetKey);
                             } catch (Exception ignored) {
