@@ -44,6 +44,7 @@ public final class CancelDownloadsTask extends ServiceTask {
             client.connection.service.cancelDownloads(client.packageName, arrayList, AssetPackServiceClient.defaultOptions(), new ServiceCallback(this.manager, this.callback));
         } catch (RemoteException e) {
             AssetPackServiceClient.logger.error("cancelDownloads(%s)", this.moduleNames);
+            this.callback.setException(new RuntimeException(e));
         }
     }
 }

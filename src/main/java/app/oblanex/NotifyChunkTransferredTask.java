@@ -53,6 +53,7 @@ public final class NotifyChunkTransferredTask extends ServiceTask {
             service.notifyChunkTransferred(packageName, bundle, AssetPackServiceClient.defaultOptions(), new ServiceCallback(this.manager, this.callback));
         } catch (RemoteException e) {
             AssetPackServiceClient.logger.error("notifyChunkTransferred");
+            this.callback.setException(new RuntimeException(e));
         }
     }
 }
