@@ -32,12 +32,13 @@ public final class ShayariResponseListener implements Response.Listener {
         JSONArray wishesArray;
         try {
             System.out.getClass();
-            // Invalid JSON or a missing "wishes" array returns early. The progress wheel and error
-            // view stay as they were.
+            // Invalid JSON or a missing "wishes" array returns early, after showing the error view
+            // in place of the progress wheel, as a failed request does.
             jsonResponse = new JSONObject(responseString);
             wishesArray = jsonResponse.getJSONArray("wishes");
         } catch (JSONException jsonException) {
             jsonException.printStackTrace();
+            new ShayariErrorListener(shayariActivity).onErrorResponse(null);
             return;
         }
 
@@ -45,8 +46,7 @@ public final class ShayariResponseListener implements Response.Listener {
             for (int index = 0; index < wishesArray.length(); index++) {
                 JSONObject wishObj = wishesArray.getJSONObject(index);
                 // Every wish needs an integer id and a msg. A bad entry stops the loop and keeps
-                // earlier additions. It also skips the adapter refresh and leaves the wheel
-                // showing.
+                // earlier additions, which the adapter still shows.
                 int id = wishObj.getInt("id");
                 String message = wishObj.getString("msg");
 
@@ -63,7 +63,7 @@ public final class ShayariResponseListener implements Response.Listener {
             shayariActivity.adapter.notifyDataSetChanged();
         } catch (JSONException jsonException2) {
             jsonException2.printStackTrace();
-            return;
+            shayariActivity.adapter.notifyDataSetChanged();
         }
 
         try {
