@@ -112,12 +112,11 @@ public final class MusicFragment  extends Fragment  implements LoaderManager.Loa
         public void onBindViewHolder(RecyclerView.ViewHolder viewHolder,  @SuppressLint({"RecyclerView"}) final int position) {
             MusicViewHolder musicViewHolder = (MusicViewHolder) viewHolder;
             musicViewHolder.nameView.setText(new File(this.files.get(position).path).getName());
+            MediaMetadataRetriever mediaMetadataRetriever = new MediaMetadataRetriever();
             try {
-                MediaMetadataRetriever mediaMetadataRetriever = new MediaMetadataRetriever();
                 mediaMetadataRetriever.setDataSource(this.files.get(position).path);
                 // Key 9 is METADATA_KEY_DURATION, in milliseconds. For example, 185000 ms gives
-                // "03:05". A missing or unparsable value throws, and the duration text is left as
-                // it was.
+                // "03:05". A missing or unparsable value throws, and the duration text is cleared.
                 long parseLong = Long.parseLong(mediaMetadataRetriever.extractMetadata(9));
                 String valueOf = String.valueOf((parseLong % 60000) / 1000);
                 String valueOf2 = String.valueOf(parseLong / 60000);
@@ -130,6 +129,11 @@ public final class MusicFragment  extends Fragment  implements LoaderManager.Loa
                 }
                 mediaMetadataRetriever.release();
             } catch (Exception ignored) {
+                musicViewHolder.durationView.setText("");
+                try {
+                    mediaMetadataRetriever.release();
+                } catch (Exception ignored3) {
+                }
             }
             try {
                 // Whole kilobytes, truncated, so 1536 bytes shows "1 KB". A missing file has
