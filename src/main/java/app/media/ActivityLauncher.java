@@ -64,7 +64,7 @@ public final class ActivityLauncher {
             // On a SecurityException the intent is not started at all.
             return false;
         }
-        context.startActivity(intent, null);
+        context.startActivity(intent, activityOptions != null ? activityOptions.toBundle() : null);
         return true;
     }
 }
