@@ -85,8 +85,7 @@ public final class SinglePhotoStickerListener implements StickerAdapter.OnSticke
 
         // Apply to every registered sticker
         for (int i = 0; i < CategoryRegistry.stickers.size(); i++) {
-            // Skips the sticker just added, so it stays the active one.
-            if (CategoryRegistry.stickers.get(i).view == activity.firstSticker) continue;
+            // This includes the sticker just added, since it was registered above.
             CategoryRegistry.stickers.get(i).view.deselect();
         }
     }
