@@ -102,7 +102,7 @@ public class CreateVideoService extends IntentService {
             // The input rate 30 / imageDuration sets how long each listed frame lasts. For
             // example, 3 seconds per image gives 10 fps in, and "-r 30" out repeats each frame
             // three times.
-            cmdMux = new String[]{"ffmpeg", "-r", String.valueOf(30.0F / vm.imageDuration), "-f", "concat", "-i",
+            cmdMux = new String[]{"ffmpeg", "-r", String.valueOf(30.0F / vm.imageDuration), "-f", "concat", "-safe", "0", "-i",
                     new File(StoragePaths.tempDir, "video.txt").getAbsolutePath(), "-r", "30", "-c:v", "libx264",
                     "-preset", "ultrafast", "-pix_fmt", "yuv420p", path};
         } else if (vm.selectedFrame != -1) {
@@ -133,7 +133,7 @@ public class CreateVideoService extends IntentService {
                     "0", "-i", new File(StoragePaths.tempDir, "video.txt").getAbsolutePath(), "-i",
                     StoragePaths.frameImageFile.getAbsolutePath(), "-f", "concat", "-safe", "0", "-i",
                     audiolist.getAbsolutePath(), "-filter_complex", "overlay= 0:0", "-strict", "experimental", "-r",
-                    String.valueOf(30.0F / vm.imageDuration), "-t", String.valueOf(total_time), "-c:v", "libx264",
+                    "30", "-t", String.valueOf(total_time), "-c:v", "libx264",
                     "-preset", "ultrafast", "-pix_fmt", "yuv420p", "-ac", "2", path};
         } else {
             cmdMux = new String[]{"ffmpeg", "-r", String.valueOf(30.0F / vm.imageDuration), "-f", "concat", "-safe",
@@ -142,12 +142,13 @@ public class CreateVideoService extends IntentService {
                     String.valueOf(total_time), "-c:v", "libx264", "-preset", "ultrafast", "-pix_fmt", "yuv420p", "-ac",
                     "2", path};
         }
+        // The shown creation time runs from here to the success callback.
+        final long startTime = System.currentTimeMillis();
         new FFmpegCmd(total_time);
         FFmpegCmd.exec(cmdMux, new FFmpegProgressListener() {
             @Override
             public final void onSuccess() {
                 CreateVideoService service = CreateVideoService.this;
-                long startTime = System.currentTimeMillis();
                 Notification.Builder progressBuilder = service.builder;
                 StringBuilder message = StringBuilderFactory.create("Video created :");
                 long elapsed = System.currentTimeMillis() - startTime;
@@ -185,7 +186,7 @@ public class CreateVideoService extends IntentService {
                     // The duration is stored in milliseconds. For example, total_time 29 gives
                     // 29000.
                     values.put("duration", Float.valueOf(service.total_time * 1000.0F));
-                    service.getContentResolver().insert(MediaStore.Audio.Media.getContentUriForPath(path), values);
+                    service.getContentResolver().insert(MediaStore.Video.Media.EXTERNAL_CONTENT_URI, values);
                 } catch (Exception e) {
                     e.printStackTrace();
                 }
@@ -256,6 +257,18 @@ public class CreateVideoService extends IntentService {
 
             @Override
             public final void onFailure() {
+                // The progress notification turns into a failure notice; the half-written video and
+                // the temp files go, and the flags are cleared as on success.
+                CreateVideoService service = CreateVideoService.this;
+                service.builder.setContentText("Video creation failed").setProgress(0, 0, false);
+                service.manager.notify(1001, service.builder.build());
+                new File(path).delete();
+                for (File file : StoragePaths.tempDir.listFiles()) {
+                    new StoragePaths.DeleteThread(file).start();
+                }
+                service.vm.isVideoCreating = false;
+                ImageCreatorService.isFinished = false;
+                service.stopSelf();
             }
         });
         System.gc();
@@ -287,7 +300,11 @@ public class CreateVideoService extends IntentService {
         String.valueOf(total_time);
 
         int i = 0;
-        // vm.audioTrack is dereferenced here, so it must be set before this service starts.
+        // With no music chosen, the frames alone are encoded.
+        if (vm.audioTrack == null) {
+            muxAudio();
+            return;
+        }
         String file1 = String.format("file '%s'", vm.audioTrack.path);
         // repeat the audio track until it covers the whole video
         while (true) {

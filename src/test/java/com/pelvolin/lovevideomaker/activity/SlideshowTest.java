@@ -151,6 +151,31 @@ public class SlideshowTest {
     }
 
     @Test
+    public void createVideoWithoutMusicEncodesTheFramesAlone() throws Exception {
+        render(Theme.Shine);
+        ProgressActivity progress = Robolectric.buildActivity(ProgressActivity.class,
+                new Intent().putExtra("VideoMaker", true)).setup().get();
+        Robolectric.buildService(CreateVideoService.class).create().get().onHandleIntent(new Intent());
+        waitFor(() -> progress.watchVideoLayout.getVisibility() == View.VISIBLE, 60);
+        // 3 photos at 2 s each: two gaps of 2 s.
+        assertEquals(4.0, probeSeconds(progress.videoPath), 0.1);
+    }
+
+    @Test
+    public void aFailedEncodingSaysSoAndClearsTheRun() throws Exception {
+        // The chosen song was deleted before Create: ffmpeg fails.
+        render(Theme.Shine);
+        app.audioTrack = new AudioTrack();
+        app.audioTrack.path = new File(dir, "gone.mp3").getAbsolutePath();
+        app.audioTrack.duration = 3000;
+        CreateVideoService service = Robolectric.buildService(CreateVideoService.class).create().get();
+        service.onHandleIntent(new Intent());
+        waitFor(() -> !ImageCreatorService.isFinished, 30);
+        assertEquals("Video creation failed", shadowOf(service.manager).getNotification(1001)
+                .extras.getCharSequence(android.app.Notification.EXTRA_TEXT).toString());
+    }
+
+    @Test
     public void progressScreenShowsTheGivenPercentThenTheSavedVideoOpens() {
         ProgressActivity progress = Robolectric.buildActivity(ProgressActivity.class,
                 new Intent().putExtra("VideoMaker", true)).setup().get();
