@@ -18,6 +18,7 @@ public final class AudioDurationListener implements MediaPlayer.OnPreparedListen
     public void onPrepared(MediaPlayer mp) {
         track.duration = mp.getDuration();
         mp.stop();
+        mp.release();
     }
 
 }

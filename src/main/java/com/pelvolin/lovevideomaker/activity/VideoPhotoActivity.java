@@ -218,7 +218,12 @@ public class VideoPhotoActivity extends AppCompatActivity implements View.OnClic
     public void prepareAudioPlayer() {
         AudioTrack audioTrack = app.audioTrack;
         if (audioTrack != null) {
+            if (mediaPlayer != null)
+                mediaPlayer.release();
             mediaPlayer = MediaPlayer.create(this, Uri.parse(audioTrack.path));
+            // create gives null for a file it cannot play; the preview then runs silent.
+            if (mediaPlayer == null)
+                return;
             mediaPlayer.setLooping(true);
             try {
                 mediaPlayer.prepare();
@@ -614,6 +619,10 @@ public class VideoPhotoActivity extends AppCompatActivity implements View.OnClic
         if (adView != null) {
             adView.destroy();
         }
+        if (mediaPlayer != null) {
+            mediaPlayer.release();
+            mediaPlayer = null;
+        }
     }
 
     @Override
@@ -710,6 +719,8 @@ public class VideoPhotoActivity extends AppCompatActivity implements View.OnClic
                 while ((bytesRead = inputStream.read(buffer)) > 0) {
                     outputStream.write(buffer, 0, bytesRead);
                 }
+                inputStream.close();
+                outputStream.close();
                 MediaPlayer player = new MediaPlayer();
                 player.setDataSource(audioFile.getAbsolutePath());
                 player.setAudioStreamType(AudioManager.STREAM_MUSIC);
@@ -789,6 +800,8 @@ public class VideoPhotoActivity extends AppCompatActivity implements View.OnClic
                 if (mediaPlayer != null && !mediaPlayer.isPlaying())
                     mediaPlayer.start();
             }
+            // A tick still pending is dropped first, so only one tick loop ever runs.
+            handler.removeCallbacks(playbackController);
             handler.postDelayed(playbackController, Math.round(secondsPerFrame * 50));
             Animation alp = new AlphaAnimation(1.0f, 0.0f);
             alp.setDuration(500);

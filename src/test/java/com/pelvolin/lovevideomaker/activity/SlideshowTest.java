@@ -176,6 +176,22 @@ public class SlideshowTest {
     }
 
     @Test
+    public void previewRunsOneTickLoopAndANewSongReleasesTheOldPlayer() throws Exception {
+        VideoPhotoActivity activity = Robolectric.buildActivity(VideoPhotoActivity.class).setup().get();
+        waitFor(() -> activity.mediaPlayer != null, 20);
+        render(Theme.Shine);
+        // The theme music is ready: one tick per 100 ms at 2 s per photo, so ten frames in a second.
+        for (int tick = 0; tick < 10; tick++) {
+            shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(100));
+        }
+        assertEquals(10, activity.frameIndex);
+
+        android.media.MediaPlayer old = activity.mediaPlayer;
+        activity.onActivityResult(101, android.app.Activity.RESULT_OK, null);
+        assertEquals(ShadowMediaPlayer.State.END, shadowOf(old).getState());
+    }
+
+    @Test
     public void progressScreenShowsTheGivenPercentThenTheSavedVideoOpens() {
         ProgressActivity progress = Robolectric.buildActivity(ProgressActivity.class,
                 new Intent().putExtra("VideoMaker", true)).setup().get();
