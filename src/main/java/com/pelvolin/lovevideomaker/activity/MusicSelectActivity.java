@@ -162,8 +162,9 @@ public class MusicSelectActivity extends AppCompatActivity implements MusicFragm
                 } else {
                     nextAudioPath = MyApplication.arr_GetAllCatAudio.get(MyApplication.currentAudioPosition + 1).path;
                     // An empty path at the next index is skipped by taking the entry after it.
+                    // The position steps over the empty entry too, so it stays on the track played.
                     if (nextAudioPath.equalsIgnoreCase(""))
-                        nextAudioPath = MyApplication.arr_GetAllCatAudio.get(MyApplication.currentAudioPosition + 2).path;
+                        nextAudioPath = MyApplication.arr_GetAllCatAudio.get(++MyApplication.currentAudioPosition + 1).path;
                 }
 
                 if (nextAudioPath.equalsIgnoreCase("")) {
@@ -187,12 +188,12 @@ public class MusicSelectActivity extends AppCompatActivity implements MusicFragm
             public void onClick(View v) {
 
                 // At the first entry, Previous does nothing.
-                if (MyApplication.currentAudioPosition == 0) {
+                if (MyApplication.currentAudioPosition <= 0) {
                     previousAudioPath = "";
                 } else {
                     previousAudioPath = MyApplication.arr_GetAllCatAudio.get(MyApplication.currentAudioPosition - 1).path;
                     if (previousAudioPath.equalsIgnoreCase(""))
-                        previousAudioPath = MyApplication.arr_GetAllCatAudio.get(MyApplication.currentAudioPosition - 2).path;
+                        previousAudioPath = MyApplication.arr_GetAllCatAudio.get(--MyApplication.currentAudioPosition - 1).path;
                 }
 
 

@@ -103,6 +103,24 @@ public class MusicTest {
     }
 
     @Test
+    public void stepsSkipAnEmptyEntryAndPreviousWithNoSongChosenStaysPut() throws Exception {
+        MediaStoreProvider.rows.add(1, new Object[]{3, ""});
+        MusicSelectActivity activity = openSongList();
+        RecyclerView list = activity.findViewById(R.id.dCreationGrid);
+        list.findViewHolderForAdapterPosition(0).itemView.performClick();
+        activity.findViewById(R.id.dNext).performClick();
+        assertEquals("rose.wav", text(activity.getWindow().getDecorView(), R.id.dAudioName));
+        assertEquals(2, MyApplication.currentAudioPosition);
+        activity.findViewById(R.id.dPrevious).performClick();
+        assertEquals(0, MyApplication.currentAudioPosition);
+
+        // A video made in the background finishes and starts a new project: no song is chosen.
+        MyApplication.instance.reset();
+        activity.findViewById(R.id.dPrevious).performClick();
+        assertEquals(-1, MyApplication.currentAudioPosition);
+    }
+
+    @Test
     public void trimmingOneToThreeSecondsWritesTwoSecondTrack() throws Exception {
         MusicSelectActivity select = Robolectric.buildActivity(MusicSelectActivity.class).setup().get();
         Intent intent = new Intent(select, MusicTrimActivity.class).putExtra("pos", song1).putExtra("name", "love.mp3");
