@@ -11,6 +11,7 @@ import android.widget.FrameLayout;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import androidx.appcompat.app.AppCompatActivity;
 import androidx.recyclerview.widget.DefaultItemAnimator;
@@ -91,7 +92,7 @@ public class PhotoSelectActivity extends AppCompatActivity {
         // Result code 96 is matched for any request code.
         if (resultCode == 96) {
             Throwable cropError = (Throwable) data.getSerializableExtra("com.yalantis.ucrop.Error");
-            cropError.getMessage();
+            Toast.makeText(this, cropError.getMessage(), Toast.LENGTH_SHORT).show();
         }
     }
     @Override

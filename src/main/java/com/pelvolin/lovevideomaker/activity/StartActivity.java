@@ -82,6 +82,9 @@ public class StartActivity extends AppCompatActivity implements OnClickListener 
 
     public Intent resultIntent;
 
+    /** The ad-list fetch's queue, stopped with this screen. */
+    public RequestQueue queue;
+
     /**
      * Runs on the messenger's handler and handles only RESULT_OK messages. It reads the
      * resultIntent field stored by onActivityResult, so the field must be set before the message
@@ -396,7 +399,7 @@ public class StartActivity extends AppCompatActivity implements OnClickListener 
         if (adItems.size() == 0) {
             StartParamsRequest startParamsRequest = new StartParamsRequest(this,
                     new StartDataResponseListener(this), new StartErrorListener(this));
-            RequestQueue queue = Volley.newRequestQueue(this);
+            queue = Volley.newRequestQueue(this);
             queue.add(startParamsRequest);
         } else {
             updateAdsVisibility();
@@ -485,6 +488,9 @@ public class StartActivity extends AppCompatActivity implements OnClickListener 
         // bannerAd.destroy() is called only when the field is set.
         if (bannerAd != null) {
             bannerAd.destroy();
+        }
+        if (queue != null) {
+            queue.stop();
         }
     }
 

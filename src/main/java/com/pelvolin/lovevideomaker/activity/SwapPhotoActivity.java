@@ -178,6 +178,7 @@ public class SwapPhotoActivity extends AppCompatActivity {
         if (fromPreview) {
             openNextScreen();
         } else {
+            app.swapScreenActive = false;
             super.onBackPressed();
         }
     }
