@@ -151,6 +151,47 @@ public class SlideshowTest {
     }
 
     @Test
+    public void createVideoWithoutMusicEncodesTheFramesAlone() throws Exception {
+        render(Theme.Shine);
+        ProgressActivity progress = Robolectric.buildActivity(ProgressActivity.class,
+                new Intent().putExtra("VideoMaker", true)).setup().get();
+        Robolectric.buildService(CreateVideoService.class).create().get().onHandleIntent(new Intent());
+        waitFor(() -> progress.watchVideoLayout.getVisibility() == View.VISIBLE, 60);
+        // 3 photos at 2 s each: two gaps of 2 s.
+        assertEquals(4.0, probeSeconds(progress.videoPath), 0.1);
+    }
+
+    @Test
+    public void aFailedEncodingSaysSoAndClearsTheRun() throws Exception {
+        // The chosen song was deleted before Create: ffmpeg fails.
+        render(Theme.Shine);
+        app.audioTrack = new AudioTrack();
+        app.audioTrack.path = new File(dir, "gone.mp3").getAbsolutePath();
+        app.audioTrack.duration = 3000;
+        CreateVideoService service = Robolectric.buildService(CreateVideoService.class).create().get();
+        service.onHandleIntent(new Intent());
+        waitFor(() -> !ImageCreatorService.isFinished, 30);
+        assertEquals("Video creation failed", shadowOf(service.manager).getNotification(1001)
+                .extras.getCharSequence(android.app.Notification.EXTRA_TEXT).toString());
+    }
+
+    @Test
+    public void previewRunsOneTickLoopAndANewSongReleasesTheOldPlayer() throws Exception {
+        VideoPhotoActivity activity = Robolectric.buildActivity(VideoPhotoActivity.class).setup().get();
+        waitFor(() -> activity.mediaPlayer != null, 20);
+        render(Theme.Shine);
+        // The theme music is ready: one tick per 100 ms at 2 s per photo, so ten frames in a second.
+        for (int tick = 0; tick < 10; tick++) {
+            shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(100));
+        }
+        assertEquals(10, activity.frameIndex);
+
+        android.media.MediaPlayer old = activity.mediaPlayer;
+        activity.onActivityResult(101, android.app.Activity.RESULT_OK, null);
+        assertEquals(ShadowMediaPlayer.State.END, shadowOf(old).getState());
+    }
+
+    @Test
     public void progressScreenShowsTheGivenPercentThenTheSavedVideoOpens() {
         ProgressActivity progress = Robolectric.buildActivity(ProgressActivity.class,
                 new Intent().putExtra("VideoMaker", true)).setup().get();
