@@ -61,13 +61,13 @@ public final class AlbumAdapter extends RecyclerView.Adapter {
 
         // The first photo stands for the album: its name labels the row and its path is the
         // thumbnail. Every listed album therefore needs at least one photo.
-        PhotoItem pictureFacer = images.get(0);
+        PhotoItem coverPhoto = images.get(0);
 
-        vh.nameView.setText(pictureFacer.name);
+        vh.nameView.setText(coverPhoto.name);
 
-        glideRequest.load(pictureFacer.path).into(vh.thumbView);
+        glideRequest.load(coverPhoto.path).into(vh.thumbView);
 
-        vh.thumbView.setOnClickListener(new AlbumClickListener(this, albumName, pictureFacer));
+        vh.thumbView.setOnClickListener(new AlbumClickListener(this, albumName, coverPhoto));
     }
 
     @Override
@@ -86,7 +86,6 @@ public final class AlbumAdapter extends RecyclerView.Adapter {
             rootView = view;
             thumbView = view.findViewById(R.id.imageView1);
             nameView = view.findViewById(R.id.dAlbumName);
-            TextView pathView = view.findViewById(R.id.dAlbumPath);
             cardView = view.findViewById(R.id.dMainLayout);
         }
     }

@@ -6,13 +6,13 @@ import models.PhotoItem;
 
 public final class AlbumClickListener implements View.OnClickListener {
     public final AlbumAdapter adapter;
-    public final PhotoItem album;
+    public final PhotoItem coverPhoto;
     public final String albumName;
 
-    public AlbumClickListener(AlbumAdapter albumAdapter, String albumName, PhotoItem album) {
+    public AlbumClickListener(AlbumAdapter albumAdapter, String albumName, PhotoItem coverPhoto) {
         adapter = albumAdapter;
         this.albumName = albumName;
-        this.album = album;
+        this.coverPhoto = coverPhoto;
     }
 
     @Override
@@ -23,7 +23,7 @@ public final class AlbumClickListener implements View.OnClickListener {
 
         if (adapter.listener != null) {
             // Passes the album's first photo on.
-            adapter.listener.onResult(album);
+            adapter.listener.onResult(coverPhoto);
         }
 
         adapter.notifyDataSetChanged();
