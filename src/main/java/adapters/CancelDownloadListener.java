@@ -5,8 +5,8 @@ import android.view.View;
 public final class CancelDownloadListener implements View.OnClickListener {
     public final EffectDownloadAdapter owner;
 
-    public CancelDownloadListener(EffectDownloadAdapter effectDownload) {
-        this.owner = effectDownload;
+    public CancelDownloadListener(EffectDownloadAdapter owner) {
+        this.owner = owner;
     }
 
     @Override

@@ -11,9 +11,9 @@ public final class CopyItemListener implements View.OnClickListener {
     public final ShayariAdapter adapter;
     public final int position;
 
-    public CopyItemListener(ShayariAdapter shayariAdapter, int i) {
+    public CopyItemListener(ShayariAdapter shayariAdapter, int position) {
         adapter = shayariAdapter;
-        position = i;
+        this.position = position;
     }
 
     @Override

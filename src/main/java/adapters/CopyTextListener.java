@@ -12,9 +12,9 @@ public final class CopyTextListener implements View.OnClickListener {
     public final ShayariAdapter adapter;
     public final EditText textField;
 
-    public CopyTextListener(ShayariAdapter shayariAdapter, EditText modifyText) {
+    public CopyTextListener(ShayariAdapter shayariAdapter, EditText textField) {
         adapter = shayariAdapter;
-        textField = modifyText;
+        this.textField = textField;
     }
 
     @Override

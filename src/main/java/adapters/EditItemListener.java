@@ -17,9 +17,9 @@ public final class EditItemListener implements View.OnClickListener {
     public final ShayariAdapter adapter;
     public final int position;
 
-    public EditItemListener(ShayariAdapter shayariAdapter, int i) {
+    public EditItemListener(ShayariAdapter shayariAdapter, int position) {
         adapter = shayariAdapter;
-        position = i;
+        this.position = position;
     }
 
     @Override

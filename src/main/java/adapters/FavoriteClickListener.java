@@ -15,10 +15,10 @@ public final class FavoriteClickListener implements View.OnClickListener {
     public final int position;
     public final ShayariAdapter.ShayariViewHolder holder;
 
-    public FavoriteClickListener(ShayariAdapter shayariAdapter, int i, ShayariAdapter.ShayariViewHolder shayariViewHolder) {
+    public FavoriteClickListener(ShayariAdapter shayariAdapter, int position, ShayariAdapter.ShayariViewHolder holder) {
         adapter = shayariAdapter;
-        position = i;
-        holder = shayariViewHolder;
+        this.position = position;
+        this.holder = holder;
     }
 
     @Override

@@ -12,9 +12,9 @@ public final class ShareItemListener implements View.OnClickListener {
     public final ShayariAdapter adapter;
     public final int position;
 
-    public ShareItemListener(ShayariAdapter shayariAdapter, int i) {
+    public ShareItemListener(ShayariAdapter shayariAdapter, int position) {
         adapter = shayariAdapter;
-        position = i;
+        this.position = position;
     }
 
     @Override

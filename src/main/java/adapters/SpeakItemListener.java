@@ -11,9 +11,9 @@ public final class SpeakItemListener implements View.OnClickListener {
     public final ShayariAdapter adapter;
     public final int position;
 
-    public SpeakItemListener(ShayariAdapter shayariAdapter, int i) {
+    public SpeakItemListener(ShayariAdapter shayariAdapter, int position) {
         adapter = shayariAdapter;
-        position = i;
+        this.position = position;
     }
 
     @Override

@@ -12,9 +12,9 @@ public final class SpeakTextListener implements View.OnClickListener {
     public final ShayariAdapter adapter;
     public final EditText textField;
 
-    public SpeakTextListener(ShayariAdapter shayariAdapter, EditText modifyText) {
+    public SpeakTextListener(ShayariAdapter shayariAdapter, EditText textField) {
         adapter = shayariAdapter;
-        textField = modifyText;
+        this.textField = textField;
     }
 
     @Override

@@ -14,9 +14,9 @@ public final class SwapClickListener implements View.OnClickListener {
     public final int position;
     public final PhotoItem item;
 
-    public SwapClickListener(PhotoSwapAdapter photoSwapAdapter, int i, PhotoItem photoItem) {
+    public SwapClickListener(PhotoSwapAdapter photoSwapAdapter, int position, PhotoItem photoItem) {
         adapter = photoSwapAdapter;
-        position = i;
+        this.position = position;
         item = photoItem;
     }
 

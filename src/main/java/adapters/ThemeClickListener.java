@@ -22,9 +22,9 @@ public final class ThemeClickListener implements View.OnClickListener {
     public final ThemeAdapter adapter;
     public final int position;
 
-    public ThemeClickListener(ThemeAdapter themeAdapter, int i) {
+    public ThemeClickListener(ThemeAdapter themeAdapter, int position) {
         adapter = themeAdapter;
-        position = i;
+        this.position = position;
     }
 
     @Override
