@@ -28,11 +28,11 @@ public final class AppMoreAdapter extends RecyclerView.Adapter {
     public StartActivity activity;
     public AppMoreCallback callback;
 
-    public AppMoreAdapter(StartActivity mainActivity, ArrayList<StartItem> arrayAppMoreGrid, StartActivityAppListener startActivityAppListener) {
-        activity = mainActivity;
+    public AppMoreAdapter(StartActivity activity, ArrayList<StartItem> items, StartActivityAppListener callback) {
+        this.activity = activity;
         // Keeps the caller's list itself, not a copy, so changes to it show after a notify.
-        items = arrayAppMoreGrid;
-        callback = startActivityAppListener;
+        this.items = items;
+        this.callback = callback;
     }
 
     /**

@@ -24,7 +24,7 @@ public final class AppMoreClickListener implements View.OnClickListener {
         try {
             // Opens the selected app's link in an external viewer
             Uri uri = Uri.parse(StartActivity.adItems.get(position).link);
-            Intent intent = new Intent("android.intent.action.VIEW", uri);
+            Intent intent = new Intent(Intent.ACTION_VIEW, uri);
             listener.activity.startActivity(intent);
         } catch (Exception e) {
             e.printStackTrace();
