@@ -5,6 +5,7 @@ import android.app.Dialog;
 import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.view.View;
+import android.view.Window;
 import android.widget.EditText;
 
 import com.pelvolin.lovevideomaker.R;
@@ -27,8 +28,8 @@ public final class EditItemListener implements View.OnClickListener {
         Activity act = adapter.activity;
         String text = adapter.items.get(position).text;
         Dialog dialog = new Dialog(act, R.style.WideDialog);
-        // 1 is Window.FEATURE_NO_TITLE, and it must be requested before setContentView.
-        dialog.requestWindowFeature(1);
+        // FEATURE_NO_TITLE must be requested before setContentView.
+        dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
         dialog.setCancelable(true);
         dialog.setContentView(R.layout.dialog_edit_sms);
         // A transparent window background lets the layout's own shape show through.

@@ -4,12 +4,14 @@ import android.annotation.SuppressLint;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
+import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.os.AsyncTask;
 import android.os.StrictMode;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
+import android.view.Window;
 import android.widget.ImageView;
 import android.widget.TextView;
 
@@ -98,9 +100,9 @@ public final class EffectDownloadAdapter extends RecyclerView.Adapter<RecyclerVi
                 selectedIndex = position;
                 dialog = new Dialog(activity, R.style.WideDialog);
 
-                dialog.requestWindowFeature(1);
-                // Color 0 is fully transparent, so only the dialog layout shows.
-                dialog.getWindow().setBackgroundDrawable(new ColorDrawable(0));
+                dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
+                // A fully transparent window, so only the dialog layout shows.
+                dialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
                 dialog.setContentView(R.layout.dialog_download);
                 // Back presses and outside touches are ignored. The dCancel button is the only way
                 // to stop a download.

@@ -1,5 +1,6 @@
 package adapters;
 
+import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.view.View;
@@ -38,7 +39,7 @@ public final class ThemeClickListener implements View.OnClickListener {
             adapter.application.selectedTheme = adapter.themes.get(position);
             String themeName = adapter.application.selectedTheme.toString();
             SharedPreferences.Editor editor = adapter.application.getApplicationContext()
-                    .getSharedPreferences("theme", 0).edit();
+                    .getSharedPreferences("theme", Context.MODE_PRIVATE).edit();
             editor.putString("current_theme", themeName);
             // commit writes synchronously, so the new theme is stored before the service starts.
             editor.commit();
