@@ -49,10 +49,10 @@ public final class EffectDownloadAdapter extends RecyclerView.Adapter<RecyclerVi
     public Dialog dialog;
     public TextView textViewProgress;
     public int selectedIndex;
-    public VideoTemplate obj;
+    public VideoTemplate selectedEffect;
     public boolean downloadAllowed = true;
 
-    public EffectDownloadAdapter(CropPhotoActivity activity, ArrayList<VideoTemplate> arrayEffectsGrid) {
+    public EffectDownloadAdapter(CropPhotoActivity activity, ArrayList<VideoTemplate> effects) {
         this.activity = activity;
 
         // Lifts StrictMode checks on the thread that builds the adapter, for all later work on
@@ -62,7 +62,7 @@ public final class EffectDownloadAdapter extends RecyclerView.Adapter<RecyclerVi
 
         // Copies the list, so later changes to the caller's list do not reach this adapter.
         items = new ArrayList<>();
-        items.addAll(arrayEffectsGrid);
+        items.addAll(effects);
     }
 
     @Override
@@ -94,9 +94,9 @@ public final class EffectDownloadAdapter extends RecyclerView.Adapter<RecyclerVi
 
             @Override
             public void onClick(View view) {
-                // obj and selectedIndex belong to the whole adapter, so the running DownloadTask
+                // selectedEffect and selectedIndex belong to the whole adapter, so the running DownloadTask
                 // reads whichever item was tapped last.
-                obj = effect;
+                selectedEffect = effect;
                 selectedIndex = position;
                 dialog = new Dialog(activity, R.style.WideDialog);
 
@@ -123,13 +123,13 @@ public final class EffectDownloadAdapter extends RecyclerView.Adapter<RecyclerVi
                 }
 
                 // Gives <files>/<download_directory>/<effect name>.
-                String downloadPath = stringBuilder.append(folder.getAbsolutePath() + File.separator).append(obj.name).toString();
+                String downloadPath = stringBuilder.append(folder.getAbsolutePath() + File.separator).append(selectedEffect.name).toString();
                 // A name that resolves outside the download folder makes the tap do nothing.
                 if (!isWithin(folder, new File(downloadPath))) {
                     return;
                 }
 
-                DownloadTask task = new DownloadTask(obj.url, downloadPath, textViewProgress, obj.totalLength, dialog);
+                DownloadTask task = new DownloadTask(selectedEffect.url, downloadPath, textViewProgress, selectedEffect.totalLength, dialog);
                 task.execute();
             }
         });
@@ -174,12 +174,12 @@ public final class EffectDownloadAdapter extends RecyclerView.Adapter<RecyclerVi
         public Dialog dialog;
         public int totalLength;
 
-        public DownloadTask(String url, String path, TextView textViewProgress, int lenghtOfFile, Dialog mydialog) {
+        public DownloadTask(String url, String path, TextView textViewProgress, int totalLength, Dialog dialog) {
             filepath = path;
             urlStr = url;
             textView = textViewProgress;
-            totalLength = lenghtOfFile;
-            dialog = mydialog;
+            this.totalLength = totalLength;
+            this.dialog = dialog;
         }
 
         @Override
@@ -204,8 +204,8 @@ public final class EffectDownloadAdapter extends RecyclerView.Adapter<RecyclerVi
                     total += count;
                     // Uses long arithmetic so total * 100 cannot overflow an int. For example,
                     // totalLength 2000 with 1024 bytes read gives 51.
-                    long val = total * 100 / totalLength;
-                    publishProgress("" + (int) val);
+                    long percent = total * 100 / totalLength;
+                    publishProgress("" + (int) percent);
                     output.write(data, 0, count);
                 }
 
@@ -237,8 +237,8 @@ public final class EffectDownloadAdapter extends RecyclerView.Adapter<RecyclerVi
 
         @Override
         protected void onPostExecute(String result) {
-            String effectsDir = String.valueOf(AppDirectories.getThemesDir(activity) + File.separator);
-            String targetDir = effectsDir + obj.name + File.separator;
+            String effectsDir = AppDirectories.getThemesDir(activity) + File.separator;
+            String targetDir = effectsDir + selectedEffect.name + File.separator;
             // Unzips only when the download ended without error, the file exists, the download was
             // not cancelled, and the target stays inside the effects directory.
             if (result == null && new File(filepath).exists() && downloadAllowed && isWithin(new File(effectsDir), new File(targetDir))) {
@@ -250,7 +250,7 @@ public final class EffectDownloadAdapter extends RecyclerView.Adapter<RecyclerVi
                     // Returns the effect name to the caller in the "result" extra and closes the
                     // activity.
                     Intent replyIntent = new Intent();
-                    replyIntent.putExtra("result", obj.name);
+                    replyIntent.putExtra("result", selectedEffect.name);
                     activity.setResult(Activity.RESULT_OK, replyIntent);
                     activity.finish();
                 } catch (Error e) {
