@@ -13,11 +13,11 @@ public final class PhotoClickListener implements View.OnClickListener {
     public final PhotoItem item;
     public final PhotoAdapter.PhotoViewHolder holder;
 
-    public PhotoClickListener(PhotoAdapter photoAdapter, int position, PhotoAdapter.PhotoViewHolder photoViewHolder, PhotoItem pictureFacer) {
+    public PhotoClickListener(PhotoAdapter photoAdapter, int position, PhotoAdapter.PhotoViewHolder holder, PhotoItem item) {
         adapter = photoAdapter;
         this.position = position;
-        this.holder = photoViewHolder;
-        this.item = pictureFacer;
+        this.holder = holder;
+        this.item = item;
     }
 
     @Override

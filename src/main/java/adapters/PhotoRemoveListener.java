@@ -10,10 +10,10 @@ public final class PhotoRemoveListener implements View.OnClickListener {
     public final PhotoItem item;
     public final int position;
 
-    public PhotoRemoveListener(PhotoSelectAdapter photoSelectAdapter, int position, PhotoItem pictureFacer) {
+    public PhotoRemoveListener(PhotoSelectAdapter photoSelectAdapter, int position, PhotoItem item) {
         adapter = photoSelectAdapter;
         this.position = position;
-        item = pictureFacer;
+        this.item = item;
     }
 
     @Override
