@@ -48,11 +48,11 @@ public final class PhotoAdapter extends RecyclerView.Adapter {
      */
     @Override
     public int getItemCount() {
-        ArrayList<PhotoItem> albums = application.albumMap.get(application.selectedAlbum);
-        if (albums == null)
-            albums = new ArrayList<>();
+        ArrayList<PhotoItem> photos = application.albumMap.get(application.selectedAlbum);
+        if (photos == null)
+            photos = new ArrayList<>();
 
-        return albums.size();
+        return photos.size();
     }
 
     @Override
@@ -64,11 +64,11 @@ public final class PhotoAdapter extends RecyclerView.Adapter {
     public void onBindViewHolder(RecyclerView.ViewHolder holder, @SuppressLint("RecyclerView") int position) {
 
         PhotoViewHolder ph = (PhotoViewHolder) holder;
-        ArrayList<PhotoItem> albums = application.albumMap.get(application.selectedAlbum);
-        if (albums == null)
-            albums = new ArrayList<>();
+        ArrayList<PhotoItem> photos = application.albumMap.get(application.selectedAlbum);
+        if (photos == null)
+            photos = new ArrayList<>();
 
-        PhotoItem photo = albums.get(position);
+        PhotoItem photo = photos.get(position);
 
         ph.nameView.setSelected(true);
         // Blank for unselected photos, otherwise the number of times the photo was picked.
