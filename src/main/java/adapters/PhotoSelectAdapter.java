@@ -32,12 +32,12 @@ public final class PhotoSelectAdapter extends RecyclerView.Adapter {
     public RequestManager requestManager;
     public LayoutInflater inflater;
 
-    public PhotoSelectAdapter(PhotoSelectActivity context) {
-        this.activity = context;
+    public PhotoSelectAdapter(PhotoSelectActivity activity) {
+        this.activity = activity;
         this.app = MyApplication.instance;
-        this.inflater = LayoutInflater.from(context);
-        this.requestManager = Glide.with(context);
-        // Screen width comes from the system display metrics, not this context's resources; it
+        this.inflater = LayoutInflater.from(activity);
+        this.requestManager = Glide.with(activity);
+        // Screen width comes from the system display metrics, not this activity's resources; it
         // sizes every card as a square.
         this.screenWidth = Resources.getSystem().getDisplayMetrics().widthPixels;
     }
@@ -48,19 +48,19 @@ public final class PhotoSelectAdapter extends RecyclerView.Adapter {
     }
 
     @Override
-    public final RecyclerView.ViewHolder onCreateViewHolder(ViewGroup view, int viewType) {
+    public final RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         PhotoViewHolder holder = new PhotoViewHolder(this.inflater.inflate(R.layout.adapter_photo_select,
-                view, false));
+                parent, false));
         holder.rootView.setVisibility(View.VISIBLE);
         return holder;
     }
 
     @Override
-    public final void onBindViewHolder(RecyclerView.ViewHolder holder, @SuppressLint("RecyclerView") int i) {
+    public final void onBindViewHolder(RecyclerView.ViewHolder holder, @SuppressLint("RecyclerView") int position) {
         PhotoViewHolder photoViewHolder = (PhotoViewHolder)holder;
         photoViewHolder.rootView.setVisibility(View.VISIBLE);
         // A position past the end of selectedImages binds an empty PhotoItem instead of throwing.
-        PhotoItem item = app.selectedImages.size() <= i ? new PhotoItem() : this.app.selectedImages.get(i);
+        PhotoItem item = app.selectedImages.size() <= position ? new PhotoItem() : this.app.selectedImages.get(position);
         this.requestManager.load(item.path).into(photoViewHolder.thumbnail);
         // keep at least three photos when coming from the preview
         boolean hideRemove = this.app.selectedImages.size() <= 3 && this.activity.isFromPreview;
@@ -77,7 +77,7 @@ public final class PhotoSelectAdapter extends RecyclerView.Adapter {
 
         // The listener captures this position and item at bind time, so any shift in the list
         // needs a rebind.
-        photoViewHolder.removeButton.setOnClickListener(new PhotoRemoveListener(this, i, item));
+        photoViewHolder.removeButton.setOnClickListener(new PhotoRemoveListener(this, position, item));
     }
 
     public final class PhotoViewHolder extends RecyclerView.ViewHolder {
