@@ -47,33 +47,33 @@ public final class PhotoSwapAdapter extends RecyclerView.Adapter {
     }
 
     @Override
-    public final void onBindViewHolder(RecyclerView.ViewHolder holder,@SuppressLint("RecyclerView") int i) {
-        SwapViewHolder photoViewHolder = (SwapViewHolder)holder;
-        photoViewHolder.rootView.setVisibility(View.VISIBLE);
+    public final void onBindViewHolder(RecyclerView.ViewHolder holder,@SuppressLint("RecyclerView") int position) {
+        SwapViewHolder swapHolder = (SwapViewHolder)holder;
+        swapHolder.rootView.setVisibility(View.VISIBLE);
         // A position past the end of the list binds an empty PhotoItem instead of throwing.
-        PhotoItem item = app.selectedImages.size() <= i ? new PhotoItem() : this.app.selectedImages.get(i);
-        this.requestManager.load(item.path).into(photoViewHolder.thumbnail);
+        PhotoItem item = app.selectedImages.size() <= position ? new PhotoItem() : this.app.selectedImages.get(position);
+        this.requestManager.load(item.path).into(swapHolder.thumbnail);
         // keep at least two photos
         if (getItemCount() <= 2) {
             // Visibility is set per bind, so earlier cards only change after a full refresh.
-            photoViewHolder.removeButton.setVisibility(View.GONE);
+            swapHolder.removeButton.setVisibility(View.GONE);
         } else {
-            photoViewHolder.removeButton.setVisibility(View.VISIBLE);
+            swapHolder.removeButton.setVisibility(View.VISIBLE);
         }
-        ViewGroup.LayoutParams lp = photoViewHolder.cardLayout.getLayoutParams();
+        ViewGroup.LayoutParams lp = swapHolder.cardLayout.getLayoutParams();
         // Three cards fit across the screen. For example, 1080 px wide gives 360 px squares.
         lp.width = lp.height = this.screenWidth/3;
-        photoViewHolder.cardLayout.setLayoutParams(lp);
+        swapHolder.cardLayout.setLayoutParams(lp);
 
-        photoViewHolder.removeButton.setOnClickListener(new SwapClickListener(this, i, item));
+        swapHolder.removeButton.setOnClickListener(new SwapClickListener(this, position, item));
     }
 
     @Override
-    public final RecyclerView.ViewHolder onCreateViewHolder(ViewGroup recyclerView, int viewType) {
-        View inflate = this.inflater.inflate(R.layout.adapter_photo_swap, recyclerView, false);
-        SwapViewHolder swapViewHolder = new SwapViewHolder(inflate);
+    public final RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
+        View view = this.inflater.inflate(R.layout.adapter_photo_swap, parent, false);
+        SwapViewHolder swapViewHolder = new SwapViewHolder(view);
         // Made visible here on creation and again on every bind.
-        inflate.setVisibility(View.VISIBLE);
+        view.setVisibility(View.VISIBLE);
         return swapViewHolder;
     }
 
@@ -90,7 +90,6 @@ public final class PhotoSwapAdapter extends RecyclerView.Adapter {
             thumbnail = view.findViewById(R.id.dThumb);
             removeButton = view.findViewById(R.id.ivRemove);
             cardLayout = view.findViewById(R.id.dMainCardView);
-            ImageView swipImage = view.findViewById(R.id.dSwipImage);
         }
     }
 }
