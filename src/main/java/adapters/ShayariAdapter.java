@@ -17,7 +17,6 @@ import androidx.core.content.ContextCompat;
 import androidx.recyclerview.widget.RecyclerView;
 
 import app.favorite.FavoriteDao;
-import app.media.CategoryRegistry;
 
 import com.pelvolin.lovevideomaker.R;
 import com.pelvolin.lovevideomaker.favourite.FavoriteDatabase;
@@ -26,7 +25,6 @@ import java.util.ArrayList;
 import java.util.Locale;
 
 import models.ShayariItem;
-import app.stickers.StickerItem;
 
 /**
  * Text cards that all share one background resource, each with speak, edit, copy, share and
@@ -47,21 +45,21 @@ public final class ShayariAdapter extends RecyclerView.Adapter<RecyclerView.View
 
     public ShayariAdapter(
         Activity activity,
-        String categoryName,
-        int resId,
-        ArrayList<ShayariItem> list
+        String folderPath,
+        int backgroundRes,
+        ArrayList<ShayariItem> items
     ) {
         this.activity = activity;
-        this.folderPath = categoryName;
-        this.backgroundRes = resId;
-        this.items = list;
+        this.folderPath = folderPath;
+        this.backgroundRes = backgroundRes;
+        this.items = items;
         favoriteDao = FavoriteDatabase.getInstance(activity).getFavoriteDao();
         // The engine initialises asynchronously. US English is set only when onInit does not
         // report ERROR; otherwise the engine's default language stays in place.
         tts = new TextToSpeech(activity, new TextToSpeech.OnInitListener() {
             @Override
-            public final void onInit(int i) {
-                if (i != TextToSpeech.ERROR) {
+            public final void onInit(int status) {
+                if (status != TextToSpeech.ERROR) {
                     ShayariAdapter.this.tts.setLanguage(Locale.US);
                 }
             }
@@ -69,11 +67,10 @@ public final class ShayariAdapter extends RecyclerView.Adapter<RecyclerView.View
     }
 
     @Override
-    public final RecyclerView.ViewHolder onCreateViewHolder(ViewGroup recyclerView, int viewType) {
-        ShayariViewHolder holder = new ShayariViewHolder(LayoutInflater.from(
-                recyclerView.getContext()).inflate(R.layout.item_shayari,
-                recyclerView, false));
-        return holder;
+    public final RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
+        return new ShayariViewHolder(LayoutInflater.from(
+                parent.getContext()).inflate(R.layout.item_shayari,
+                parent, false));
     }
 
     @Override
@@ -82,20 +79,19 @@ public final class ShayariAdapter extends RecyclerView.Adapter<RecyclerView.View
     }
 
     @Override
-    public final void onBindViewHolder(RecyclerView.ViewHolder holder, @SuppressLint("RecyclerView") int i) {
+    public final void onBindViewHolder(RecyclerView.ViewHolder holder, @SuppressLint("RecyclerView") int position) {
         ShayariViewHolder shayariViewHolder = (ShayariViewHolder)holder;
         View view = shayariViewHolder.itemView;
         // Only positions past the furthest one already shown slide in. Scrolling back does not
         // replay the animation unless lastAnimatedPosition is lowered.
-        if (i > this.lastAnimatedPosition) {
+        if (position > this.lastAnimatedPosition) {
             Animation animation = AnimationUtils.loadAnimation(this.activity, android.R.anim.slide_in_left);
             view.startAnimation(animation);
-            this.lastAnimatedPosition = i;
+            this.lastAnimatedPosition = position;
         }
         // Every card gets the same background resource.
         shayariViewHolder.backgroundImage.setBackgroundResource(this.backgroundRes);
-        shayariViewHolder.messageText.setText(this.items.get(i).text);
-        ArrayList<StickerItem> stickerItems = CategoryRegistry.stickers;
+        shayariViewHolder.messageText.setText(this.items.get(position).text);
         // Every label and icon below receives the same value derived from backgroundRes,
         // recomputed on each call.
         shayariViewHolder.copyLabel.setTextColor(ContextCompat.getColor(this.activity, this.backgroundRes));
@@ -107,18 +103,18 @@ public final class ShayariAdapter extends RecyclerView.Adapter<RecyclerView.View
         shayariViewHolder.favIcon.setColorFilter(ContextCompat.getColor(this.activity, this.backgroundRes));
         // Favourite state is read from the DAO on every bind, using the same folderPath-plus-id
         // key as FavoriteClickListener.
-        if (this.favoriteDao.exists(this.folderPath + this.items.get(i).id)) {
+        if (this.favoriteDao.exists(this.folderPath + this.items.get(position).id)) {
             shayariViewHolder.favIcon.setImageResource(R.drawable.ic_fill);
         } else {
             shayariViewHolder.favIcon.setImageResource(R.drawable.ic_unfill);
         }
         // Listeners are rebuilt on every bind because each one captures the current position.
-        shayariViewHolder.speakLayout.setOnClickListener(new SpeakItemListener(this, i));
-        shayariViewHolder.editLayout.setOnClickListener(new EditItemListener(this, i));
-        shayariViewHolder.copyLayout.setOnClickListener(new CopyItemListener(this, i));
-        shayariViewHolder.whatsAppLayout.setOnClickListener(new ShareItemListener(this, i));
+        shayariViewHolder.speakLayout.setOnClickListener(new SpeakItemListener(this, position));
+        shayariViewHolder.editLayout.setOnClickListener(new EditItemListener(this, position));
+        shayariViewHolder.copyLayout.setOnClickListener(new CopyItemListener(this, position));
+        shayariViewHolder.whatsAppLayout.setOnClickListener(new ShareItemListener(this, position));
         // The holder is passed in so the toggle can change this card's icon directly.
-        shayariViewHolder.favIcon.setOnClickListener(new FavoriteClickListener(this, i, shayariViewHolder));
+        shayariViewHolder.favIcon.setOnClickListener(new FavoriteClickListener(this, position, shayariViewHolder));
     }
 
     public final class ShayariViewHolder extends RecyclerView.ViewHolder {
