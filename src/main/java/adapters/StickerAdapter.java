@@ -27,10 +27,10 @@ public final class StickerAdapter extends RecyclerView.Adapter implements View.O
      */
     public OnStickerListener listener = null;
 
-    public StickerAdapter(AppCompatActivity listener, ArrayList stickers) {
+    public StickerAdapter(AppCompatActivity activity, ArrayList stickers) {
         this.stickers = stickers;
         // The first argument is stored as the Context used for image loading.
-        this.context = listener;
+        this.context = activity;
     }
 
     @Override
@@ -39,21 +39,21 @@ public final class StickerAdapter extends RecyclerView.Adapter implements View.O
     }
 
     @Override
-    public final RecyclerView.ViewHolder onCreateViewHolder(ViewGroup recyclerView, int viewType) {
-        View inflate = LayoutInflater.from(recyclerView.getContext()).inflate(R.layout.adapter_sticker,
-                recyclerView, false);
+    public final RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
+        View view = LayoutInflater.from(parent.getContext()).inflate(R.layout.adapter_sticker,
+                parent, false);
         // The handler is attached once when the view is created. The tag set on each bind tells
         // which sticker was tapped.
-        inflate.setOnClickListener(this);
-        return new StickerAdapter.StickerViewHolder(inflate);
+        view.setOnClickListener(this);
+        return new StickerViewHolder(view);
     }
 
     @Override
-    public final void onBindViewHolder(RecyclerView.ViewHolder holder, int i) {
-        StickerAdapter.StickerViewHolder stickerViewHolder = (StickerAdapter.StickerViewHolder)holder;
-        Glide.with(this.context).load(this.stickers.get(i)).into(stickerViewHolder.stickerImage);
+    public final void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
+        StickerViewHolder stickerViewHolder = (StickerViewHolder)holder;
+        Glide.with(this.context).load(this.stickers.get(position)).into(stickerViewHolder.stickerImage);
         // The tag must be the Integer id, because onClick casts it straight back.
-        stickerViewHolder.itemView.setTag(this.stickers.get(i));
+        stickerViewHolder.itemView.setTag(this.stickers.get(position));
     }
 
     @Override
