@@ -26,7 +26,7 @@ import java.util.Arrays;
  */
 public final class ThemeAdapter extends RecyclerView.Adapter {
 
-    public VideoPhotoActivity activityVideo;
+    public VideoPhotoActivity activity;
     public ArrayList<Theme> themes;
     public LayoutInflater inflater;
     /**
@@ -37,7 +37,7 @@ public final class ThemeAdapter extends RecyclerView.Adapter {
     public MyApplication application = MyApplication.instance;
 
     public ThemeAdapter(VideoPhotoActivity activity) {
-        this.activityVideo = activity;
+        this.activity = activity;
         // Copies the enum values into a new list, so this adapter owns the list it indexes.
         themes = new ArrayList<>(Arrays.asList(Theme.values()));
 
@@ -51,16 +51,16 @@ public final class ThemeAdapter extends RecyclerView.Adapter {
 
     @Override
     public void onBindViewHolder(RecyclerView.ViewHolder holder, @SuppressLint("RecyclerView") int position) {
-        ThemeViewHolder thH = (ThemeViewHolder) holder;
+        ThemeViewHolder vh = (ThemeViewHolder) holder;
         final Theme theme = themes.get(position);
 
-        Glide.with(application).load(theme.getThumbnail()).into(thH.thumbView);
-        thH.nameView.setText(theme.title);
+        Glide.with(application).load(theme.getThumbnail()).into(vh.thumbView);
+        vh.nameView.setText(theme.title);
 
-        thH.thumbView.setOnClickListener(new ThemeClickListener(this, position));
+        vh.thumbView.setOnClickListener(new ThemeClickListener(this, position));
 
         // Set in both directions because a recycled holder keeps the previous row's visibility.
-        thH.backgroundView.setVisibility(selectedPosition == position ? View.VISIBLE : View.GONE);
+        vh.backgroundView.setVisibility(selectedPosition == position ? View.VISIBLE : View.GONE);
     }
 
     @Override

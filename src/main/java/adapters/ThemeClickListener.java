@@ -45,7 +45,7 @@ public final class ThemeClickListener implements View.OnClickListener {
             editor.commit();
 
             // restart the preview with the new theme
-            VideoPhotoActivity activity = adapter.activityVideo;
+            VideoPhotoActivity activity = adapter.activity;
             MyApplication.imagesChanged = false;
             activity.app.videoImages.clear();
             // The preview is stopped before temp files are deleted and loading restarts.
