@@ -34,7 +34,7 @@ public final class ThemeClickListener implements View.OnClickListener {
         // Reference comparison between the list entry and the stored theme.
         if (adapter.themes.get(position) != adapter.application.selectedTheme) {
             // Reads the old theme's name before selectedTheme is replaced below.
-            new FolderCreateThread(adapter.application.selectedTheme.toString()).start();
+            new TempFolderDeleteThread(adapter.application.selectedTheme.toString()).start();
             adapter.application.videoImages.clear();
             adapter.application.selectedTheme = adapter.themes.get(position);
             String themeName = adapter.application.selectedTheme.toString();

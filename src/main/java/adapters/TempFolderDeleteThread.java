@@ -5,19 +5,18 @@ import app.media.StoragePaths;
 import java.io.File;
 
 /**
- * Runs off the UI thread. It ensures the named folder under tempDir exists, then deletes it along
+ * Runs off the UI thread. It ensures the named createdFolder under tempDir exists, then deletes it along
  * with its contents.
  */
-public final class FolderCreateThread extends Thread {
+public final class TempFolderDeleteThread extends Thread {
     public final String folderName;
 
-    public FolderCreateThread(String themeName) {
+    public TempFolderDeleteThread(String themeName) {
         folderName = themeName;
     }
 
     @Override
     public final void run() {
-        File downloadDir = StoragePaths.downloadsDir;
         File createdFolder = new File(StoragePaths.tempDir, folderName);
         if (!createdFolder.exists()) {
             createdFolder.mkdirs();
