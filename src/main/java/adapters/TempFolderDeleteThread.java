@@ -5,7 +5,7 @@ import app.media.StoragePaths;
 import java.io.File;
 
 /**
- * Runs off the UI thread. It ensures the named createdFolder under tempDir exists, then deletes it along
+ * Runs off the UI thread. It ensures the named folder under tempDir exists, then deletes it along
  * with its contents.
  */
 public final class TempFolderDeleteThread extends Thread {
