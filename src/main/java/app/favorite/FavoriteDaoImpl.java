@@ -56,21 +56,21 @@ public final class FavoriteDaoImpl implements FavoriteDao {
     @Override
     public final void delete(String id) {
         this.database.assertNotSuspendingTransaction();
-        SupportSQLiteStatement acquiredStatement = this.deleteQuery.acquire();
+        SupportSQLiteStatement statement = this.deleteQuery.acquire();
         if (id == null) {
-            acquiredStatement.bindNull(1);
+            statement.bindNull(1);
         } else {
-            acquiredStatement.bindString(1, id);
+            statement.bindString(1, id);
         }
         // The delete gets its own transaction. The statement is released after endTransaction,
         // even on failure.
         this.database.beginTransaction();
         try {
-            acquiredStatement.executeUpdateDelete();
+            statement.executeUpdateDelete();
             this.database.setTransactionSuccessful();
         } finally {
             this.database.endTransaction();
-            this.deleteQuery.release(acquiredStatement);
+            this.deleteQuery.release(statement);
         }
     }
 
@@ -80,32 +80,32 @@ public final class FavoriteDaoImpl implements FavoriteDao {
         this.database.assertNotSuspendingTransaction();
         Cursor cursor = DBUtil.query(this.database, query, false);
         try {
-            int columnIndex = CursorUtil.getColumnIndexOrThrow(cursor, "msg");
-            int columnIndex2 = CursorUtil.getColumnIndexOrThrow(cursor, "id");
-            int columnIndex3 = CursorUtil.getColumnIndexOrThrow(cursor, "id_uniuq");
-            int columnIndex4 = CursorUtil.getColumnIndexOrThrow(cursor, "color_id");
+            int msgColumn = CursorUtil.getColumnIndexOrThrow(cursor, "msg");
+            int idColumn = CursorUtil.getColumnIndexOrThrow(cursor, "id");
+            int uniqueIdColumn = CursorUtil.getColumnIndexOrThrow(cursor, "id_uniuq");
+            int colorIdColumn = CursorUtil.getColumnIndexOrThrow(cursor, "color_id");
             // Capacity is sized from the row count.
-            ArrayList arrayList = new ArrayList(cursor.getCount());
+            ArrayList favorites = new ArrayList(cursor.getCount());
             while (cursor.moveToNext()) {
                 String message;
                 String favoriteId;
-                if (cursor.isNull(columnIndex)) {
+                if (cursor.isNull(msgColumn)) {
                     message = null;
                 } else {
-                    message = cursor.getString(columnIndex);
+                    message = cursor.getString(msgColumn);
                 }
-                if (cursor.isNull(columnIndex2)) {
+                if (cursor.isNull(idColumn)) {
                     favoriteId = null;
                 } else {
-                    favoriteId = cursor.getString(columnIndex2);
+                    favoriteId = cursor.getString(idColumn);
                 }
                 // Constructor order is (message, colorId, favoriteId), so `id` lands in message
                 // and `msg` in favoriteId, undoing the swap made on insert.
-                FavoriteEntity favoriteEntity = new FavoriteEntity(favoriteId, cursor.getInt(columnIndex4), message);
-                favoriteEntity.uniqueId = cursor.getInt(columnIndex3);
-                arrayList.add(favoriteEntity);
+                FavoriteEntity favoriteEntity = new FavoriteEntity(favoriteId, cursor.getInt(colorIdColumn), message);
+                favoriteEntity.uniqueId = cursor.getInt(uniqueIdColumn);
+                favorites.add(favoriteEntity);
             }
-            return arrayList;
+            return favorites;
         } finally {
             cursor.close();
             query.release();

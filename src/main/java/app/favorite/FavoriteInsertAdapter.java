@@ -15,14 +15,13 @@ public final class FavoriteInsertAdapter extends EntityInsertionAdapter<Favorite
     }
 
     @Override
-    public final void bind(SupportSQLiteStatement db, FavoriteEntity obj) {
-        FavoriteEntity entity = (FavoriteEntity) obj;
+    public final void bind(SupportSQLiteStatement db, FavoriteEntity entity) {
         // Indices are 1-based and follow the column order in createQuery.
-        String strValue = entity.favoriteId;
-        if (strValue == null) {
+        String favoriteIdValue = entity.favoriteId;
+        if (favoriteIdValue == null) {
             db.bindNull(1);
         } else {
-            db.bindString(1, strValue);
+            db.bindString(1, favoriteIdValue);
         }
         String messageValue = entity.message;
         if (messageValue == null) {
