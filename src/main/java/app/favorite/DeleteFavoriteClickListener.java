@@ -18,8 +18,6 @@ public final class DeleteFavoriteClickListener implements View.OnClickListener {
 
     @Override
     public final void onClick(View view) {
-        ShayariAdapter adapter = this.adapter;
-        int position = this.position;
         ShayariAdapter.Listener listener = adapter.listener;
         // The entity's message field holds the `id` column (see FavoriteDaoImpl.getAll), which is
         // what the delete matches on.

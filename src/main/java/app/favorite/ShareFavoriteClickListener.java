@@ -19,8 +19,6 @@ public final class ShareFavoriteClickListener implements View.OnClickListener {
 
     @Override
     public final void onClick(View view) {
-        ShayariAdapter adapter = this.adapter;
-        FavoriteEntity item = this.item;
         // favoriteId holds the stored `msg` column text.
         CategoryRegistry.copyText(adapter.activity, item.favoriteId);
     }

@@ -19,8 +19,6 @@ public final class ShareFavoriteNowClickListener implements View.OnClickListener
 
     @Override
     public final void onClick(View view) {
-        ShayariAdapter adapter = this.adapter;
-        FavoriteEntity item = this.item;
         // favoriteId carries the stored `msg` text.
         CategoryRegistry.shareOnWhatsApp(adapter.activity, item.favoriteId);
     }

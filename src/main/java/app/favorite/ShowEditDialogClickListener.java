@@ -26,10 +26,8 @@ public final class ShowEditDialogClickListener implements View.OnClickListener {
 
     @Override
     public final void onClick(View view) {
-        ShayariAdapter adapter = this.adapter;
-        int position = this.position;
         Activity activity = adapter.activity;
-        String editText = adapter.items.get(position).favoriteId;
+        String storedText = adapter.items.get(position).favoriteId;
 
         Dialog dialog = new Dialog(activity, R.style.WideDialog);
         dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
@@ -39,14 +37,14 @@ public final class ShowEditDialogClickListener implements View.OnClickListener {
         // content.
         dialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
 
-        EditText dEditShayari = dialog.findViewById(R.id.dEditShayari);
+        EditText input = dialog.findViewById(R.id.dEditShayari);
         // Prefilled with the `msg` text held in favoriteId.
-        dEditShayari.setText(editText);
+        input.setText(storedText);
 
         // Both listeners read the EditText at click time, so they use the edited text, not the
         // stored one.
-        dialog.findViewById(R.id.btn_copy).setOnClickListener(new CopyDialogTextClickListener(adapter, dEditShayari));
-        dialog.findViewById(R.id.btn_speak).setOnClickListener(new SpeakDialogTextClickListener(adapter, dEditShayari));
+        dialog.findViewById(R.id.btn_copy).setOnClickListener(new CopyDialogTextClickListener(adapter, input));
+        dialog.findViewById(R.id.btn_speak).setOnClickListener(new SpeakDialogTextClickListener(adapter, input));
         // setCancelable(true) also lets the back key close the dialog; this button is the explicit
         // way.
         dialog.findViewById(R.id.btn_dismiss).setOnClickListener(new DismissDialogClickListener(dialog));

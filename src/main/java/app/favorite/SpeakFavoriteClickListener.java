@@ -1,5 +1,6 @@
 package app.favorite;
 
+import android.speech.tts.TextToSpeech;
 import android.view.View;
 
 import com.pelvolin.lovevideomaker.favourite.ShayariAdapter;
@@ -18,10 +19,8 @@ public final class SpeakFavoriteClickListener implements View.OnClickListener {
 
     @Override
     public final void onClick(View view) {
-        ShayariAdapter adapter = this.adapter;
-        int position = this.position;
         // Mode 0 is QUEUE_FLUSH, so anything still being spoken is dropped. Unlike the dialog
         // version, exceptions propagate.
-        adapter.tts.speak(adapter.items.get(position).favoriteId, 0, null, null);
+        adapter.tts.speak(adapter.items.get(position).favoriteId, TextToSpeech.QUEUE_FLUSH, null, null);
     }
 }
