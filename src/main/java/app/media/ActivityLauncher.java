@@ -10,9 +10,6 @@ import com.pelvolin.lovevideomaker.progressbar.CircleProgressBar;
 
 import java.lang.reflect.InvocationTargetException;
 import java.lang.reflect.Method;
-import java.util.ArrayList;
-
-import app.stickers.StickerItem;
 
 /**
  * Starts activities from a view, looking up ActivityOptions.makeClipRevealAnimation by reflection
@@ -36,9 +33,9 @@ public final class ActivityLauncher {
         ActivityOptions activityOptions;
         // 268435456 is Intent.FLAG_ACTIVITY_NEW_TASK, needed because the view's context is not
         // guaranteed to be an Activity.
-        intent.addFlags(268435456);
+        intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
         Context context = cpbLoading.getContext();
-        ActivityOptions activityOptions2 = null;
+        ActivityOptions revealOptions = null;
         try {
             Method method = clipRevealMethod;
             if (method != null) {
@@ -47,19 +44,13 @@ public final class ActivityLauncher {
                 try {
                     // The reveal rectangle is the whole view, from its top-left corner (0, 0) to
                     // its measured width and height.
-                    activityOptions2 = (ActivityOptions) method.invoke(null, cpbLoading, 0, 0, Integer.valueOf(measuredWidth), Integer.valueOf(measuredHeight));
+                    revealOptions = (ActivityOptions) method.invoke(null, cpbLoading, 0, 0, Integer.valueOf(measuredWidth), Integer.valueOf(measuredHeight));
                 } catch (IllegalAccessException | InvocationTargetException ignored) {
                     // Clearing the method makes every later call skip the reflective attempt.
                     clipRevealMethod = null;
                 }
             }
-            activityOptions = activityOptions2;
-            if (activityOptions == null) {
-                ArrayList<StickerItem> stickers = CategoryRegistry.stickers;
-            }
-            if (activityOptions == null) {
-                ArrayList<StickerItem> stickers2 = CategoryRegistry.stickers;
-            }
+            activityOptions = revealOptions;
         } catch (SecurityException ignored) {
             // On a SecurityException the intent is not started at all.
             return false;
