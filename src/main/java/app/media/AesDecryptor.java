@@ -24,12 +24,12 @@ public final class AesDecryptor {
             // SHA-256 of the UTF-8 key text gives exactly 32 bytes, an AES-256 key.
             SecretKeySpec secretKey = new SecretKeySpec(msgDigest.digest(), "AES");
             // Flag 2 is Base64.NO_WRAP.
-            byte[] encryptedBytes = Base64.decode(encryptedCode, 2);
+            byte[] encryptedBytes = Base64.decode(encryptedCode, Base64.NO_WRAP);
             byte[] ivBytes = iv;
             Cipher aesCBC = Cipher.getInstance("AES/CBC/PKCS7Padding");
             // Mode 2 is Cipher.DECRYPT_MODE. A wrong key typically fails padding in doFinal with a
             // GeneralSecurityException.
-            aesCBC.init(2, secretKey, new IvParameterSpec(ivBytes));
+            aesCBC.init(Cipher.DECRYPT_MODE, secretKey, new IvParameterSpec(ivBytes));
             byte[] decryptedBytes = aesCBC.doFinal(encryptedBytes);
             return new String(decryptedBytes, "UTF-8");
         } catch (UnsupportedEncodingException e) {
