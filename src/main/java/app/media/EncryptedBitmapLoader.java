@@ -114,29 +114,26 @@ public final class EncryptedBitmapLoader {
                     // view is hidden; frames only advance while it is shown.
                     slideshow.handler.postDelayed(this, slideshow.intervalMs);
                     if (imageView.isShown()) {
-                        Slideshow slideshow2 = Slideshow.this;
-                        slideshow2.index++;
+                        slideshow.index++;
                         // Wraps to the first frame after the last one, looping forever.
-                        if (slideshow2.index >= slideshow2.paths.size()) {
+                        if (slideshow.index >= slideshow.paths.size()) {
                             Slideshow.this.index = 0;
                         }
                         String path = Slideshow.this.paths.get(Slideshow.this.index);
-                        Slideshow slideshow3 = Slideshow.this;
-                        if (slideshow3.bitmap != null) {
+                        if (slideshow.bitmap != null) {
                             Bitmap frame = null;
                             try {
-                                frame = EncryptedBitmapLoader.decodeBitmap(path, slideshow3.options, EncryptedBitmapLoader.this.assetKey);
+                                frame = EncryptedBitmapLoader.decodeBitmap(path, slideshow.options, EncryptedBitmapLoader.this.assetKey);
                             } catch (Exception ignored) {
                             }
                             if (frame != null) {
                                 imageView.setImageBitmap(frame);
                                 return;
                             }
-                            Slideshow slideshow4 = Slideshow.this;
                             // The buffer is recycled below, so this decode and later ones no longer use it.
-                            slideshow4.options.inBitmap = null;
+                            slideshow.options.inBitmap = null;
                             try {
-                                bitmap = EncryptedBitmapLoader.decodeBitmap(path, slideshow4.options, EncryptedBitmapLoader.this.assetKey);
+                                bitmap = EncryptedBitmapLoader.decodeBitmap(path, slideshow.options, EncryptedBitmapLoader.this.assetKey);
                             } catch (Exception ignored) {
                                 bitmap = null;
                             }
@@ -147,9 +144,8 @@ public final class EncryptedBitmapLoader {
                             Slideshow.this.bitmap = null;
                             return;
                         }
-                        Slideshow slideshow5 = Slideshow.this;
                         try {
-                            bitmap = EncryptedBitmapLoader.decodeBitmap(path, slideshow5.options, EncryptedBitmapLoader.this.assetKey);
+                            bitmap = EncryptedBitmapLoader.decodeBitmap(path, slideshow.options, EncryptedBitmapLoader.this.assetKey);
                         } catch (Exception ignored) {
                             bitmap = null;
                         }
