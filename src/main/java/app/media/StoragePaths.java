@@ -45,9 +45,9 @@ public final class StoragePaths {
         }
         // Children go first because File.delete only removes empty directories.
         if (file.isDirectory()) {
-            File[] listFiles = file.listFiles();
-            if (listFiles != null && listFiles.length > 0) {
-                for (File child : listFiles) {
+            File[] children = file.listFiles();
+            if (children != null && children.length > 0) {
+                for (File child : children) {
                     child.length();
                     deleteRecursive(child);
                 }

@@ -11,8 +11,8 @@ public final class StorageUtils {
         return context.checkSelfPermission("android.permission.WRITE_EXTERNAL_STORAGE");
     }
 
-    public static void setLayerSize(LayerDrawable layerDrawable, int i, int i2) {
+    public static void setLayerSize(LayerDrawable layerDrawable, int width, int height) {
         // Always resizes the second layer (index 1).
-        layerDrawable.setLayerSize(1, i, i2);
+        layerDrawable.setLayerSize(1, width, height);
     }
 }

@@ -38,8 +38,8 @@ public final class UriPathUtils {
                 return queryDataColumn(startActivity, ContentUris.withAppendedId(Uri.parse("content://downloads/public_downloads"), Long.valueOf(DocumentsContract.getDocumentId(uri)).longValue()), null, null);
             } else {
                 if ("com.android.providers.media.documents".equals(uri.getAuthority())) {
-                    String[] split2 = DocumentsContract.getDocumentId(uri).split(":");
-                    String type = split2[0];
+                    String[] split = DocumentsContract.getDocumentId(uri).split(":");
+                    String type = split[0];
                     if ("image".equals(type)) {
                         contentUri = MediaStore.Images.Media.EXTERNAL_CONTENT_URI;
                     } else if ("video".equals(type)) {
@@ -48,7 +48,7 @@ public final class UriPathUtils {
                         contentUri = "audio".equals(type) ? MediaStore.Audio.Media.EXTERNAL_CONTENT_URI : MediaStore.Files.getContentUri("external");
                     }
                     // An id such as "image:42" queries the images table for _id 42.
-                    return queryDataColumn(startActivity, contentUri, "_id=?", new String[]{split2[1]});
+                    return queryDataColumn(startActivity, contentUri, "_id=?", new String[]{split[1]});
                 }
             }
         } else if ("content".equalsIgnoreCase(uri.getScheme())) {
