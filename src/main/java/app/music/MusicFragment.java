@@ -38,7 +38,7 @@ public final class MusicFragment  extends Fragment  implements LoaderManager.Loa
      * Static, so the adapter is shared by every instance of this fragment.
      */
     public static MusicAdapter adapter;
-    public FragmentActivity loaderiDentity;
+    public FragmentActivity hostActivity;
 
     @SuppressLint("ValidFragment")
     public MusicFragment(MusicSelectListener musicSelectListener) {
@@ -47,20 +47,20 @@ public final class MusicFragment  extends Fragment  implements LoaderManager.Loa
 
     @Override
     public View onCreateView(LayoutInflater layoutInflater, ViewGroup viewGroup, Bundle bundle) {
-        View inflate = layoutInflater.inflate(R.layout.fragment_music, viewGroup, false);
+        View view = layoutInflater.inflate(R.layout.fragment_music, viewGroup, false);
         // Null when the fragment is not attached to a host.
-        loaderiDentity = getActivity();
-        RecyclerView recyclerView = inflate.findViewById(R.id.dCreationGrid);
+        hostActivity = getActivity();
+        RecyclerView recyclerView = view.findViewById(R.id.dCreationGrid);
         this.recyclerView = recyclerView;
         // Attach this fragment to the external audio loader (id 15), creating the loader on first use.
         LoaderManager.getInstance(this).initLoader(15, null, this);
-        return inflate;
+        return view;
     }
 
     @NonNull
     @Override
     public Loader<Cursor> onCreateLoader(int id, Bundle args) {
-        return new CursorLoader(this.loaderiDentity, MediaStore.Audio.Media.EXTERNAL_CONTENT_URI, null, null, null, null);
+        return new CursorLoader(this.hostActivity, MediaStore.Audio.Media.EXTERNAL_CONTENT_URI, null, null, null, null);
     }
 
     // Lists every song's file path, shows the list and shares it with next/previous.
@@ -84,16 +84,16 @@ public final class MusicFragment  extends Fragment  implements LoaderManager.Loa
 
     public final class  MusicFile {
         public String path;
-        public MusicFile(String str) {
-            this.path = str;
+        public MusicFile(String path) {
+            this.path = path;
         }
     }
 
     public final class MusicAdapter extends RecyclerView.Adapter {
 
-        public MusicAdapter(ArrayList<MusicFile> arrayList) {
+        public MusicAdapter(ArrayList<MusicFile> files) {
 
-            this.files = arrayList;
+            this.files = files;
         }
 
         public final MusicFragment fragment = MusicFragment.this;
@@ -117,15 +117,15 @@ public final class MusicFragment  extends Fragment  implements LoaderManager.Loa
                 mediaMetadataRetriever.setDataSource(this.files.get(position).path);
                 // Key 9 is METADATA_KEY_DURATION, in milliseconds. For example, 185000 ms gives
                 // "03:05". A missing or unparsable value throws, and the duration text is cleared.
-                long parseLong = Long.parseLong(mediaMetadataRetriever.extractMetadata(9));
-                String valueOf = String.valueOf((parseLong % 60000) / 1000);
-                String valueOf2 = String.valueOf(parseLong / 60000);
+                long durationMs = Long.parseLong(mediaMetadataRetriever.extractMetadata(MediaMetadataRetriever.METADATA_KEY_DURATION));
+                String seconds = String.valueOf((durationMs % 60000) / 1000);
+                String minutesValue = String.valueOf(durationMs / 60000);
                 // Minutes are padded to at least two digits; 100 or more are shown unpadded.
-                String minutes = valueOf2.length() == 1 ? "0" + valueOf2 : valueOf2;
-                if (valueOf.length() == 1) {
-                    musicViewHolder.durationView.setText(minutes + ":0" + valueOf);
+                String minutes = minutesValue.length() == 1 ? "0" + minutesValue : minutesValue;
+                if (seconds.length() == 1) {
+                    musicViewHolder.durationView.setText(minutes + ":0" + seconds);
                 } else {
-                    musicViewHolder.durationView.setText(minutes + ":" + valueOf);
+                    musicViewHolder.durationView.setText(minutes + ":" + seconds);
                 }
                 mediaMetadataRetriever.release();
             } catch (Exception ignored) {

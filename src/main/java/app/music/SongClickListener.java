@@ -27,15 +27,14 @@ public final class SongClickListener implements View.OnClickListener {
         adapter.highlighted = true;
         MusicSelectListener listener = adapter.fragment.listener;
         String path = new File(adapter.files.get(position).path).getAbsolutePath();
-        int playPosition = position;
         // The fragment's listener must be a MusicSelectActivity, or this cast throws.
         MusicSelectActivity activity = (MusicSelectActivity) listener;
         activity.selectedAudioPath = path;
-        MyApplication.currentAudioPosition = playPosition;
+        MyApplication.currentAudioPosition = position;
         activity.previousButton.setVisibility(View.VISIBLE);
         activity.nextButton.setVisibility(View.VISIBLE);
         // 8 is View.GONE. Only a gone layout is shown; an INVISIBLE one stays hidden.
-        if (activity.playAudioLayout.getVisibility() == 8)
+        if (activity.playAudioLayout.getVisibility() == View.GONE)
             activity.playAudioLayout.setVisibility(View.VISIBLE);
 
         activity.selectionMode = 0;
