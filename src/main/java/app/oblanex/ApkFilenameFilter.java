@@ -6,13 +6,13 @@ import java.io.FilenameFilter;
 public final class ApkFilenameFilter implements FilenameFilter {
     public final String prefix;
 
-    public ApkFilenameFilter(String str) {
-        this.prefix = str;
+    public ApkFilenameFilter(String prefix) {
+        this.prefix = prefix;
     }
 
     @Override
-    public final boolean accept(File file, String str) {
+    public final boolean accept(File dir, String name) {
         // String.valueOf turns a null prefix into "null".
-        return str.startsWith(String.valueOf(prefix).concat("-")) && str.endsWith(".apk");
+        return name.startsWith(String.valueOf(prefix).concat("-")) && name.endsWith(".apk");
     }
 }

@@ -49,7 +49,6 @@ public final class AssetPackManagerFactory implements ContextProvider {
         // The executor is also deferred, so no executor is created just by building the
         // controller.
         LazyValue executor = ProviderUtils.lazy(executorProvider);
-        Object marker = AssetPackController.marker;
         return new AssetPackController(storage, packState, session, executor);
     }
 }

@@ -7,19 +7,15 @@ import android.view.ViewParent;
 
 import com.pelvolin.lovevideomaker.R;
 
-import java.util.WeakHashMap;
-
 import elevation.ElevationOverlay;
 import playcore.AssetModuleService;
 import playcore.AssetModuleServiceProxy;
-import playcore.AssetModuleServiceStub;
 import playcore.BinderConverter;
 import shapecore.ShapeAnimator;
 import shapes.AlternateShapeAnimator;
 import shapes.DefaultShapeAnimator;
 import shapes.ShapeDrawable;
 import support.Cache;
-import viewcompat.ViewAnimation;
 import viewcompat.ViewHelper;
 
 public class AssetPackServiceAdapter implements BinderConverter {
@@ -31,21 +27,20 @@ public class AssetPackServiceAdapter implements BinderConverter {
      * 1 selects AlternateShapeAnimator; every other value, including 0, selects
      * DefaultShapeAnimator.
      */
-    public static ShapeAnimator createAnimator(int i) {
-        return i != 0 ? i != 1 ? new DefaultShapeAnimator() : new AlternateShapeAnimator() : new DefaultShapeAnimator();
+    public static ShapeAnimator createAnimator(int type) {
+        return type != 0 ? type != 1 ? new DefaultShapeAnimator() : new AlternateShapeAnimator() : new DefaultShapeAnimator();
     }
 
     /**
      * Stores the summed elevation of all View ancestors in the drawable, and only when its
      * elevation overlay is enabled.
      */
-    public static void updateScrollOffset(View view, ShapeDrawable drawable) {
+    public static void updateParentElevation(View view, ShapeDrawable drawable) {
         ElevationOverlay overlay = drawable.state.elevationOverlay;
         boolean overlayEnabled = overlay != null && overlay.enabled;
         float elevation = 0.0f;
         if (overlayEnabled) {
             for (ViewParent parent = view.getParent(); parent instanceof View; parent = parent.getParent()) {
-                WeakHashMap<View, ViewAnimation> animations = ViewHelper.animators;
                 elevation += ViewHelper.Impl.getElevation((View) parent);
             }
             ShapeDrawable.ShapeState state = drawable.state;
@@ -69,7 +64,6 @@ public class AssetPackServiceAdapter implements BinderConverter {
 
     @Override // playcore.BinderConverter
     public Object asInterface(IBinder iBinder) {
-        int classMarker = AssetModuleServiceStub.classMarker;
         AssetModuleService service;
         if (iBinder == null) {
             service = null;

@@ -31,17 +31,17 @@ public final class CancelDownloadsTask extends ServiceTask {
         Iterator it;
         // Each module name becomes its own Bundle under "module_name". An empty list sends an
         // empty bundle list.
-        ArrayList arrayList = new ArrayList(this.moduleNames.size());
+        ArrayList bundles = new ArrayList(this.moduleNames.size());
         it = this.moduleNames.iterator();
         while (it.hasNext()) {
-            String str = (String) it.next();
+            String moduleName = (String) it.next();
             Bundle bundle = new Bundle();
-            bundle.putString("module_name", str);
-            arrayList.add(bundle);
+            bundle.putString("module_name", moduleName);
+            bundles.add(bundle);
         }
         try {
             AssetPackServiceClient client = this.manager;
-            client.connection.service.cancelDownloads(client.packageName, arrayList, AssetPackServiceClient.defaultOptions(), new ServiceCallback(this.manager, this.callback));
+            client.connection.service.cancelDownloads(client.packageName, bundles, AssetPackServiceClient.defaultOptions(), new ServiceCallback(this.manager, this.callback));
         } catch (RemoteException e) {
             AssetPackServiceClient.logger.error("cancelDownloads(%s)", this.moduleNames);
             this.callback.setException(new RuntimeException(e));

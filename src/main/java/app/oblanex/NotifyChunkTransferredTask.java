@@ -39,17 +39,13 @@ public final class NotifyChunkTransferredTask extends ServiceTask {
             AssetPackServiceClient client = this.manager;
             AssetModuleService service = client.connection.service;
             String packageName = client.packageName;
-            int session = this.sessionId;
-            String module = this.moduleName;
-            String slice = this.sliceId;
-            int chunk = this.chunkNumber;
             // Bundle keys must match the names the service reads: session_id, module_name,
             // slice_id, chunk_number.
             Bundle bundle = new Bundle();
-            bundle.putInt("session_id", session);
-            bundle.putString("module_name", module);
-            bundle.putString("slice_id", slice);
-            bundle.putInt("chunk_number", chunk);
+            bundle.putInt("session_id", this.sessionId);
+            bundle.putString("module_name", this.moduleName);
+            bundle.putString("slice_id", this.sliceId);
+            bundle.putInt("chunk_number", this.chunkNumber);
             service.notifyChunkTransferred(packageName, bundle, AssetPackServiceClient.defaultOptions(), new ServiceCallback(this.manager, this.callback));
         } catch (RemoteException e) {
             AssetPackServiceClient.logger.error("notifyChunkTransferred");

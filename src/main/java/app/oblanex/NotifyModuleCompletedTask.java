@@ -18,11 +18,8 @@ public final class NotifyModuleCompletedTask implements Runnable {
 
     @Override // java.lang.Runnable
     public final void run() {
-        PackSessionManager sessionManager = this.manager;
-        int id = this.sessionId;
-        String name = this.moduleName;
         try {
-            sessionManager.setModuleStatus(name, id, 4);
+            this.manager.setModuleStatus(this.moduleName, this.sessionId, 4);
         } catch (PackStateException e) {
             PackSessionManager.logger.log("notifyModuleCompleted failed", 5, new Object[]{e});
         }

@@ -29,11 +29,11 @@ public final class ZipEntryStream extends FilterInputStream {
      * only the first read's bytes and returns false.
      */
     public final boolean fillBuffer(int count) throws IOException {
-        int max = Math.max(0, super.read(this.buffer, 0, count));
-        if (max != count) {
-            int rest = count - max;
-            if (Math.max(0, super.read(this.buffer, max, rest)) != rest) {
-                this.headerBuffer.update(this.buffer, 0, max);
+        int firstRead = Math.max(0, super.read(this.buffer, 0, count));
+        if (firstRead != count) {
+            int rest = count - firstRead;
+            if (Math.max(0, super.read(this.buffer, firstRead, rest)) != rest) {
+                this.headerBuffer.update(this.buffer, 0, firstRead);
                 return false;
             }
         }
@@ -97,10 +97,10 @@ public final class ZipEntryStream extends FilterInputStream {
             return -1;
         }
         // A read of zero or -1 from the wrapped stream sets eof and returns 0, not -1.
-        int max = Math.max(0, super.read(bytes, offset, (int) Math.min(this.remaining, len)));
-        this.remaining -= max;
-        if (max != 0) {
-            return max;
+        int count = Math.max(0, super.read(bytes, offset, (int) Math.min(this.remaining, len)));
+        this.remaining -= count;
+        if (count != 0) {
+            return count;
         }
         this.eof = true;
         return 0;
