@@ -4,6 +4,7 @@ import android.content.Context;
 import android.content.res.ColorStateList;
 import android.content.res.Resources;
 import android.content.res.TypedArray;
+import android.graphics.Color;
 import android.graphics.Typeface;
 import android.text.TextPaint;
 import android.util.TypedValue;
@@ -41,45 +42,45 @@ public final class TextAppearance {
 
     public boolean fontResolved = false;
 
-    public TextAppearance(Context context, int i) {
-        TypedArray obtainStyledAttributes = context.obtainStyledAttributes(i, o_2.L);
-        this.textSize = obtainStyledAttributes.getDimension(0, 0.0f);
-        this.textColor = ResourceUtils.getColorStateList(context, obtainStyledAttributes, 3);
-        ResourceUtils.getColorStateList(context, obtainStyledAttributes, 4);
-        ResourceUtils.getColorStateList(context, obtainStyledAttributes, 5);
-        this.textStyle = obtainStyledAttributes.getInt(2, 0);
+    public TextAppearance(Context context, int id) {
+        TypedArray attributes = context.obtainStyledAttributes(id, o_2.L);
+        this.textSize = attributes.getDimension(0, 0.0f);
+        this.textColor = ResourceUtils.getColorStateList(context, attributes, 3);
+        ResourceUtils.getColorStateList(context, attributes, 4);
+        ResourceUtils.getColorStateList(context, attributes, 5);
+        this.textStyle = attributes.getInt(2, 0);
         // Defaults to 1, which createFallbackTypeface maps to SANS_SERIF.
-        this.fontFamily = obtainStyledAttributes.getInt(1, 1);
+        this.fontFamily = attributes.getInt(1, 1);
         // Index 12 is preferred. Index 10 is used only when 12 has no value, and both the resource
         // id and the name come from the same chosen index.
         int fontFamilyIndex = 12;
-        if (!obtainStyledAttributes.hasValue(fontFamilyIndex)) {
+        if (!attributes.hasValue(fontFamilyIndex)) {
             fontFamilyIndex = 10;
         }
-        this.fontResourceId = obtainStyledAttributes.getResourceId(fontFamilyIndex,  0);
-        this.fontFamilyName = obtainStyledAttributes.getString(fontFamilyIndex);
-        obtainStyledAttributes.getBoolean(14, false);
-        this.shadowColor = ResourceUtils.getColorStateList(context, obtainStyledAttributes, 6);
-        this.shadowDx = obtainStyledAttributes.getFloat(7, 0.0f);
-        this.shadowDy = obtainStyledAttributes.getFloat(8, 0.0f);
-        this.shadowRadius = obtainStyledAttributes.getFloat(9, 0.0f);
+        this.fontResourceId = attributes.getResourceId(fontFamilyIndex,  0);
+        this.fontFamilyName = attributes.getString(fontFamilyIndex);
+        attributes.getBoolean(14, false);
+        this.shadowColor = ResourceUtils.getColorStateList(context, attributes, 6);
+        this.shadowDx = attributes.getFloat(7, 0.0f);
+        this.shadowDy = attributes.getFloat(8, 0.0f);
+        this.shadowRadius = attributes.getFloat(9, 0.0f);
         // Every field from this array must be read before recycle; the array cannot be used
         // afterwards.
-        obtainStyledAttributes.recycle();
+        attributes.recycle();
 
         // Letter spacing comes from a separate styleable. hasLetterSpacing records whether it was
         // set, so an absent value is never applied as 0.
-        TypedArray obtainLetterSpacingStyledAttributes = context.obtainStyledAttributes(i, o_2.F);
-        this.hasLetterSpacing = obtainLetterSpacingStyledAttributes.hasValue(0);
-        this.letterSpacing = obtainLetterSpacingStyledAttributes.getFloat(0, 0.0f);
-        obtainLetterSpacingStyledAttributes.recycle();
+        TypedArray letterSpacingAttributes = context.obtainStyledAttributes(id, o_2.F);
+        this.hasLetterSpacing = letterSpacingAttributes.hasValue(0);
+        this.letterSpacing = letterSpacingAttributes.getFloat(0, 0.0f);
+        letterSpacingAttributes.recycle();
     }
 
     /**
      * Puts a typeface in place right away, either loaded now or a fallback. The callback then gets
      * the final result, through n on success or m on failure.
      */
-    public final void fetchFont(Context context, b1.f_2 fontCallbackX) {
+    public final void fetchFont(Context context, b1.f_2 callback) {
         if (isFontResourceAvailable(context)) {
             loadTypeface(context);
         } else {
@@ -92,7 +93,7 @@ public final class TextAppearance {
             fontResolved = true;
 
         if (fontResolved) {
-            fontCallbackX.n(typeface, true);
+            callback.n(typeface, true);
             return;
         }
 
@@ -104,7 +105,7 @@ public final class TextAppearance {
                 @Override
                 public final void c(int reason) {
                     TextAppearance.this.fontResolved = true;
-                    fontCallbackX.m(reason);
+                    callback.m(reason);
                 }
 
                 @Override
@@ -113,7 +114,7 @@ public final class TextAppearance {
                     // applies.
                     TextAppearance.this.typeface = Typeface.create(loadedTypeface, TextAppearance.this.textStyle);
                     TextAppearance.this.fontResolved = true;
-                    fontCallbackX.n(TextAppearance.this.typeface, false);
+                    callback.n(TextAppearance.this.typeface, false);
                 }
             };
             // A restricted context never loads resources, so -4 is reported without trying.
@@ -122,12 +123,12 @@ public final class TextAppearance {
             } else {
                 g_2.b(context, fontResourceId, new TypedValue(), 0, fontCallback, false, false);
             }
-        } catch (Resources.NotFoundException unused) {
+        } catch (Resources.NotFoundException e) {
             fontResolved = true;
-            fontCallbackX.m(1);
-        } catch (Exception unused2) {
+            callback.m(1);
+        } catch (Exception e) {
             fontResolved = true;
-            fontCallbackX.m(-3);
+            callback.m(-3);
         }
     }
 
@@ -154,9 +155,9 @@ public final class TextAppearance {
         paint.setTypeface(adjustedTypeface);
         // Only the style bits the typeface lacks are faked. For example, textStyle 3 on a bold
         // face (style 1) gives 2: a -0.25 skew and no fake bold.
-        int tfStyle = (this.textStyle & ~adjustedTypeface.getStyle());
-        paint.setFakeBoldText((tfStyle & 1) != 0);
-        paint.setTextSkewX((tfStyle & 2) != 0 ? -0.25f : 0.0f);
+        int fakeStyle = (this.textStyle & ~adjustedTypeface.getStyle());
+        paint.setFakeBoldText((fakeStyle & 1) != 0);
+        paint.setTextSkewX((fakeStyle & 2) != 0 ? -0.25f : 0.0f);
         paint.setTextSize(this.textSize);
 
         if (this.hasLetterSpacing)
@@ -172,22 +173,22 @@ public final class TextAppearance {
             this.typeface = Typeface.create(this.fontFamilyName, this.textStyle);
 
         if (this.typeface == null) {
-            Typeface tfType;
+            Typeface family;
             switch (this.fontFamily) {
                 case 1:
-                    tfType = Typeface.SANS_SERIF;
+                    family = Typeface.SANS_SERIF;
                     break;
                 case 2:
-                    tfType = Typeface.SERIF;
+                    family = Typeface.SERIF;
                     break;
                 case 3:
-                    tfType = Typeface.MONOSPACE;
+                    family = Typeface.MONOSPACE;
                     break;
                 default:
-                    tfType = Typeface.DEFAULT;
+                    family = Typeface.DEFAULT;
                     break;
             }
-            this.typeface = Typeface.create(tfType,  this.textStyle);
+            this.typeface = Typeface.create(family,  this.textStyle);
         }
     }
 
@@ -204,7 +205,7 @@ public final class TextAppearance {
                 typeface = g_2.a(context, fontResourceId);
                 if (typeface != null)
                     typeface = Typeface.create(typeface,  textStyle);
-            } catch (Exception unused) {
+            } catch (Exception e) {
             }
         }
         createFallbackTypeface();
@@ -225,16 +226,11 @@ public final class TextAppearance {
         return fallbackTypeface != null;
     }
 
-    public void updateDrawState(Context context, TextPaint textPaint, b1.f_2 fontCallbackX) {
-        applyFont(context, textPaint, fontCallbackX);
-        ColorStateList colorStateList = this.textColor;
+    public void updateDrawState(Context context, TextPaint textPaint, b1.f_2 callback) {
+        applyFont(context, textPaint, callback);
         // Without a color list the text is opaque black (0xFF000000); without a shadow color the
         // shadow is transparent.
-        textPaint.setColor(colorStateList != null ? colorStateList.getColorForState(textPaint.drawableState, colorStateList.getDefaultColor()) : -16777216);
-        float f = this.shadowRadius;
-        float f2 = this.shadowDx;
-        float f3 = this.shadowDy;
-        ColorStateList colorStateList2 = this.shadowColor;
-        textPaint.setShadowLayer(f, f2, f3, colorStateList2 != null ? colorStateList2.getColorForState(textPaint.drawableState, colorStateList2.getDefaultColor()) : 0);
+        textPaint.setColor(this.textColor != null ? this.textColor.getColorForState(textPaint.drawableState, this.textColor.getDefaultColor()) : Color.BLACK);
+        textPaint.setShadowLayer(this.shadowRadius, this.shadowDx, this.shadowDy, this.shadowColor != null ? this.shadowColor.getColorForState(textPaint.drawableState, this.shadowColor.getDefaultColor()) : 0);
     }
 }

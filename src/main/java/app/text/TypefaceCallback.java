@@ -11,9 +11,9 @@ public final class TypefaceCallback  extends b1.f_2 {
      * Once set, both callbacks below do nothing, so a late font result cannot change the state.
      */
     public boolean cancelled;
-    public TypefaceCallback(p5.b_2 p, Typeface fontLoaded) {
-        owner = p;
-        fallbackTypeface = fontLoaded;
+    public TypefaceCallback(p5.b_2 owner, Typeface fallbackTypeface) {
+        this.owner = owner;
+        this.fallbackTypeface = fallbackTypeface;
     }
 
     @Override
