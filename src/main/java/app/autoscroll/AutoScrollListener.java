@@ -48,13 +48,13 @@ public abstract class AutoScrollListener implements View.OnTouchListener {
         float density = Resources.getSystem().getDisplayMetrics().density;
         // Velocities are in px per ms. At density 2, 1575*2+0.5 = 3150.5 truncates to 3150 px/s,
         // giving a 3.15 px/ms maximum.
-        float f = 1575.0f * density + 0.5f;
-        maxVelocity[0] = (int) f / 1000.0f;
-        maxVelocity[1] = (int) f / 1000.0f;
+        float maxPxPerSecond = 1575.0f * density + 0.5f;
+        maxVelocity[0] = (int) maxPxPerSecond / 1000.0f;
+        maxVelocity[1] = (int) maxPxPerSecond / 1000.0f;
         // Same rounding: density 2 gives 630 px/s, a 0.63 px/ms minimum.
-        float f2 = density * 315.0f + 0.5f;
-        minVelocity[0] = (int) f2 / 1000.0f;
-        minVelocity[1] = (int) f2 / 1000.0f;
+        float minPxPerSecond = density * 315.0f + 0.5f;
+        minVelocity[0] = (int) minPxPerSecond / 1000.0f;
+        minVelocity[1] = (int) minPxPerSecond / 1000.0f;
         this.edgeType = 1;
         maxEdge[0] = Float.MAX_VALUE;
         maxEdge[1] = Float.MAX_VALUE;
@@ -104,12 +104,12 @@ public abstract class AutoScrollListener implements View.OnTouchListener {
         if (returnFactor == 0.0f) {
             return 0.0f;
         } else {
-            float acceleationConstant = acceleration[direction];
+            float accelerationConstant = acceleration[direction];
             float minVel = minVelocity[direction];
             float maxVel = maxVelocity[direction];
             // Speed scales with the target's size. Clamping keeps any nonzero speed between the
             // minimum and maximum velocity.
-            float referenceSize = viewSize * acceleationConstant;
+            float referenceSize = viewSize * accelerationConstant;
             if (returnFactor > 0.0f) {
                 float offset = referenceSize * returnFactor;
                 return clamp(offset, minVel, maxVel);
@@ -168,18 +168,18 @@ public abstract class AutoScrollListener implements View.OnTouchListener {
                 // 0 is down, 1 up, 2 move, 3 cancel; other actions skip the speed update.
                 int motionEventAction = event.getActionMasked();
                 switch (motionEventAction) {
-                    case 0:
+                    case MotionEvent.ACTION_DOWN:
                         // A new gesture re-arms the one-time cancel sent to the target, and the
                         // start delay.
                         sendCancel = true;
                         delayed = false;
                         break;
-                    case 1:
-                    case 3:
+                    case MotionEvent.ACTION_UP:
+                    case MotionEvent.ACTION_CANCEL:
                         // Up or cancel begins the ramp-down rather than halting at once.
                         requestStop();
                         return false;
-                    case 2:
+                    case MotionEvent.ACTION_MOVE:
                         break;
                     default:
                         break handleMove;
@@ -302,7 +302,7 @@ public abstract class AutoScrollListener implements View.OnTouchListener {
                     if (AutoScrollListener.this.sendCancel) {
                         AutoScrollListener.this.sendCancel = false;
                         long now = SystemClock.uptimeMillis();
-                        MotionEvent cancelEvent = MotionEvent.obtain(now, now, 3, 0.0F, 0.0F, 0);
+                        MotionEvent cancelEvent = MotionEvent.obtain(now, now, MotionEvent.ACTION_CANCEL, 0.0F, 0.0F, 0);
                         AutoScrollListener.this.target.onTouchEvent(cancelEvent);
                         cancelEvent.recycle();
                     }
@@ -312,14 +312,14 @@ public abstract class AutoScrollListener implements View.OnTouchListener {
                     }
                     long nowMillis = AnimationUtils.currentAnimationTimeMillis();
                     float currentPhase = scroller.getValue(nowMillis);
-                    float valueDelta = nowMillis - scroller.lastUpdateTime;
+                    float elapsedMs = nowMillis - scroller.lastUpdateTime;
                     scroller.lastUpdateTime = nowMillis;
                     // 4p(1-p) is 0 at p=0 and p=1 and peaks at 1 for p=0.5. Speed rises during
                     // ramp-up (p 0..0.5) and falls during ramp-down (p toward 1).
-                    float phaseResult = -4.0F * currentPhase * currentPhase + 4.0F * currentPhase;
+                    float speedFactor = -4.0F * currentPhase * currentPhase + 4.0F * currentPhase;
                     // Pixels = ms since last run * factor * px/ms speed. Example: 16 ms at factor
                     // 1 and 0.63 px/ms is 10.08.
-                    float deltaY = valueDelta * phaseResult * scroller.deltaY;
+                    float deltaY = elapsedMs * speedFactor * scroller.deltaY;
 
                     // Truncates toward zero, so very slow steps move 0 px.
                     int delta = (int) deltaY;
