@@ -48,12 +48,10 @@ public final class StoragePaths {
             File[] children = file.listFiles();
             if (children != null && children.length > 0) {
                 for (File child : children) {
-                    child.length();
                     deleteRecursive(child);
                 }
             }
         }
-        file.length();
         return file.delete();
     }
 

@@ -46,8 +46,6 @@ public final class ZipUtils {
                     out.close();
                 }
             }
-        } catch (IOException e) {
-            throw e;
         } finally {
             if (zipInputStream != null) {
                 try {
@@ -66,19 +64,19 @@ public final class ZipUtils {
         try (ZipInputStream zipInputStream = new ZipInputStream(inputStream)) {
             File parentFile;
             while (true) {
-                ZipEntry nextEntry = zipInputStream.getNextEntry();
-                if (nextEntry == null) {
+                ZipEntry entry = zipInputStream.getNextEntry();
+                if (entry == null) {
                     return;
                 }
-                if (nextEntry.isDirectory()) {
-                    File dir = resolveEntry(destDir, nextEntry.getName());
+                if (entry.isDirectory()) {
+                    File dir = resolveEntry(destDir, entry.getName());
                     dir.mkdir();
                     if (!dir.exists() || !dir.isDirectory()) {
                         throw new IOException("Error creating directory: " + dir);
                     }
                     continue;
                 }
-                File file = resolveEntry(destDir, nextEntry.getName());
+                File file = resolveEntry(destDir, entry.getName());
                 parentFile = file.getParentFile();
                 if (!parentFile.exists()) {
                     parentFile.mkdirs();
@@ -87,7 +85,7 @@ public final class ZipUtils {
                     // Leaves the loop only to throw the directory error below.
                     break;
                 }
-                try (OutputStream bufferedOutputStream = new BufferedOutputStream(new FileOutputStream(file))) {
+                try (OutputStream out = new BufferedOutputStream(new FileOutputStream(file))) {
                     try {
                         byte[] buffer = new byte[4096];
                         while (true) {
@@ -95,7 +93,7 @@ public final class ZipUtils {
                             if (read < 0) {
                                 break;
                             }
-                            bufferedOutputStream.write(buffer, 0, read);
+                            out.write(buffer, 0, read);
                         }
                     } catch (IOException e) {
                         // Write failures surface as unchecked RuntimeException, not IOException.
