@@ -19,8 +19,8 @@ import app.favorite.DeleteFavoriteClickListener;
 import app.favorite.FavoriteAdapterHolder;
 import app.favorite.FavoriteDao;
 import app.favorite.FavoriteEntity;
-import app.favorite.ShareFavoriteClickListener;
-import app.favorite.ShareFavoriteNowClickListener;
+import app.favorite.CopyFavoriteClickListener;
+import app.favorite.ShareFavoriteOnWhatsAppClickListener;
 import app.favorite.ShowEditDialogClickListener;
 import app.favorite.SpeakFavoriteClickListener;
 
@@ -87,8 +87,8 @@ public final class ShayariAdapter extends RecyclerView.Adapter<RecyclerView.View
         // any removal so these indexes stay aligned with items.
         holder.favIcon.setOnClickListener(new DeleteFavoriteClickListener(this, position));
         // Copy and share receive the entity itself, so they do not depend on the row's index.
-        holder.copyButton.setOnClickListener(new ShareFavoriteClickListener(this, shayari));
-        holder.whatsAppButton.setOnClickListener(new ShareFavoriteNowClickListener(this, shayari));
+        holder.copyButton.setOnClickListener(new CopyFavoriteClickListener(this, shayari));
+        holder.whatsAppButton.setOnClickListener(new ShareFavoriteOnWhatsAppClickListener(this, shayari));
         holder.speakButton.setOnClickListener(new SpeakFavoriteClickListener(this, position));
         holder.editButton.setOnClickListener(new ShowEditDialogClickListener(this, position));
 

@@ -8,11 +8,11 @@ import com.pelvolin.lovevideomaker.favourite.ShayariAdapter;
 /**
  * Shares the favorite's text. The item is captured at bind time rather than looked up by position.
  */
-public final class ShareFavoriteNowClickListener implements View.OnClickListener {
+public final class ShareFavoriteOnWhatsAppClickListener implements View.OnClickListener {
     public final ShayariAdapter adapter;
     public final FavoriteEntity item;
 
-    public ShareFavoriteNowClickListener(ShayariAdapter adapter, FavoriteEntity item) {
+    public ShareFavoriteOnWhatsAppClickListener(ShayariAdapter adapter, FavoriteEntity item) {
         this.adapter = adapter;
         this.item = item;
     }

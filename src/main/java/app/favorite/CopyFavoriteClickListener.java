@@ -8,11 +8,11 @@ import com.pelvolin.lovevideomaker.favourite.ShayariAdapter;
 /**
  * Copies the favorite's text through CategoryRegistry.copyText; the item is captured at bind time.
  */
-public final class ShareFavoriteClickListener implements View.OnClickListener {
+public final class CopyFavoriteClickListener implements View.OnClickListener {
     public final ShayariAdapter adapter;
     public final FavoriteEntity item;
 
-    public ShareFavoriteClickListener(ShayariAdapter adapter, FavoriteEntity item) {
+    public CopyFavoriteClickListener(ShayariAdapter adapter, FavoriteEntity item) {
         this.adapter = adapter;
         this.item = item;
     }
