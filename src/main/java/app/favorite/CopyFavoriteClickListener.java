@@ -19,7 +19,7 @@ public final class CopyFavoriteClickListener implements View.OnClickListener {
 
     @Override
     public final void onClick(View view) {
-        // favoriteId holds the stored `msg` column text.
-        CategoryRegistry.copyText(adapter.activity, item.favoriteId);
+        // text holds the stored `msg` column text.
+        CategoryRegistry.copyText(adapter.activity, item.text);
     }
 }

@@ -19,12 +19,12 @@ public final class DeleteFavoriteClickListener implements View.OnClickListener {
     @Override
     public final void onClick(View view) {
         ShayariAdapter.Listener listener = adapter.listener;
-        // The entity's message field holds the `id` column (see FavoriteDaoImpl.getAll), which is
+        // The entity's id field holds the `id` column (see FavoriteDaoImpl.getAll), which is
         // what the delete matches on.
-        String deletedMessage = adapter.items.get(position).message;
+        String deletedId = adapter.items.get(position).id;
         // Throws ClassCastException if the adapter was given any other listener type.
         FavoriteActivity activity = ((FavoriteAdapterHolder) listener).activity;
-        FavoriteDatabase.getInstance(activity.getApplicationContext()).getFavoriteDao().delete(deletedMessage);
+        FavoriteDatabase.getInstance(activity.getApplicationContext()).getFavoriteDao().delete(deletedId);
         // Reload after the delete so the list and its positions match the table again.
         activity.loadFavorites();
     }

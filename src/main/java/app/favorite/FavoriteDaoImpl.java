@@ -87,21 +87,21 @@ public final class FavoriteDaoImpl implements FavoriteDao {
             // Capacity is sized from the row count.
             ArrayList favorites = new ArrayList(cursor.getCount());
             while (cursor.moveToNext()) {
-                String message;
-                String favoriteId;
+                String text;
+                String id;
                 if (cursor.isNull(msgColumn)) {
-                    message = null;
+                    text = null;
                 } else {
-                    message = cursor.getString(msgColumn);
+                    text = cursor.getString(msgColumn);
                 }
                 if (cursor.isNull(idColumn)) {
-                    favoriteId = null;
+                    id = null;
                 } else {
-                    favoriteId = cursor.getString(idColumn);
+                    id = cursor.getString(idColumn);
                 }
-                // Constructor order is (message, colorId, favoriteId), so `id` lands in message
-                // and `msg` in favoriteId, undoing the swap made on insert.
-                FavoriteEntity favoriteEntity = new FavoriteEntity(favoriteId, cursor.getInt(colorIdColumn), message);
+                // Constructor order is (id, colorId, text), so `id` lands in id
+                // and `msg` in text, as they were inserted.
+                FavoriteEntity favoriteEntity = new FavoriteEntity(id, cursor.getInt(colorIdColumn), text);
                 favoriteEntity.uniqueId = cursor.getInt(uniqueIdColumn);
                 favorites.add(favoriteEntity);
             }

@@ -1,18 +1,18 @@
 package app.favorite;
 
 /**
- * Row of favorite_table. message holds the `id` column and favoriteId holds `msg`; see
+ * Row of favorite_table. id holds the `id` column and text holds `msg`; see
  * FavoriteDaoImpl.
  */
 public final class FavoriteEntity {
     public int uniqueId;
-    public String message;
+    public String id;
     public int colorId;
-    public String favoriteId;
+    public String text;
 
-    public FavoriteEntity(String message, int colorId, String favoriteId) {
-        this.message = message;
+    public FavoriteEntity(String id, int colorId, String text) {
+        this.id = id;
         this.colorId = colorId;
-        this.favoriteId = favoriteId;
+        this.text = text;
     }
 }

@@ -6,8 +6,8 @@ import androidx.sqlite.db.SupportSQLiteStatement;
 import com.pelvolin.lovevideomaker.favourite.FavoriteDatabase;
 
 /**
- * Binds a FavoriteEntity to the insert. Fields map crosswise: favoriteId goes to `msg` and message
- * to `id`, and getAll swaps them back.
+ * Binds a FavoriteEntity to the insert. text goes to `msg` and id
+ * to `id`, as getAll reads them back.
  */
 public final class FavoriteInsertAdapter extends EntityInsertionAdapter<FavoriteEntity> {
     public FavoriteInsertAdapter(FavoriteDatabase database) {
@@ -17,17 +17,17 @@ public final class FavoriteInsertAdapter extends EntityInsertionAdapter<Favorite
     @Override
     public final void bind(SupportSQLiteStatement db, FavoriteEntity entity) {
         // Indices are 1-based and follow the column order in createQuery.
-        String favoriteIdValue = entity.favoriteId;
-        if (favoriteIdValue == null) {
+        String textValue = entity.text;
+        if (textValue == null) {
             db.bindNull(1);
         } else {
-            db.bindString(1, favoriteIdValue);
+            db.bindString(1, textValue);
         }
-        String messageValue = entity.message;
-        if (messageValue == null) {
+        String idValue = entity.id;
+        if (idValue == null) {
             db.bindNull(2);
         } else {
-            db.bindString(2, messageValue);
+            db.bindString(2, idValue);
         }
         // A uniqueId of 0 is turned into NULL by nullif in the SQL.
         db.bindLong(3, entity.uniqueId);

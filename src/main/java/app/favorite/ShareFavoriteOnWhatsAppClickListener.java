@@ -19,7 +19,7 @@ public final class ShareFavoriteOnWhatsAppClickListener implements View.OnClickL
 
     @Override
     public final void onClick(View view) {
-        // favoriteId carries the stored `msg` text.
-        CategoryRegistry.shareOnWhatsApp(adapter.activity, item.favoriteId);
+        // text carries the stored `msg` column text.
+        CategoryRegistry.shareOnWhatsApp(adapter.activity, item.text);
     }
 }

@@ -27,7 +27,7 @@ public final class ShowEditDialogClickListener implements View.OnClickListener {
     @Override
     public final void onClick(View view) {
         Activity activity = adapter.activity;
-        String storedText = adapter.items.get(position).favoriteId;
+        String storedText = adapter.items.get(position).text;
 
         Dialog dialog = new Dialog(activity, R.style.WideDialog);
         dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
@@ -38,7 +38,7 @@ public final class ShowEditDialogClickListener implements View.OnClickListener {
         dialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
 
         EditText input = dialog.findViewById(R.id.dEditShayari);
-        // Prefilled with the `msg` text held in favoriteId.
+        // Prefilled with the `msg` text held in text.
         input.setText(storedText);
 
         // Both listeners read the EditText at click time, so they use the edited text, not the

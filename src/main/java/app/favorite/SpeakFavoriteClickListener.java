@@ -21,6 +21,6 @@ public final class SpeakFavoriteClickListener implements View.OnClickListener {
     public final void onClick(View view) {
         // Mode 0 is QUEUE_FLUSH, so anything still being spoken is dropped. Unlike the dialog
         // version, exceptions propagate.
-        adapter.tts.speak(adapter.items.get(position).favoriteId, TextToSpeech.QUEUE_FLUSH, null, null);
+        adapter.tts.speak(adapter.items.get(position).text, TextToSpeech.QUEUE_FLUSH, null, null);
     }
 }

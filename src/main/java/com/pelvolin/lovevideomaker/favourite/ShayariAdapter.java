@@ -67,8 +67,8 @@ public final class ShayariAdapter extends RecyclerView.Adapter<RecyclerView.View
     public final void onBindViewHolder(RecyclerView.ViewHolder viewHolder, int position) {
         ShayariViewHolder holder = (ShayariViewHolder) viewHolder;
         FavoriteEntity shayari = items.get(position);
-        // favoriteId holds the `msg` text and message the `id` key (see FavoriteDaoImpl.getAll).
-        holder.bdayWishTexts.setText(shayari.favoriteId);
+        // text holds the `msg` text and id the `id` key (see FavoriteDaoImpl.getAll).
+        holder.bdayWishTexts.setText(shayari.text);
         ArrayList<StickerItem> stickers = CategoryRegistry.stickers;
         // The same colorId tints the background, the copy label and both icons.
         holder.background.setBackgroundColor(ContextCompat.getColor(activity, shayari.colorId));
@@ -77,7 +77,7 @@ public final class ShayariAdapter extends RecyclerView.Adapter<RecyclerView.View
         holder.favIcon.setColorFilter(ContextCompat.getColor(activity, shayari.colorId));
         // The flag is checked against the DAO on every bind, because a row may have been removed
         // from the table after the list was loaded.
-        if (favoriteDao.exists(shayari.message)) {
+        if (favoriteDao.exists(shayari.id)) {
             holder.favIcon.setImageResource(R.drawable.ic_fill);
         } else {
             holder.favIcon.setImageResource(R.drawable.ic_unfill);
