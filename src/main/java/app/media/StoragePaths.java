@@ -45,15 +45,13 @@ public final class StoragePaths {
         }
         // Children go first because File.delete only removes empty directories.
         if (file.isDirectory()) {
-            File[] listFiles = file.listFiles();
-            if (listFiles != null && listFiles.length > 0) {
-                for (File child : listFiles) {
-                    child.length();
+            File[] children = file.listFiles();
+            if (children != null && children.length > 0) {
+                for (File child : children) {
                     deleteRecursive(child);
                 }
             }
         }
-        file.length();
         return file.delete();
     }
 

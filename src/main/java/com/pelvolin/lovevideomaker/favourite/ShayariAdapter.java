@@ -19,8 +19,8 @@ import app.favorite.DeleteFavoriteClickListener;
 import app.favorite.FavoriteAdapterHolder;
 import app.favorite.FavoriteDao;
 import app.favorite.FavoriteEntity;
-import app.favorite.ShareFavoriteClickListener;
-import app.favorite.ShareFavoriteNowClickListener;
+import app.favorite.CopyFavoriteClickListener;
+import app.favorite.ShareFavoriteOnWhatsAppClickListener;
 import app.favorite.ShowEditDialogClickListener;
 import app.favorite.SpeakFavoriteClickListener;
 
@@ -67,8 +67,8 @@ public final class ShayariAdapter extends RecyclerView.Adapter<RecyclerView.View
     public final void onBindViewHolder(RecyclerView.ViewHolder viewHolder, int position) {
         ShayariViewHolder holder = (ShayariViewHolder) viewHolder;
         FavoriteEntity shayari = items.get(position);
-        // favoriteId holds the `msg` text and message the `id` key (see FavoriteDaoImpl.getAll).
-        holder.bdayWishTexts.setText(shayari.favoriteId);
+        // text holds the `msg` text and id the `id` key (see FavoriteDaoImpl.getAll).
+        holder.bdayWishTexts.setText(shayari.text);
         ArrayList<StickerItem> stickers = CategoryRegistry.stickers;
         // The same colorId tints the background, the copy label and both icons.
         holder.background.setBackgroundColor(ContextCompat.getColor(activity, shayari.colorId));
@@ -77,7 +77,7 @@ public final class ShayariAdapter extends RecyclerView.Adapter<RecyclerView.View
         holder.favIcon.setColorFilter(ContextCompat.getColor(activity, shayari.colorId));
         // The flag is checked against the DAO on every bind, because a row may have been removed
         // from the table after the list was loaded.
-        if (favoriteDao.exists(shayari.message)) {
+        if (favoriteDao.exists(shayari.id)) {
             holder.favIcon.setImageResource(R.drawable.ic_fill);
         } else {
             holder.favIcon.setImageResource(R.drawable.ic_unfill);
@@ -87,8 +87,8 @@ public final class ShayariAdapter extends RecyclerView.Adapter<RecyclerView.View
         // any removal so these indexes stay aligned with items.
         holder.favIcon.setOnClickListener(new DeleteFavoriteClickListener(this, position));
         // Copy and share receive the entity itself, so they do not depend on the row's index.
-        holder.copyButton.setOnClickListener(new ShareFavoriteClickListener(this, shayari));
-        holder.whatsAppButton.setOnClickListener(new ShareFavoriteNowClickListener(this, shayari));
+        holder.copyButton.setOnClickListener(new CopyFavoriteClickListener(this, shayari));
+        holder.whatsAppButton.setOnClickListener(new ShareFavoriteOnWhatsAppClickListener(this, shayari));
         holder.speakButton.setOnClickListener(new SpeakFavoriteClickListener(this, position));
         holder.editButton.setOnClickListener(new ShowEditDialogClickListener(this, position));
 

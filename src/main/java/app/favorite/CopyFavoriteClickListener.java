@@ -8,20 +8,18 @@ import com.pelvolin.lovevideomaker.favourite.ShayariAdapter;
 /**
  * Copies the favorite's text through CategoryRegistry.copyText; the item is captured at bind time.
  */
-public final class ShareFavoriteClickListener implements View.OnClickListener {
+public final class CopyFavoriteClickListener implements View.OnClickListener {
     public final ShayariAdapter adapter;
     public final FavoriteEntity item;
 
-    public ShareFavoriteClickListener(ShayariAdapter adapter, FavoriteEntity item) {
+    public CopyFavoriteClickListener(ShayariAdapter adapter, FavoriteEntity item) {
         this.adapter = adapter;
         this.item = item;
     }
 
     @Override
     public final void onClick(View view) {
-        ShayariAdapter adapter = this.adapter;
-        FavoriteEntity item = this.item;
-        // favoriteId holds the stored `msg` column text.
-        CategoryRegistry.copyText(adapter.activity, item.favoriteId);
+        // text holds the stored `msg` column text.
+        CategoryRegistry.copyText(adapter.activity, item.text);
     }
 }

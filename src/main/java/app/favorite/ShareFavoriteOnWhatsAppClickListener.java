@@ -8,20 +8,18 @@ import com.pelvolin.lovevideomaker.favourite.ShayariAdapter;
 /**
  * Shares the favorite's text. The item is captured at bind time rather than looked up by position.
  */
-public final class ShareFavoriteNowClickListener implements View.OnClickListener {
+public final class ShareFavoriteOnWhatsAppClickListener implements View.OnClickListener {
     public final ShayariAdapter adapter;
     public final FavoriteEntity item;
 
-    public ShareFavoriteNowClickListener(ShayariAdapter adapter, FavoriteEntity item) {
+    public ShareFavoriteOnWhatsAppClickListener(ShayariAdapter adapter, FavoriteEntity item) {
         this.adapter = adapter;
         this.item = item;
     }
 
     @Override
     public final void onClick(View view) {
-        ShayariAdapter adapter = this.adapter;
-        FavoriteEntity item = this.item;
-        // favoriteId carries the stored `msg` text.
-        CategoryRegistry.shareOnWhatsApp(adapter.activity, item.favoriteId);
+        // text carries the stored `msg` column text.
+        CategoryRegistry.shareOnWhatsApp(adapter.activity, item.text);
     }
 }
