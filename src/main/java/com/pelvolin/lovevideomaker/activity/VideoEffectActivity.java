@@ -52,7 +52,7 @@ import app.media.ZipUtils;
 import app.callbacks.EmptyPreparedListener;
 import app.callbacks.NativeAdLoadedListener;
 import app.callbacks.VideoEffectAdListener;
-import app.callbacks.VideoEffectAdListener2;
+import app.callbacks.VideoEffectBannerAdListener;
 import app.callbacks.VideoEffectFixListener;
 import app.callbacks.VideoEffectPreparedListener;
 import app.callbacks.VideoMergeCallback;
@@ -863,7 +863,7 @@ public class VideoEffectActivity extends AppCompatActivity implements FrameAdapt
         // Then load the ad
         adView.loadAd(adRequest);
 
-        adView.setAdListener(new VideoEffectAdListener2(VideoEffectActivity.this));
+        adView.setAdListener(new VideoEffectBannerAdListener(VideoEffectActivity.this));
 
     }
 

@@ -7,11 +7,11 @@ import com.google.android.gms.ads.LoadAdError;
 import com.pelvolin.lovevideomaker.R;
 import com.pelvolin.lovevideomaker.activity.VideoEffectActivity;
 
-public final class VideoEffectAdListener2 extends AdListener {
+public final class VideoEffectBannerAdListener extends AdListener {
 
     public final VideoEffectActivity activity;
 
-    public VideoEffectAdListener2(VideoEffectActivity activity) {
+    public VideoEffectBannerAdListener(VideoEffectActivity activity) {
         this.activity = activity;
     }
 
