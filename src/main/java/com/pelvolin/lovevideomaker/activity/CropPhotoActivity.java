@@ -19,7 +19,7 @@ import app.callbacks.CropPhotoAdListener;
 import app.callbacks.CropPhotoDataResponseListener;
 import app.callbacks.CropPhotoNativeAdListener;
 import app.callbacks.CropPhotoRequest;
-import app.callbacks.CropResultListener;
+import app.callbacks.CropReviewInfoListener;
 import app.callbacks.DefaultErrorListener;
 
 import network.NetworkHelper;
@@ -91,7 +91,7 @@ public class CropPhotoActivity extends AppCompatActivity {
         loader.loadAd(new AdRequest.Builder().build());
 
         adLoader = ReviewManagerFactory.create(this);
-        adLoader.requestReviewFlow().addOnCompleteListener(new CropResultListener(currentActivity));
+        adLoader.requestReviewFlow().addOnCompleteListener(new CropReviewInfoListener(currentActivity));
     }
 
     public static native String getBaseContextData();

@@ -16,7 +16,7 @@ import androidx.core.content.FileProvider;
 
 import app.callbacks.ShareAdListener;
 import app.callbacks.ShareNativeAdListener;
-import app.callbacks.ShareResultListener;
+import app.callbacks.ShareReviewInfoListener;
 
 import cn.jzvd.JZUserActionStandard;
 import cn.jzvd.JZVideoPlayer;
@@ -195,8 +195,8 @@ public class ShareVideoActivity extends AppCompatActivity {
         FAddListenerNative();
 
         reviewManager = ReviewManagerFactory.create(this);
-        // Requests the in-app review flow; the outcome goes to ShareResultListener.
-        reviewManager.requestReviewFlow().addOnCompleteListener(new ShareResultListener(this));
+        // Requests the in-app review flow; the outcome goes to ShareReviewInfoListener.
+        reviewManager.requestReviewFlow().addOnCompleteListener(new ShareReviewInfoListener(this));
     }
 
     @Override

@@ -5,9 +5,9 @@ import com.google.android.play.core.tasks.OnCompleteListener;
 import com.google.android.play.core.tasks.Task;
 
 /**
- * Completion listener passed on by CropResultListener. It ignores the result it receives.
+ * Completion listener passed on by CropReviewInfoListener. It ignores the result it receives.
  */
-public final class CropPhotoNoOpListener implements OnCompleteListener<Void> {
+public final class ReviewFlowNoOpListener implements OnCompleteListener<Void> {
     @Override
     public final void onComplete(Task<Void> asyncResult) {
         int i = CropPhotoActivity.DEFAULT_VALUE;

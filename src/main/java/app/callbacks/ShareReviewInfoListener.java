@@ -6,10 +6,10 @@ import com.google.android.play.core.review.ReviewInfo;
 import com.google.android.play.core.tasks.OnCompleteListener;
 import com.google.android.play.core.tasks.Task;
 
-public final class ShareResultListener implements OnCompleteListener<ReviewInfo> {
+public final class ShareReviewInfoListener implements OnCompleteListener<ReviewInfo> {
     public final ShareVideoActivity shareActivity;
 
-    public ShareResultListener(ShareVideoActivity activity) {
+    public ShareReviewInfoListener(ShareVideoActivity activity) {
         this.shareActivity = activity;
     }
 
@@ -23,7 +23,7 @@ public final class ShareResultListener implements OnCompleteListener<ReviewInfo>
             Object obj = asyncResult.getResult();
 
             ReviewInfo result = (ReviewInfo) obj;
-            activity.reviewManager.launchReviewFlow(activity, result).addOnCompleteListener(new CropPhotoNoOpListener());
+            activity.reviewManager.launchReviewFlow(activity, result).addOnCompleteListener(new ReviewFlowNoOpListener());
         }
     }
 }

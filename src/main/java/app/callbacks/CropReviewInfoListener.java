@@ -5,10 +5,10 @@ import com.google.android.play.core.review.ReviewInfo;
 import com.google.android.play.core.tasks.OnCompleteListener;
 import com.google.android.play.core.tasks.Task;
 
-public final class CropResultListener implements OnCompleteListener<ReviewInfo> {
+public final class CropReviewInfoListener implements OnCompleteListener<ReviewInfo> {
     public final CropPhotoActivity cropActivity;
 
-    public CropResultListener(CropPhotoActivity cropPhotoActivity) {
+    public CropReviewInfoListener(CropPhotoActivity cropPhotoActivity) {
         cropActivity = cropPhotoActivity;
     }
 
@@ -25,7 +25,7 @@ public final class CropResultListener implements OnCompleteListener<ReviewInfo> 
             Object obj = asyncResult.getResult();
 
             ReviewInfo result = (ReviewInfo) obj;
-            activity.adLoader.launchReviewFlow(activity, result).addOnCompleteListener(new CropPhotoNoOpListener());
+            activity.adLoader.launchReviewFlow(activity, result).addOnCompleteListener(new ReviewFlowNoOpListener());
         }
     }
 }
