@@ -1,5 +1,7 @@
 package app.callbacks;
 
+import android.view.View;
+
 import androidx.recyclerview.widget.GridLayoutManager;
 
 import com.android.volley.Response;
@@ -69,8 +71,8 @@ public final class CropPhotoDataResponseListener implements Response.Listener {
                 // If "data" is empty or every template is already downloaded, the no-data layout
                 // replaces the grid.
                 if (this.cropActivity.items.size() != 0) {
-                    this.cropActivity.dataFoundLayout.setVisibility(8);
-                    this.cropActivity.recyclerView.setVisibility(0);
+                    this.cropActivity.dataFoundLayout.setVisibility(View.GONE);
+                    this.cropActivity.recyclerView.setVisibility(View.VISIBLE);
                     CropPhotoActivity cropPhotoActivity = this.cropActivity;
                     ArrayList<VideoTemplate> arrayList = cropPhotoActivity.items;
                     cropPhotoActivity.adapter = new EffectDownloadAdapter(cropPhotoActivity, arrayList);
@@ -80,13 +82,13 @@ public final class CropPhotoDataResponseListener implements Response.Listener {
                     this.cropActivity.recyclerView.setLayoutManager(gridLayoutManager);
                     this.cropActivity.recyclerView.setAdapter(this.cropActivity.adapter);
                 } else {
-                    this.cropActivity.dataFoundLayout.setVisibility(0);
-                    this.cropActivity.recyclerView.setVisibility(8);
+                    this.cropActivity.dataFoundLayout.setVisibility(View.VISIBLE);
+                    this.cropActivity.recyclerView.setVisibility(View.GONE);
                 }
             } catch (JSONException e) {
                 e.printStackTrace();
-                this.cropActivity.dataFoundLayout.setVisibility(0);
-                this.cropActivity.recyclerView.setVisibility(8);
+                this.cropActivity.dataFoundLayout.setVisibility(View.VISIBLE);
+                this.cropActivity.recyclerView.setVisibility(View.GONE);
             }
         } catch (JSONException e2) {
             e2.printStackTrace();

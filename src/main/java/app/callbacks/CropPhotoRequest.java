@@ -1,6 +1,7 @@
 package app.callbacks;
 
 import com.android.volley.AuthFailureError;
+import com.android.volley.Request;
 import com.android.volley.toolbox.StringRequest;
 import com.pelvolin.lovevideomaker.activity.CropPhotoActivity;
 
@@ -17,7 +18,7 @@ public final class CropPhotoRequest extends StringRequest {
      * Sent as POST (method 1) to the URL the caller passes.
      */
     public CropPhotoRequest(CropPhotoActivity cropPhotoActivity, String str, CropPhotoDataResponseListener listener, DefaultErrorListener errorListener) {
-        super(1, str, listener, errorListener);
+        super(Request.Method.POST, str, listener, errorListener);
         this.cropActivity = cropPhotoActivity;
     }
 

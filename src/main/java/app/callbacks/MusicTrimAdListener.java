@@ -1,5 +1,7 @@
 package app.callbacks;
 
+import android.view.View;
+
 import com.pelvolin.lovevideomaker.R;
 import com.pelvolin.lovevideomaker.activity.MusicTrimActivity;
 
@@ -17,7 +19,7 @@ public final class MusicTrimAdListener extends AdListener {
     @Override
     public final void onAdFailedToLoad(LoadAdError adError) {
         // The activity's ad container and its label are hidden (8 is View.GONE).
-        this.activity.findViewById(R.id.layout).setVisibility(8);
-        this.activity.findViewById(R.id.dTextAdvertisment).setVisibility(8);
+        this.activity.findViewById(R.id.layout).setVisibility(View.GONE);
+        this.activity.findViewById(R.id.dTextAdvertisment).setVisibility(View.GONE);
     }
 }

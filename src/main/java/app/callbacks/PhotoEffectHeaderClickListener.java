@@ -15,6 +15,6 @@ public final class PhotoEffectHeaderClickListener implements View.OnClickListene
     public final void onClick(View view) {
         // All edit panels are hidden first, so only the effect picker stays visible.
         this.activity.hideEditPanels();
-        this.activity.effectSelectLayout.setVisibility(0);
+        this.activity.effectSelectLayout.setVisibility(View.VISIBLE);
     }
 }

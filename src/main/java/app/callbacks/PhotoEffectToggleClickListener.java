@@ -15,6 +15,6 @@ public final class PhotoEffectToggleClickListener implements View.OnClickListene
     public final void onClick(View view) {
         // All edit panels are hidden first, so the frame panel is the only one shown.
         this.activity.hideEditPanels();
-        this.activity.frameLayout.setVisibility(0);
+        this.activity.frameLayout.setVisibility(View.VISIBLE);
     }
 }

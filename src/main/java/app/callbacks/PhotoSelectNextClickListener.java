@@ -1,5 +1,6 @@
 package app.callbacks;
 
+import android.app.Activity;
 import android.view.View;
 import android.widget.Toast;
 
@@ -22,7 +23,7 @@ public final class PhotoSelectNextClickListener implements View.OnClickListener 
             Toast.makeText(
                     activity,
                     "Select more than 2 Images for create a video",
-                    1
+                    Toast.LENGTH_LONG
             ).show();
         } else if (!activity.isFromPreview) {
             activity.getClass();
@@ -33,7 +34,7 @@ public final class PhotoSelectNextClickListener implements View.OnClickListener 
             );
         } else {
             // -1 is RESULT_OK, and the preview screen that started this one takes over.
-            activity.setResult(-1);
+            activity.setResult(Activity.RESULT_OK);
             activity.finish();
         }
     }

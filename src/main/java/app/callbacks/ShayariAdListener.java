@@ -1,5 +1,7 @@
 package app.callbacks;
 
+import android.view.View;
+
 import com.pelvolin.lovevideomaker.R;
 import com.pelvolin.lovevideomaker.activity.ShayariActivity;
 
@@ -17,13 +19,13 @@ public final class ShayariAdListener extends AdListener {
     @Override
     public final void onAdFailedToLoad(LoadAdError adError) {
         // Both the label and the banner are hidden (8 is View.GONE).
-        this.activity.findViewById(R.id.dTextAdvertisment).setVisibility(8);
-        this.activity.findViewById(R.id.dAdBanner).setVisibility(8);
+        this.activity.findViewById(R.id.dTextAdvertisment).setVisibility(View.GONE);
+        this.activity.findViewById(R.id.dAdBanner).setVisibility(View.GONE);
     }
 
     @Override
     public final void onAdLoaded() {
         // Only the label is hidden here. The banner stays.
-        this.activity.findViewById(R.id.dTextAdvertisment).setVisibility(8);
+        this.activity.findViewById(R.id.dTextAdvertisment).setVisibility(View.GONE);
     }
 }

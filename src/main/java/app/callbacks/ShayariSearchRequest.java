@@ -1,6 +1,7 @@
 package app.callbacks;
 
 import com.android.volley.AuthFailureError;
+import com.android.volley.Request;
 import com.android.volley.toolbox.StringRequest;
 import com.pelvolin.lovevideomaker.activity.CropPhotoActivity;
 import com.pelvolin.lovevideomaker.activity.ShayariActivity;
@@ -28,7 +29,7 @@ public final class ShayariSearchRequest extends StringRequest {
 
     public ShayariSearchRequest(ShayariActivity activity, String str, ShayariResponseListener shayariResponseListener, ShayariErrorListener shayariErrorListener) {
         // Method 1 is Volley's POST, so getParams is sent as the form body.
-        super(1, str, shayariResponseListener, shayariErrorListener);
+        super(Request.Method.POST, str, shayariResponseListener, shayariErrorListener);
         this.activity = activity;
     }
 

@@ -16,7 +16,7 @@ public final class ShowPanelClickListener implements View.OnClickListener {
         VideoPhotoActivity videoPhotoActivity = this.videoPhotoActivity;
         // 0 is View.VISIBLE and 8 is View.GONE. The animation list is shown and the frame list
         // hidden, so only one panel is visible.
-        videoPhotoActivity.animationRecycler.setVisibility(0);
-        videoPhotoActivity.frameRecycler.setVisibility(8);
+        videoPhotoActivity.animationRecycler.setVisibility(View.VISIBLE);
+        videoPhotoActivity.frameRecycler.setVisibility(View.GONE);
     }
 }

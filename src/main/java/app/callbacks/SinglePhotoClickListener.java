@@ -15,6 +15,6 @@ public final class SinglePhotoClickListener implements View.OnClickListener {
     public final void onClick(View view) {
         // All panels are hidden first, so only the edit panel is visible afterwards.
         this.activity.hideEditPanels();
-        this.activity.editLayout.setVisibility(0);
+        this.activity.editLayout.setVisibility(View.VISIBLE);
     }
 }

@@ -1,5 +1,6 @@
 package app.callbacks;
 
+import com.android.volley.Request;
 import com.android.volley.toolbox.StringRequest;
 import com.pelvolin.lovevideomaker.activity.StartActivity;
 
@@ -12,7 +13,7 @@ public final class StartParamsRequest extends StringRequest {
 
     public StartParamsRequest(StartActivity activity, StartDataResponseListener listener, StartErrorListener errorListener) {
         // Method 1 is Volley's POST, so getParams is sent as the form body.
-        super(1, "https://api.videoapp.example/videoeffect/videoeffecteditor.php", listener, errorListener);
+        super(Request.Method.POST, "https://api.videoapp.example/videoeffect/videoeffecteditor.php", listener, errorListener);
         this.startActivity = activity;
     }
 

@@ -67,7 +67,7 @@ public final class TrimWriteThread extends Thread {
                             intent.putExtra("result", true);
                             // -1 is Activity.RESULT_OK. The new track is passed through
                             // MyApplication, not through the intent.
-                            activity.setResult(-1, intent);
+                            activity.setResult(Activity.RESULT_OK, intent);
                             activity.finish();
                         }
                     }

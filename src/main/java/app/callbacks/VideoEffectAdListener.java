@@ -1,5 +1,7 @@
 package app.callbacks;
 
+import android.view.View;
+
 import com.pelvolin.lovevideomaker.R;
 import com.pelvolin.lovevideomaker.activity.VideoEffectActivity;
 
@@ -17,7 +19,7 @@ public final class VideoEffectAdListener extends AdListener {
     public final void onAdFailedToLoad(LoadAdError adError) {
         // The ad container and label inside the save dialog are hidden, not those in the activity
         // layout.
-        this.activity.saveDialog.findViewById(R.id.layout).setVisibility(8);
-        this.activity.saveDialog.findViewById(R.id.dTextAdvertisment).setVisibility(8);
+        this.activity.saveDialog.findViewById(R.id.layout).setVisibility(View.GONE);
+        this.activity.saveDialog.findViewById(R.id.dTextAdvertisment).setVisibility(View.GONE);
     }
 }

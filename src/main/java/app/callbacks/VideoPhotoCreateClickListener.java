@@ -37,7 +37,7 @@ public final class VideoPhotoCreateClickListener implements View.OnClickListener
                 intent.putExtra("VideoMaker", true);
                 // 67108864 is Intent.FLAG_ACTIVITY_CLEAR_TOP, so activities above an existing
                 // ProgressActivity are closed.
-                intent.setFlags(67108864);
+                intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
                 vpActivity2.startActivity(intent);
                 vpActivity2.finish();
             }
