@@ -8,7 +8,7 @@ import audio.SoundFile;
 public final class AcceptAllPredicate implements SoundFile.SoundFileProgressListener {
     // Never asks to cancel the running operation
     @Override
-    public final boolean reportProgress(double v) {
+    public final boolean reportProgress(double progress) {
         return true;
     }
 }

@@ -61,13 +61,13 @@ public final class AudioLoadThread extends Thread {
                                 MusicTrimActivity musicTrim = AudioLoadThread.this.activity;
                                 musicTrim.waveformView.setSoundFile(musicTrim.soundFile);
                                 WaveformView waveformView = musicTrim.waveformView;
-                                float f = musicTrim.density;
+                                float density = musicTrim.density;
                                 // Clearing cachedLevels together with the new density makes the
                                 // view rebuild its levels. Text is 12 scaled by density, so 36 at
                                 // density 3.
                                 waveformView.cachedLevels = null;
-                                waveformView.density = f;
-                                waveformView.textPaint.setTextSize((int) (12.0f * f));
+                                waveformView.density = density;
+                                waveformView.textPaint.setTextSize((int) (12.0f * density));
                                 waveformView.invalidate();
                                 // maxPos is the waveform width in pixels at the current zoom
                                 // level.
@@ -84,9 +84,9 @@ public final class AudioLoadThread extends Thread {
                                 // for shorter tracks.
                                 int endPixels = waveformView.secondsToPixels(30.0d);
                                 musicTrim.defaultEndPixels = endPixels;
-                                int i = musicTrim.maxPos;
-                                if (endPixels > i) {
-                                    musicTrim.defaultEndPixels = i;
+                                int maxPos = musicTrim.maxPos;
+                                if (endPixels > maxPos) {
+                                    musicTrim.defaultEndPixels = maxPos;
                                 }
                                 musicTrim.soundFile.getSampleRate();
                                 musicTrim.soundFile.getSamplesPerFrame();

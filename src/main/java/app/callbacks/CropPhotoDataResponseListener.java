@@ -30,15 +30,15 @@ public final class CropPhotoDataResponseListener implements Response.Listener {
     }
 
     @Override
-    public final void onResponse(Object o) {
-        String str = (String) o;
+    public final void onResponse(Object response) {
+        String body = (String) response;
         System.out.getClass();
         try {
-            JSONObject jSONObject = new JSONObject(str);
+            JSONObject json = new JSONObject(body);
 
             System.out.getClass();
             PrintStream printStream2 = System.out;
-            jSONObject.toString();
+            json.toString();
             printStream2.getClass();
 
             // The dialog is dismissed once the body parses as JSON; an unparsable body dismisses
@@ -49,22 +49,22 @@ public final class CropPhotoDataResponseListener implements Response.Listener {
             try {
                 // items is replaced rather than appended, so each response rebuilds the list.
                 this.cropActivity.items = new ArrayList<>();
-                JSONArray jSONArray = jSONObject.getJSONArray("data");
-                for (int i = 0; i <= jSONArray.length() - 1; i++) {
-                    JSONObject jSONObject2 = jSONArray.getJSONObject(i);
-                    String string = jSONObject2.getString("name");
-                    String string2 = jSONObject2.getString("thumb");
-                    String string3 = jSONObject2.getString("assets");
+                JSONArray templates = json.getJSONArray("data");
+                for (int i = 0; i <= templates.length() - 1; i++) {
+                    JSONObject entry = templates.getJSONObject(i);
+                    String name = entry.getString("name");
+                    String thumb = entry.getString("thumb");
+                    String assets = entry.getString("assets");
                     // Every entry needs name, thumb, assets and an integer size. A missing key
                     // stops the loop and shows the no-data layout.
-                    int i2 = jSONObject2.getInt("size");
-                    VideoTemplate newItem = new VideoTemplate(string, string2, string3, i2);
+                    int size = entry.getInt("size");
+                    VideoTemplate newItem = new VideoTemplate(name, thumb, assets, size);
 
                     // Only list templates that are not downloaded yet
-                    String str3 = AppDirectories.getThemesDir(this.cropActivity) + "/" + jSONObject2.getString("name");
+                    String themePath = AppDirectories.getThemesDir(this.cropActivity) + "/" + entry.getString("name");
                     // Only a directory marks a template as present; a plain file with the same
                     // name does not.
-                    if (!new File(str3).isDirectory()) {
+                    if (!new File(themePath).isDirectory()) {
                         this.cropActivity.items.add(newItem);
                     }
                 }
@@ -76,9 +76,9 @@ public final class CropPhotoDataResponseListener implements Response.Listener {
                     CropPhotoActivity cropPhotoActivity = this.cropActivity;
                     ArrayList<VideoTemplate> arrayList = cropPhotoActivity.items;
                     cropPhotoActivity.adapter = new EffectDownloadAdapter(cropPhotoActivity, arrayList);
-                    CropPhotoActivity cropPhotoActivity2 = this.cropActivity.currentActivity;
+                    CropPhotoActivity currentActivity = this.cropActivity.currentActivity;
                     // The grid has three columns.
-                    GridLayoutManager gridLayoutManager = new GridLayoutManager(cropPhotoActivity2, 3);
+                    GridLayoutManager gridLayoutManager = new GridLayoutManager(currentActivity, 3);
                     this.cropActivity.recyclerView.setLayoutManager(gridLayoutManager);
                     this.cropActivity.recyclerView.setAdapter(this.cropActivity.adapter);
                 } else {
@@ -90,8 +90,8 @@ public final class CropPhotoDataResponseListener implements Response.Listener {
                 this.cropActivity.dataFoundLayout.setVisibility(View.VISIBLE);
                 this.cropActivity.recyclerView.setVisibility(View.GONE);
             }
-        } catch (JSONException e2) {
-            e2.printStackTrace();
+        } catch (JSONException e) {
+            e.printStackTrace();
             this.cropActivity.progressDialog.dismiss();
         }
     }

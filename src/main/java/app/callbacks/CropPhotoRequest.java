@@ -17,8 +17,8 @@ public final class CropPhotoRequest extends StringRequest {
     /**
      * Sent as POST (method 1) to the URL the caller passes.
      */
-    public CropPhotoRequest(CropPhotoActivity cropPhotoActivity, String str, CropPhotoDataResponseListener listener, DefaultErrorListener errorListener) {
-        super(Request.Method.POST, str, listener, errorListener);
+    public CropPhotoRequest(CropPhotoActivity cropPhotoActivity, String url, CropPhotoDataResponseListener listener, DefaultErrorListener errorListener) {
+        super(Request.Method.POST, url, listener, errorListener);
         this.cropActivity = cropPhotoActivity;
     }
 

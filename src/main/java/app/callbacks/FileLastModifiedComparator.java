@@ -6,8 +6,8 @@ import java.util.Comparator;
 // Orders files newest first
 public final class FileLastModifiedComparator implements Comparator {
     @Override
-    public final int compare(Object obj, Object obj2) {
+    public final int compare(Object first, Object second) {
         // Swapped arguments give newest first. Missing files report 0 and sort last.
-        return Long.compare(((File) obj2).lastModified(), ((File) obj).lastModified());
+        return Long.compare(((File) second).lastModified(), ((File) first).lastModified());
     }
 }

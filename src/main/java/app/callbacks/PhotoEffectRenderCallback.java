@@ -94,7 +94,7 @@ public final class PhotoEffectRenderCallback implements FFmpegProgressListener {
     }
 
     @Override
-    public final void onProgress(float f) {
+    public final void onProgress(float progress) {
     }
 
     public PhotoEffectRenderCallback(SinglePhotoEffectActivity activity) {

@@ -12,9 +12,9 @@ public final class ShareAfterAdClickListener implements View.OnClickListener {
     public final VideoEffectActivity activity;
     public final String filePath;
 
-    public ShareAfterAdClickListener(VideoEffectActivity activity, String str) {
+    public ShareAfterAdClickListener(VideoEffectActivity activity, String filePath) {
         this.activity = activity;
-        this.filePath = str;
+        this.filePath = filePath;
     }
 
     @Override

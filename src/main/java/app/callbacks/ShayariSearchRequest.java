@@ -14,29 +14,29 @@ public final class ShayariSearchRequest extends StringRequest {
 
     @Override
     public final Map<String, String> getParams() throws AuthFailureError {
-        HashMap map = new HashMap();
+        HashMap params = new HashMap();
         try {
             // If building the package value throws, the request still goes out without it.
-            map.put("package", this.activity.getPackageName() + "." + this.activity.favouriteKey);
+            params.put("package", this.activity.getPackageName() + "." + this.activity.favouriteKey);
         } catch (Exception e) {
             e.printStackTrace();
         }
         // The title has its spaces removed and is lowercased, so "Good Night" becomes "goodnight".
-        map.put("wish", this.activity.title.replaceAll(" ", "").toLowerCase());
-        map.put("page", "500");
-        return map;
+        params.put("wish", this.activity.title.replaceAll(" ", "").toLowerCase());
+        params.put("page", "500");
+        return params;
     }
 
-    public ShayariSearchRequest(ShayariActivity activity, String str, ShayariResponseListener shayariResponseListener, ShayariErrorListener shayariErrorListener) {
+    public ShayariSearchRequest(ShayariActivity activity, String url, ShayariResponseListener shayariResponseListener, ShayariErrorListener shayariErrorListener) {
         // Method 1 is Volley's POST, so getParams is sent as the form body.
-        super(Request.Method.POST, str, shayariResponseListener, shayariErrorListener);
+        super(Request.Method.POST, url, shayariResponseListener, shayariErrorListener);
         this.activity = activity;
     }
 
     @Override
     public final Map<String, String> getHeaders() throws AuthFailureError {
-        HashMap<String, String> hashMap = new HashMap<>();
-        hashMap.put("Authorization", CropPhotoActivity.getBaseContextData());
-        return hashMap;
+        HashMap<String, String> headers = new HashMap<>();
+        headers.put("Authorization", CropPhotoActivity.getBaseContextData());
+        return headers;
     }
 }

@@ -26,28 +26,28 @@ public final class StartDataResponseListener implements Response.Listener {
     }
 
     @Override
-    public final void onResponse(Object o) {
-        String str = (String) o;
+    public final void onResponse(Object response) {
+        String body = (String) response;
         try {
-            JSONObject jSONObject = new JSONObject(str);
-            JSONArray jSONArray = jSONObject.getJSONArray("data");
+            JSONObject json = new JSONObject(body);
+            JSONArray entries = json.getJSONArray("data");
             // Read only to require the key. A missing "isfirst" throws before any flag is stored.
-            jSONObject.getString("isfirst");
-            AdConfig.isService = jSONObject.getString("isservice");
-            AdConfig.isStart = jSONObject.getString("isstart");
+            json.getString("isfirst");
+            AdConfig.isService = json.getString("isservice");
+            AdConfig.isStart = json.getString("isstart");
             // Every entry needs Name, Icon and Link. A missing key throws mid-loop: earlier
             // entries stay added, but the list is not refreshed.
-            for (int i = 0; i < jSONArray.length(); i++) {
+            for (int i = 0; i < entries.length(); i++) {
                 StartItem startItem = new StartItem();
-                JSONObject jSONObject2 = jSONArray.getJSONObject(i);
-                String string = jSONObject2.getString("Name");
-                String string2 = jSONObject2.getString("Icon");
-                String string3 = jSONObject2.getString("Link");
-                startItem.imageUrl = string2;
-                startItem.name = string;
-                startItem.link = string3;
+                JSONObject entry = entries.getJSONObject(i);
+                String name = entry.getString("Name");
+                String icon = entry.getString("Icon");
+                String link = entry.getString("Link");
+                startItem.imageUrl = icon;
+                startItem.name = name;
+                startItem.link = link;
                 // Skip entries that point to this app itself
-                if (!string3.contains(startActivity.getPackageName())) {
+                if (!link.contains(startActivity.getPackageName())) {
                     // adItems is static and only appended to here, so entries from earlier
                     // responses remain.
                     StartActivity.adItems.add(startItem);

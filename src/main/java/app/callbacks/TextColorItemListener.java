@@ -13,10 +13,10 @@ public final class TextColorItemListener implements AdapterView.OnItemClickListe
     }
 
     @Override
-    public final void onItemClick(AdapterView adapterView, View view, int i, long j) {
+    public final void onItemClick(AdapterView adapterView, View view, int position, long id) {
         // The clicked position indexes textColors directly, so the list shown must match that
         // array's order and length.
-        this.activity.textInput.setTextColor(TextStickerActivity.textColors[i]);
-        this.activity.textInput.setHintTextColor(TextStickerActivity.textColors[i]);
+        this.activity.textInput.setTextColor(TextStickerActivity.textColors[position]);
+        this.activity.textInput.setHintTextColor(TextStickerActivity.textColors[position]);
     }
 }

@@ -13,9 +13,9 @@ public final class TextStickerItemClickListener implements AdapterView.OnItemCli
     }
 
     @Override
-    public final void onItemClick(AdapterView adapterView, View view, int i, long j) {
+    public final void onItemClick(AdapterView adapterView, View view, int position, long id) {
         // The position indexes bgColors directly. The list must not hold more items than bgColors,
         // or this throws ArrayIndexOutOfBoundsException.
-        this.textStickerActivity.textInput.setBackgroundColor(TextStickerActivity.bgColors[i]);
+        this.textStickerActivity.textInput.setBackgroundColor(TextStickerActivity.bgColors[position]);
     }
 }

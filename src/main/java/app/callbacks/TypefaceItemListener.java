@@ -14,13 +14,13 @@ public final class TypefaceItemListener implements AdapterView.OnItemClickListen
     }
 
     @Override
-    public final void onItemClick(AdapterView adapterView, View view, int i, long j) {
+    public final void onItemClick(AdapterView adapterView, View view, int position, long id) {
         // The position indexes fontFiles directly, and the typeface is loaded from assets again on
         // every click.
         this.activity.textInput.setTypeface(
                 Typeface.createFromAsset(
                         this.activity.getAssets(),
-                        this.activity.fontFiles[i]
+                        this.activity.fontFiles[position]
                 )
         );
     }

@@ -22,9 +22,9 @@ public final class VideoMergeCallback implements FFmpegProgressListener {
 
     public final String filePath;
 
-    public VideoMergeCallback(VideoEffectActivity activity, String str) {
+    public VideoMergeCallback(VideoEffectActivity activity, String filePath) {
         this.activity = activity;
-        this.filePath = str;
+        this.filePath = filePath;
     }
 
     @Override
@@ -41,37 +41,37 @@ public final class VideoMergeCallback implements FFmpegProgressListener {
                         // This runs on the UI thread because it updates a view and starts the next
                         // FFmpeg run.
                         VideoMergeCallback.this.activity.saveProcessText.setText("Merging....");
-                        File file = new File(StoragePaths.appDir, "Romantic Love Video Maker");
-                        if (!file.exists()) {
-                            file.mkdirs();
-                            file.mkdir();
+                        File outputDir = new File(StoragePaths.appDir, "Romantic Love Video Maker");
+                        if (!outputDir.exists()) {
+                            outputDir.mkdirs();
+                            outputDir.mkdir();
                         }
-                        File file1 = new File(file, FileNameFormatter.format("LoveVideo", new SimpleDateFormat("yyyyMMdd_HHmmss").format(new Date()), ".mp4"));
-                        File file2 = new File(StoragePaths.cacheAppDir, "bitmap_temp.png");
+                        File outputFile = new File(outputDir, FileNameFormatter.format("LoveVideo", new SimpleDateFormat("yyyyMMdd_HHmmss").format(new Date()), ".mp4"));
+                        File watermark = new File(StoragePaths.cacheAppDir, "bitmap_temp.png");
                         VideoMergeCallback merge = VideoMergeCallback.this;
                         VideoEffectActivity activity = merge.activity;
                         // scale2ref sizes the watermark to the video, and overlay pins it at x=1
                         // on the bottom edge. The enable expression hides it from 10 s to 210 s,
                         // so it shows only before 10 s and after 210 s.
-                        String[] command = {"ffmpeg", "-i", merge.filePath, "-filter_complex", StringBuilderFactory.create("movie=").append(file2.getAbsolutePath()).append("[watermark];[watermark][0]scale2ref=iw:ih[wm][v];[wm]setsar=1[logo];[v][logo] overlay=1:main_h-overlay_h-1:enable=not(between'(t,").append(10).append(",210)') ").toString(), "-c:v", "libx264", "-crf", "24", "-preset", "ultrafast", file1.getAbsolutePath()};
-                        String absolutePath = file1.getAbsolutePath();
+                        String[] command = {"ffmpeg", "-i", merge.filePath, "-filter_complex", StringBuilderFactory.create("movie=").append(watermark.getAbsolutePath()).append("[watermark];[watermark][0]scale2ref=iw:ih[wm][v];[wm]setsar=1[logo];[v][logo] overlay=1:main_h-overlay_h-1:enable=not(between'(t,").append(10).append(",210)') ").toString(), "-c:v", "libx264", "-crf", "24", "-preset", "ultrafast", outputFile.getAbsolutePath()};
+                        String outputPath = outputFile.getAbsolutePath();
                         activity.getClass();
                         new FFmpegCmd(activity.videoDuration);
-                        FFmpegCmd.exec(command, new VideoSaveListener(activity, absolutePath));
+                        FFmpegCmd.exec(command, new VideoSaveListener(activity, outputPath));
                     }
                 }
         );
     }
 
     @Override
-    public final void onProgress(final float f) {
+    public final void onProgress(final float progress) {
         this.activity.runOnUiThread(
                 new Runnable() {
                     @Override
                     public final void run() {
                         // "%.02f" gives two decimals, so 12.3456 is shown as "Rendering Video
                         // (12.35%)...".
-                        VideoMergeCallback.this.activity.saveProcessText.setText(StringBuilderFactory.create("Rendering Video (").append(String.format("%.02f", Float.valueOf(f))).append("%)...").toString());
+                        VideoMergeCallback.this.activity.saveProcessText.setText(StringBuilderFactory.create("Rendering Video (").append(String.format("%.02f", Float.valueOf(progress))).append("%)...").toString());
                     }
                 }
         );
