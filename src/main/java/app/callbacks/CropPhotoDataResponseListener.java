@@ -8,7 +8,6 @@ import com.android.volley.Response;
 import com.pelvolin.lovevideomaker.activity.CropPhotoActivity;
 
 import java.io.File;
-import java.io.PrintStream;
 import java.util.ArrayList;
 
 import org.json.JSONArray;
@@ -32,14 +31,8 @@ public final class CropPhotoDataResponseListener implements Response.Listener {
     @Override
     public final void onResponse(Object response) {
         String body = (String) response;
-        System.out.getClass();
         try {
             JSONObject json = new JSONObject(body);
-
-            System.out.getClass();
-            PrintStream printStream2 = System.out;
-            json.toString();
-            printStream2.getClass();
 
             // The dialog is dismissed once the body parses as JSON; an unparsable body dismisses
             // it in the last catch.

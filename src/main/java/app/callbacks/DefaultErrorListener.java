@@ -9,6 +9,5 @@ import com.android.volley.VolleyError;
 public final class DefaultErrorListener implements Response.ErrorListener {
     @Override
     public final void onErrorResponse(VolleyError volleyError) {
-        System.out.getClass();
     }
 }

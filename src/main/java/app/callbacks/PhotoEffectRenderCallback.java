@@ -24,7 +24,6 @@ public final class PhotoEffectRenderCallback implements FFmpegProgressListener {
 
     @Override
     public final void onFailure() {
-        System.out.getClass();
     }
 
     @Override

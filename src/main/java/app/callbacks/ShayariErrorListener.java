@@ -16,7 +16,6 @@ public final class ShayariErrorListener implements Response.ErrorListener {
 
     @Override
     public final void onErrorResponse(VolleyError volleyError) {
-        System.out.getClass();
         try {
             // On a failed request, the progress wheel is hidden (8 is View.GONE) and the error
             // view is shown (0 is View.VISIBLE). Lookup failures are only logged.

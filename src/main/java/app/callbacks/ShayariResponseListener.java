@@ -26,12 +26,9 @@ public final class ShayariResponseListener implements Response.Listener {
     public final void onResponse(Object response) {
         String responseString = (String) response;
 
-        System.out.getClass();
-
         JSONObject jsonResponse;
         JSONArray wishesArray;
         try {
-            System.out.getClass();
             // Invalid JSON or a missing "wishes" array returns early, after showing the error view
             // in place of the progress wheel, as a failed request does.
             jsonResponse = new JSONObject(responseString);

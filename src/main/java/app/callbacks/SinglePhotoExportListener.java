@@ -32,8 +32,6 @@ public final class SinglePhotoExportListener implements FFmpegProgressListener {
                 activity.effectDialog.dismiss();
             }
         });
-
-        System.out.getClass();
     }
 
     // Progress update
@@ -64,7 +62,6 @@ public final class SinglePhotoExportListener implements FFmpegProgressListener {
         // This is set before posting so the runnable's check passes unless the flag is cleared
         // first.
         activity.isExported = true;
-        System.out.getClass();
 
         activity.runOnUiThread(new Runnable() {
             @Override

@@ -34,8 +34,6 @@ public final class SinglePhotoSaveListener implements FFmpegProgressListener {
                 activity.effectDialog.dismiss();
             }
         });
-
-        System.out.getClass();
     }
 
     // Progress update
@@ -64,7 +62,6 @@ public final class SinglePhotoSaveListener implements FFmpegProgressListener {
         // This is set before posting, so the UI runnable below runs the merge unless the flag is
         // cleared first.
         activity.isProcessing = true;
-        System.out.getClass();
 
         activity.runOnUiThread(new Runnable() {
             @Override

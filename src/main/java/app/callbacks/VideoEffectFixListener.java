@@ -14,8 +14,6 @@ public final class VideoEffectFixListener implements FFmpegProgressListener {
     // Closes the process dialog
     @Override
     public void onFailure() {
-        System.out.getClass();
-
         activity.runOnUiThread(new Runnable() {
             @Override
             public void run() {
@@ -34,7 +32,6 @@ public final class VideoEffectFixListener implements FFmpegProgressListener {
                 activity.processText.setText(
                         "Video Fixing...." + String.format("%.02f", progress) + "%"
                 );
-                System.out.getClass();
             }
         });
     }
@@ -55,7 +52,6 @@ public final class VideoEffectFixListener implements FFmpegProgressListener {
                 activity.loadEffectItems();
                 activity.buildEffectThumbnails();
                 activity.applyEffect(activity.selectedEffect);
-                System.out.getClass();
             }
         });
     }
