@@ -13,18 +13,15 @@ public final class CropReviewInfoListener implements OnCompleteListener<ReviewIn
     }
 
     /**
-     * Acts only when isSuccessful() returns true. The cast throws ClassCastException if getResult()
-     * yields anything but ReviewInfo.
+     * Acts only when isSuccessful() returns true. Taking getResult() as ReviewInfo throws
+     * ClassCastException if it yields anything else.
      */
     @Override
     public final void onComplete(Task<ReviewInfo> asyncResult) {
         CropPhotoActivity activity = cropActivity;
-        int i = CropPhotoActivity.DEFAULT_VALUE;
 
         if (asyncResult.isSuccessful()) {
-            Object obj = asyncResult.getResult();
-
-            ReviewInfo result = (ReviewInfo) obj;
+            ReviewInfo result = asyncResult.getResult();
             activity.adLoader.launchReviewFlow(activity, result).addOnCompleteListener(new ReviewFlowNoOpListener());
         }
     }

@@ -16,13 +16,10 @@ public final class ShareReviewInfoListener implements OnCompleteListener<ReviewI
     @Override
     public final void onComplete(Task<ReviewInfo> asyncResult) {
         ShareVideoActivity activity = this.shareActivity;
-        int i = ShareVideoActivity.DEFAULT_CODE;
 
         // Acts only when the request succeeded.
         if (asyncResult.isSuccessful()) {
-            Object obj = asyncResult.getResult();
-
-            ReviewInfo result = (ReviewInfo) obj;
+            ReviewInfo result = asyncResult.getResult();
             activity.reviewManager.launchReviewFlow(activity, result).addOnCompleteListener(new ReviewFlowNoOpListener());
         }
     }
