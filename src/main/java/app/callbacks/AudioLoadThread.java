@@ -6,8 +6,6 @@ import com.pelvolin.lovevideomaker.musicdata.WaveformView;
 
 import java.util.Locale;
 
-import androidx.appcompat.app.AppCompatActivity;
-
 import audio.SoundFile;
 
 /**
@@ -108,8 +106,7 @@ public final class AudioLoadThread extends Thread {
                     new Runnable() {
                         @Override
                         public final void run() {
-                            AppCompatActivity base = AudioLoadThread.this.activity;
-                            AudioLoadThread.this.activity.showFinalAlert(e, base.getResources().getText(R.string.read_error));
+                            AudioLoadThread.this.activity.showFinalAlert(e, AudioLoadThread.this.activity.getResources().getText(R.string.read_error));
                         }
                     }
             );

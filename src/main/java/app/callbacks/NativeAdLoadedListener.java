@@ -21,9 +21,8 @@ public final class NativeAdLoadedListener implements NativeAd.OnNativeAdLoadedLi
         }
         this.activity.nativeAd = nativeAd;
         NativeAdStyles styles = new NativeAdStyles();
-        this.activity.getClass();
         styles.backgroundColor = null;
-        TemplateView view = (TemplateView) this.activity.saveDialog.findViewById(R.id.my_template);
+        TemplateView view = this.activity.saveDialog.findViewById(R.id.my_template);
         // The template is shown and the placeholder label hidden before the styles and ad are
         // bound.
         view.setVisibility(View.VISIBLE);

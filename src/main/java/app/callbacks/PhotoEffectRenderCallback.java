@@ -30,27 +30,23 @@ public final class PhotoEffectRenderCallback implements FFmpegProgressListener {
     public final void onSuccess() {
         String appPath = this.activity.application.audioTrack.path;
         new File(appPath);
-        String photoPath = this.activity.processedPhotoPath;
         SinglePhotoEffectActivity activity = this.activity;
         // FFmpeg fills %d with each frame number and reads numbered PNGs from the theme's folder
         // under Theme_Zip.
         AppDirectories.framePattern = StringConcat.concat(new StringBuilder().append(activity.getFilesDir()).append("/Theme_Zip/"), MyApplication.themeName, "/%d.png");
-        File file = new File(StoragePaths.cacheAppDir, ".lastvideos");
-        if (!file.exists()) {
-            file.mkdirs();
+        File lastVideos = new File(StoragePaths.cacheAppDir, ".lastvideos");
+        if (!lastVideos.exists()) {
+            lastVideos.mkdirs();
         }
-        SinglePhotoEffectActivity activity2 = this.activity;
-        activity2.getClass();
         // The name is timestamped to the second. -y below overwrites a file with the same name.
-        activity2.outputPath = new File(file, "PhotoEffectAnimation" + new SimpleDateFormat("yyyyMMdd_HHmmss", Locale.ENGLISH).format(new Date()) + ".mp4").getAbsolutePath();
-        SinglePhotoEffectActivity activity3 = this.activity;
+        activity.outputPath = new File(lastVideos, "PhotoEffectAnimation" + new SimpleDateFormat("yyyyMMdd_HHmmss", Locale.ENGLISH).format(new Date()) + ".mp4").getAbsolutePath();
         String[] command = new String[25];
         command[0] = "ffmpeg";
         // Input 0 is the looped photo, input 1 the looped frames at 20 fps, and input 2 the audio.
         command[1] = "-loop";
         command[2] = "1";
         command[3] = "-i";
-        command[4] = activity3.processedPhotoPath;
+        command[4] = activity.processedPhotoPath;
         command[5] = "-loop";
         command[6] = "1";
         command[7] = "-framerate";
@@ -58,7 +54,7 @@ public final class PhotoEffectRenderCallback implements FFmpegProgressListener {
         command[9] = "-i";
         command[10] = AppDirectories.framePattern;
         command[11] = "-i";
-        command[12] = activity3.mp3File.getAbsolutePath();
+        command[12] = activity.mp3File.getAbsolutePath();
         command[13] = "-filter_complex";
         // shortest=1 ends the overlay with its shorter input. -t 30 caps the output at 30 seconds
         // either way.
@@ -72,17 +68,15 @@ public final class PhotoEffectRenderCallback implements FFmpegProgressListener {
         command[21] = "30";
         command[22] = "-preset";
         command[23] = "ultrafast";
-        SinglePhotoEffectActivity activity4 = this.activity;
-        command[24] = activity4.outputPath;
-        activity3.fileNames = command;
-        activity4.runOnUiThread(
+        command[24] = activity.outputPath;
+        activity.fileNames = command;
+        activity.runOnUiThread(
                 new Runnable() {
                     @Override
                     public final void run() {
                         SinglePhotoEffectActivity target = PhotoEffectRenderCallback.this.activity;
                         String[] command = target.fileNames;
                         String lastPath = target.outputPath;
-                        target.getClass();
                         new FFmpegCmd(3000.0f);
                         // This runs on the UI thread. SinglePhotoSaveListener receives the output
                         // path.

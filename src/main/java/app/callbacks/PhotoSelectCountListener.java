@@ -15,7 +15,7 @@ public final class PhotoSelectCountListener implements SelectCallback<Object> {
     public void onResult(PhotoItem photoItem) {
         // The count label shows the selection size, then the grid is refreshed.
         activity.imageCountText.setText(
-                String.valueOf(activity.app.selectedImages.size()) + ""
+                String.valueOf(activity.app.selectedImages.size())
         );
         activity.imageAdapter.notifyDataSetChanged();
     }

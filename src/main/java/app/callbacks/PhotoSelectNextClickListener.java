@@ -26,7 +26,6 @@ public final class PhotoSelectNextClickListener implements View.OnClickListener 
                     Toast.LENGTH_LONG
             ).show();
         } else if (!activity.isFromPreview) {
-            activity.getClass();
             // From the picker flow, the swap screen opens once the ad callback fires.
             AdConfig.getInstance().showAd(
                     activity,

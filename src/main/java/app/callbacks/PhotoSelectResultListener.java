@@ -9,8 +9,6 @@ import com.pelvolin.lovevideomaker.activity.StartActivity;
 import com.yalantis.ucrop.UCrop;
 
 import java.io.File;
-import java.util.Collections;
-import java.util.List;
 
 import listeners.SelectCallback;
 import models.PhotoItem;
@@ -28,7 +26,7 @@ public final class PhotoSelectResultListener implements SelectCallback<Object> {
         // to uCrop.
         if (StartActivity.useSingleImage) {
             activity.imageCountText.setText(
-                    String.valueOf(activity.app.selectedImages.size()) + ""
+                    String.valueOf(activity.app.selectedImages.size())
             );
             activity.selectedAdapter.notifyDataSetChanged();
 
@@ -43,11 +41,7 @@ public final class PhotoSelectResultListener implements SelectCallback<Object> {
         } else {
             File sourceFile = new File(photoItem.path);
 
-            List<File> files = Collections.singletonList(sourceFile);
-
-            activity.getClass();
-
-            Uri inputUri = Uri.fromFile(files.get(0));
+            Uri inputUri = Uri.fromFile(sourceFile);
             // The crop output always overwrites CropImage.jpg in the cache directory.
             Uri outputUri = Uri.fromFile(
                     new File(activity.getCacheDir(), "CropImage.jpg")

@@ -18,7 +18,7 @@ public final class ProgressUpdater implements Runnable {
     @Override
     public final void run() {
         // Maps the encoding progress onto the 25..100 range of the bar
-        int mapped = 25 + (int) (((float) this.percent * 75.0f) / 100.0f);
+        int mapped = 25 + (int) ((this.percent * 75.0f) / 100.0f);
 
         // For example, percent 40 shows 55 (25 + 40*75/100). The float result is truncated, so
         // percent 1 still shows 25.

@@ -22,7 +22,6 @@ public final class SavedVideoBannerRunnable implements Runnable {
     @Override
     public final void run() {
         SavedVideoActivity activity = this.savedVideoActivity;
-        int i = SavedVideoActivity.FIRST_INDEX;
 
         AdView adView = new AdView(activity);
         activity.adView = adView;
@@ -39,7 +38,7 @@ public final class SavedVideoBannerRunnable implements Runnable {
         float adWidthPixels = activity.adContainer.getWidth();
         // Container not laid out yet: fall back to the screen width
         if (adWidthPixels == 0.0f) {
-            adWidthPixels = (float) outMetrics.widthPixels;
+            adWidthPixels = outMetrics.widthPixels;
         }
 
         // The width is passed in dp. For example, 1080 px at density 2.75 gives 392.

@@ -45,7 +45,6 @@ public final class SinglePhotoExportListener implements FFmpegProgressListener {
                 int percent = (int) (progress * 100);
 
                 if (percent < 0 || percent > 100) {
-                    String.valueOf(percent);
                     return;
                 }
 

@@ -28,7 +28,6 @@ public final class SinglePhotoNativeAdListener implements NativeAd.OnNativeAdLoa
         activity.nativeAd = nativeAd;
 
         NativeAdStyles styles = new NativeAdStyles();
-        activity.getClass();
         styles.backgroundColor = null;
 
         TemplateView templateView =

@@ -47,7 +47,6 @@ public final class SinglePhotoSaveListener implements FFmpegProgressListener {
                 int percent = (int) (progress * 100);
 
                 if (percent < 0 || percent > 100) {
-                    String.valueOf(percent);
                     return;
                 }
 
@@ -125,7 +124,6 @@ public final class SinglePhotoSaveListener implements FFmpegProgressListener {
 
                 String outputPath = outputFile.getAbsolutePath();
 
-                activity.getClass();
                 new FFmpegCmd(3000F);
 
                 // The merged file's path goes to SinglePhotoExportListener, which offers it for

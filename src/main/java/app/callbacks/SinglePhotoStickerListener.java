@@ -40,7 +40,6 @@ public final class SinglePhotoStickerListener implements StickerAdapter.OnSticke
         // Stop any music/playback when sticker is added
         activity.playbackController.hideControls();
 
-        activity.getClass();
         if (activity.mediaPlayer != null) {
             activity.mediaPlayer.stop();
         }

@@ -16,8 +16,6 @@ public final class SwapClickListener implements View.OnClickListener {
      */
     @Override
     public final void onClick(View view) {
-        SwapPhotoActivity swapPhotoActivity = this.swapActivity;
-        int i = SwapPhotoActivity.DEFAULT_POSITION;
-        swapPhotoActivity.openNextScreen();
+        this.swapActivity.openNextScreen();
     }
 }

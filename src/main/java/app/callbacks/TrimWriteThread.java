@@ -40,11 +40,9 @@ public final class TrimWriteThread extends Thread {
     public final void run() {
         File file = new File(this.path);
         try {
-            SoundFile soundFile = activity.soundFile;
-            int i = this.startOffset;
             // The third argument is a length, not an end: start 100 and end 400 write 300 units
             // from 100.
-            soundFile.writeFile(file, i, this.endOffset - i);
+            activity.soundFile.writeFile(file, this.startOffset, this.endOffset - this.startOffset);
             // The new file is read back here, so an unreadable result throws and never becomes the
             // selected track.
             SoundFile.create(this.path, new NoCancelCallback());
@@ -56,7 +54,6 @@ public final class TrimWriteThread extends Thread {
                             Activity activity = thread.activity;
                             String path = thread.path;
                             int resultDuration = thread.resultDuration;
-                            activity.getClass();
                             AudioTrack track = new AudioTrack();
                             track.path = path;
                             track.duration = resultDuration;

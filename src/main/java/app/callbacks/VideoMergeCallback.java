@@ -33,7 +33,6 @@ public final class VideoMergeCallback implements FFmpegProgressListener {
 
     @Override
     public final void onSuccess() {
-        this.activity.getClass();
         this.activity.runOnUiThread(
                 new Runnable() {
                     @Override
@@ -55,7 +54,6 @@ public final class VideoMergeCallback implements FFmpegProgressListener {
                         // so it shows only before 10 s and after 210 s.
                         String[] command = {"ffmpeg", "-i", merge.filePath, "-filter_complex", StringBuilderFactory.create("movie=").append(watermark.getAbsolutePath()).append("[watermark];[watermark][0]scale2ref=iw:ih[wm][v];[wm]setsar=1[logo];[v][logo] overlay=1:main_h-overlay_h-1:enable=not(between'(t,").append(10).append(",210)') ").toString(), "-c:v", "libx264", "-crf", "24", "-preset", "ultrafast", outputFile.getAbsolutePath()};
                         String outputPath = outputFile.getAbsolutePath();
-                        activity.getClass();
                         new FFmpegCmd(activity.videoDuration);
                         FFmpegCmd.exec(command, new VideoSaveListener(activity, outputPath));
                     }

@@ -47,8 +47,6 @@ public final class VideoSaveListener implements FFmpegProgressListener {
     // Finished: clears the cached clips and offers playback of the saved video
     @Override
     public void onSuccess() {
-        activity.getClass();
-
         // Cached clips in .lastvideos are deleted before the play controls appear, and the folder
         // itself stays.
         File lastVideos = new File(
@@ -62,8 +60,6 @@ public final class VideoSaveListener implements FFmpegProgressListener {
                 f.delete();
             }
         }
-
-        activity.getClass();
 
         // File cleanup runs on the calling thread, and only the view changes are posted to the UI
         // thread.
