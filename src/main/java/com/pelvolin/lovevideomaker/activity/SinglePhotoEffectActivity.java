@@ -59,13 +59,13 @@ import app.media.TaskResult;
 import app.media.ZipUtils;
 
 import app.callbacks.DialogCloseClickListener;
-import app.callbacks.PhotoEffectHeaderClickListener;
+import app.callbacks.SinglePhotoThemeClickListener;
 import app.callbacks.PhotoEffectRenderCallback;
-import app.callbacks.PhotoEffectToggleClickListener;
+import app.callbacks.SinglePhotoFrameClickListener;
 import app.callbacks.SinglePhotoAdListener;
 import app.callbacks.SinglePhotoBackClickListener;
 import app.callbacks.SinglePhotoBannerAdListener;
-import app.callbacks.SinglePhotoClickListener;
+import app.callbacks.SinglePhotoEditClickListener;
 import app.callbacks.SinglePhotoNativeAdListener;
 
 import adapters.FrameAdapter;
@@ -460,9 +460,9 @@ public class SinglePhotoEffectActivity extends AppCompatActivity implements Fram
         frameRecycler.setItemAnimator(new DefaultItemAnimator());
         frameImage = findViewById(R.id.dFrameImage);
 
-        editButton.setOnClickListener(new SinglePhotoClickListener(this));
+        editButton.setOnClickListener(new SinglePhotoEditClickListener(this));
 
-        themeButton.setOnClickListener(new PhotoEffectHeaderClickListener(this));
+        themeButton.setOnClickListener(new SinglePhotoThemeClickListener(this));
 
         musicButton.setOnClickListener(new MusicSelectClickListener(this));
 
@@ -470,7 +470,7 @@ public class SinglePhotoEffectActivity extends AppCompatActivity implements Fram
 
         addTextButton.setOnClickListener(new TextStickerClickListener(this));
 
-        frameButton.setOnClickListener(new PhotoEffectToggleClickListener(this));
+        frameButton.setOnClickListener(new SinglePhotoFrameClickListener(this));
 
         findViewById(R.id.dEffectPreviewLayout).setOnClickListener(new PlayToggleClickListener(this));
 

@@ -4,17 +4,17 @@ import android.view.View;
 
 import com.pelvolin.lovevideomaker.activity.SinglePhotoEffectActivity;
 
-public final class PhotoEffectHeaderClickListener implements View.OnClickListener {
+public final class SinglePhotoEditClickListener implements View.OnClickListener {
     public final SinglePhotoEffectActivity activity;
 
-    public PhotoEffectHeaderClickListener(SinglePhotoEffectActivity activity) {
+    public SinglePhotoEditClickListener(SinglePhotoEffectActivity activity) {
         this.activity = activity;
     }
 
     @Override
     public final void onClick(View view) {
-        // All edit panels are hidden first, so only the effect picker stays visible.
+        // All panels are hidden first, so only the edit panel is visible afterwards.
         this.activity.hideEditPanels();
-        this.activity.effectSelectLayout.setVisibility(View.VISIBLE);
+        this.activity.editLayout.setVisibility(View.VISIBLE);
     }
 }

@@ -4,17 +4,17 @@ import android.view.View;
 
 import com.pelvolin.lovevideomaker.activity.SinglePhotoEffectActivity;
 
-public final class SinglePhotoClickListener implements View.OnClickListener {
+public final class SinglePhotoThemeClickListener implements View.OnClickListener {
     public final SinglePhotoEffectActivity activity;
 
-    public SinglePhotoClickListener(SinglePhotoEffectActivity activity) {
+    public SinglePhotoThemeClickListener(SinglePhotoEffectActivity activity) {
         this.activity = activity;
     }
 
     @Override
     public final void onClick(View view) {
-        // All panels are hidden first, so only the edit panel is visible afterwards.
+        // All edit panels are hidden first, so only the effect picker stays visible.
         this.activity.hideEditPanels();
-        this.activity.editLayout.setVisibility(View.VISIBLE);
+        this.activity.effectSelectLayout.setVisibility(View.VISIBLE);
     }
 }

@@ -4,10 +4,10 @@ import android.view.View;
 
 import com.pelvolin.lovevideomaker.activity.SinglePhotoEffectActivity;
 
-public final class PhotoEffectToggleClickListener implements View.OnClickListener {
+public final class SinglePhotoFrameClickListener implements View.OnClickListener {
     public final SinglePhotoEffectActivity activity;
 
-    public PhotoEffectToggleClickListener(SinglePhotoEffectActivity activity) {
+    public SinglePhotoFrameClickListener(SinglePhotoEffectActivity activity) {
         this.activity = activity;
     }
 
