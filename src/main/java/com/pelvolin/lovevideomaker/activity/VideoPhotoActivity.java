@@ -38,12 +38,12 @@ import adapters.FrameAdapter;
 import adapters.PhotoSwapAdapter;
 import adapters.ThemeAdapter;
 import app.callbacks.DialogDismissClickListener;
-import app.callbacks.ShowPanelClickListener;
+import app.callbacks.VideoPhotoThemeClickListener;
 import app.callbacks.VideoPhotoAdListener;
 import app.callbacks.VideoPhotoBackClickListener;
 import app.callbacks.VideoPhotoCancelClickListener;
 import app.callbacks.VideoPhotoCreateClickListener;
-import app.callbacks.VideoPhotoHideClickListener;
+import app.callbacks.VideoPhotoFrameClickListener;
 import app.callbacks.VideoPhotoMaxListener;
 
 import com.bumptech.glide.Glide;
@@ -490,9 +490,9 @@ public class VideoPhotoActivity extends AppCompatActivity implements View.OnClic
         doneLayout = findViewById(R.id.dDoneLayout);
         themeLayout = findViewById(R.id.dTheme);
         LinearLayout frameLayout = findViewById(R.id.dFrame);
-        frameLayout.setOnClickListener(new VideoPhotoHideClickListener(this));
+        frameLayout.setOnClickListener(new VideoPhotoFrameClickListener(this));
 
-        themeLayout.setOnClickListener(new ShowPanelClickListener(this));
+        themeLayout.setOnClickListener(new VideoPhotoThemeClickListener(this));
 
         backButton.setOnClickListener(new VideoPhotoBackClickListener(this));
         doneLayout.setOnClickListener(new VideoPhotoCreateClickListener(this));

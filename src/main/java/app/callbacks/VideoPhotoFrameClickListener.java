@@ -4,10 +4,10 @@ import android.view.View;
 
 import com.pelvolin.lovevideomaker.activity.VideoPhotoActivity;
 
-public final class VideoPhotoHideClickListener implements View.OnClickListener {
+public final class VideoPhotoFrameClickListener implements View.OnClickListener {
     public final VideoPhotoActivity activity;
 
-    public VideoPhotoHideClickListener(VideoPhotoActivity activity) {
+    public VideoPhotoFrameClickListener(VideoPhotoActivity activity) {
         this.activity = activity;
     }
 

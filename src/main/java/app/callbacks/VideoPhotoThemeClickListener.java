@@ -4,10 +4,10 @@ import android.view.View;
 
 import com.pelvolin.lovevideomaker.activity.VideoPhotoActivity;
 
-public final class ShowPanelClickListener implements View.OnClickListener {
+public final class VideoPhotoThemeClickListener implements View.OnClickListener {
     public final VideoPhotoActivity videoPhotoActivity;
 
-    public ShowPanelClickListener(VideoPhotoActivity videoPhotoActivity) {
+    public VideoPhotoThemeClickListener(VideoPhotoActivity videoPhotoActivity) {
         this.videoPhotoActivity = videoPhotoActivity;
     }
 
