@@ -21,7 +21,7 @@ import android.widget.Toast;
 import com.pelvolin.lovevideomaker.R;
 
 import app.callbacks.TextColorItemListener;
-import app.callbacks.TextStickerItemClickListener;
+import app.callbacks.TextBackgroundItemListener;
 import app.callbacks.TypefaceItemListener;
 
 import textadapters.BgColorAdapter;
@@ -144,7 +144,7 @@ public class TextStickerActivity extends AppCompatActivity implements View.OnCli
 
         if (bgColors != null) {
             bgGrid.setAdapter(new BgColorAdapter(bgColors, this));
-            bgGrid.setOnItemClickListener(new TextStickerItemClickListener(this));
+            bgGrid.setOnItemClickListener(new TextBackgroundItemListener(this));
         }
         // The font panel is the one shown when the screen opens.
         showPanel(fontsLayout);

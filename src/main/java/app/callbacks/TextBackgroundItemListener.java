@@ -5,10 +5,10 @@ import android.widget.AdapterView;
 
 import com.pelvolin.lovevideomaker.activity.TextStickerActivity;
 
-public final class TextStickerItemClickListener implements AdapterView.OnItemClickListener {
+public final class TextBackgroundItemListener implements AdapterView.OnItemClickListener {
     public final TextStickerActivity textStickerActivity;
 
-    public TextStickerItemClickListener(TextStickerActivity activity) {
+    public TextBackgroundItemListener(TextStickerActivity activity) {
         this.textStickerActivity = activity;
     }
 
