@@ -50,7 +50,7 @@ import app.media.StoragePaths;
 import app.media.ZipUtils;
 
 import app.callbacks.EmptyPreparedListener;
-import app.callbacks.NativeAdLoadedListener;
+import app.callbacks.VideoEffectNativeAdListener;
 import app.callbacks.VideoEffectAdListener;
 import app.callbacks.VideoEffectBannerAdListener;
 import app.callbacks.VideoEffectFixListener;
@@ -616,7 +616,7 @@ public class VideoEffectActivity extends AppCompatActivity implements FrameAdapt
                     saveDialog.findViewById(R.id.layout).setVisibility(View.VISIBLE);
 
                     String nativeAdId = getString(R.string.admob_native_ad);
-                    NativeAdLoadedListener nativeAdListener = new NativeAdLoadedListener(VideoEffectActivity.this);
+                    VideoEffectNativeAdListener nativeAdListener = new VideoEffectNativeAdListener(VideoEffectActivity.this);
                     VideoEffectAdListener adListener = new VideoEffectAdListener(VideoEffectActivity.this);
                     new AdLoader.Builder(VideoEffectActivity.this, nativeAdId).forNativeAd(nativeAdListener).withAdListener(adListener).build().loadAd(new AdRequest.Builder().build());
                 }

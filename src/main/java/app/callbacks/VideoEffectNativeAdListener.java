@@ -9,7 +9,7 @@ import com.pelvolin.lovevideomaker.nativead.TemplateView;
 import ads.NativeAdStyles;
 import com.google.android.gms.ads.nativead.NativeAd;
 
-public final class NativeAdLoadedListener implements NativeAd.OnNativeAdLoadedListener {
+public final class VideoEffectNativeAdListener implements NativeAd.OnNativeAdLoadedListener {
     public final VideoEffectActivity activity;
 
     @Override
@@ -31,7 +31,7 @@ public final class NativeAdLoadedListener implements NativeAd.OnNativeAdLoadedLi
         view.setNativeAd(nativeAd);
     }
 
-    public NativeAdLoadedListener(VideoEffectActivity activity) {
+    public VideoEffectNativeAdListener(VideoEffectActivity activity) {
         this.activity = activity;
     }
 }
