@@ -29,7 +29,7 @@ import app.callbacks.PhotoSelectCountListener;
 import app.callbacks.PhotoSelectImageListener;
 import app.callbacks.PhotoSelectNextClickListener;
 import app.callbacks.PhotoSelectResultListener;
-import app.callbacks.PhotoSelectStatusListener;
+import app.callbacks.PhotoSelectAlbumListener;
 
 import adapters.AlbumAdapter;
 import adapters.PhotoAdapter;
@@ -138,7 +138,7 @@ public class PhotoSelectActivity extends AppCompatActivity {
         stringBuilder.append("");
         str.setText(stringBuilder.toString());
 
-        albumAdapter.listener = new PhotoSelectStatusListener(this);
+        albumAdapter.listener = new PhotoSelectAlbumListener(this);
         imageAdapter.listener = new PhotoSelectResultListener(this);
         selectedAdapter.selectCallback = new PhotoSelectCountListener(this);
 

@@ -4,10 +4,10 @@ import com.pelvolin.lovevideomaker.activity.PhotoSelectActivity;
 import listeners.SelectCallback;
 import models.PhotoItem;
 
-public final class PhotoSelectStatusListener implements SelectCallback<Object> {
+public final class PhotoSelectAlbumListener implements SelectCallback<Object> {
     public final PhotoSelectActivity activity;
 
-    public PhotoSelectStatusListener(PhotoSelectActivity activity) {
+    public PhotoSelectAlbumListener(PhotoSelectActivity activity) {
         this.activity = activity;
     }
 
