@@ -26,7 +26,7 @@ import adapters.PhotoSwapAdapter;
 
 import app.callbacks.SwapAdListener;
 import app.callbacks.SwapBackClickListener;
-import app.callbacks.SwapClickListener;
+import app.callbacks.SwapDoneClickListener;
 
 import androidx.appcompat.app.AppCompatActivity;
 
@@ -109,7 +109,7 @@ public class SwapPhotoActivity extends AppCompatActivity {
         new ItemTouchHelper(swapListener).attachToRecyclerView(selectedRecycler);
 
         backButton.setOnClickListener(new SwapBackClickListener(this));
-        doneLayout.setOnClickListener(new SwapClickListener(this));
+        doneLayout.setOnClickListener(new SwapDoneClickListener(this));
 
 
     }

@@ -4,10 +4,10 @@ import android.view.View;
 
 import com.pelvolin.lovevideomaker.activity.SwapPhotoActivity;
 
-public final class SwapClickListener implements View.OnClickListener {
+public final class SwapDoneClickListener implements View.OnClickListener {
     public final SwapPhotoActivity swapActivity;
 
-    public SwapClickListener(SwapPhotoActivity activity) {
+    public SwapDoneClickListener(SwapPhotoActivity activity) {
         this.swapActivity = activity;
     }
 
