@@ -86,11 +86,7 @@ public final class AudioLoadThread extends Thread {
                                 if (endPixels > maxPos) {
                                     musicTrim.defaultEndPixels = maxPos;
                                 }
-                                musicTrim.soundFile.getSampleRate();
-                                musicTrim.soundFile.getSamplesPerFrame();
-                                musicTrim.soundFile.getNumFrames();
                                 musicTrim.updateLayout(musicTrim.maxPos);
-                                musicTrim.getResources().getString(R.string.time_seconds);
                                 musicTrim.updateTime();
                             }
                         }
