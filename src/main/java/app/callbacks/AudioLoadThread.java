@@ -6,8 +6,6 @@ import com.pelvolin.lovevideomaker.musicdata.WaveformView;
 
 import java.util.Locale;
 
-import androidx.appcompat.app.AppCompatActivity;
-
 import audio.SoundFile;
 
 /**
@@ -61,13 +59,13 @@ public final class AudioLoadThread extends Thread {
                                 MusicTrimActivity musicTrim = AudioLoadThread.this.activity;
                                 musicTrim.waveformView.setSoundFile(musicTrim.soundFile);
                                 WaveformView waveformView = musicTrim.waveformView;
-                                float f = musicTrim.density;
+                                float density = musicTrim.density;
                                 // Clearing cachedLevels together with the new density makes the
                                 // view rebuild its levels. Text is 12 scaled by density, so 36 at
                                 // density 3.
                                 waveformView.cachedLevels = null;
-                                waveformView.density = f;
-                                waveformView.textPaint.setTextSize((int) (12.0f * f));
+                                waveformView.density = density;
+                                waveformView.textPaint.setTextSize((int) (12.0f * density));
                                 waveformView.invalidate();
                                 // maxPos is the waveform width in pixels at the current zoom
                                 // level.
@@ -84,15 +82,11 @@ public final class AudioLoadThread extends Thread {
                                 // for shorter tracks.
                                 int endPixels = waveformView.secondsToPixels(30.0d);
                                 musicTrim.defaultEndPixels = endPixels;
-                                int i = musicTrim.maxPos;
-                                if (endPixels > i) {
-                                    musicTrim.defaultEndPixels = i;
+                                int maxPos = musicTrim.maxPos;
+                                if (endPixels > maxPos) {
+                                    musicTrim.defaultEndPixels = maxPos;
                                 }
-                                musicTrim.soundFile.getSampleRate();
-                                musicTrim.soundFile.getSamplesPerFrame();
-                                musicTrim.soundFile.getNumFrames();
                                 musicTrim.updateLayout(musicTrim.maxPos);
-                                musicTrim.getResources().getString(R.string.time_seconds);
                                 musicTrim.updateTime();
                             }
                         }
@@ -108,8 +102,7 @@ public final class AudioLoadThread extends Thread {
                     new Runnable() {
                         @Override
                         public final void run() {
-                            AppCompatActivity base = AudioLoadThread.this.activity;
-                            AudioLoadThread.this.activity.showFinalAlert(e, base.getResources().getText(R.string.read_error));
+                            AudioLoadThread.this.activity.showFinalAlert(e, AudioLoadThread.this.activity.getResources().getText(R.string.read_error));
                         }
                     }
             );

@@ -1,6 +1,7 @@
 package app.callbacks;
 
 import com.android.volley.AuthFailureError;
+import com.android.volley.Request;
 import com.android.volley.toolbox.StringRequest;
 import com.pelvolin.lovevideomaker.activity.CropPhotoActivity;
 
@@ -16,8 +17,8 @@ public final class CropPhotoRequest extends StringRequest {
     /**
      * Sent as POST (method 1) to the URL the caller passes.
      */
-    public CropPhotoRequest(CropPhotoActivity cropPhotoActivity, String str, CropPhotoDataResponseListener listener, DefaultErrorListener errorListener) {
-        super(1, str, listener, errorListener);
+    public CropPhotoRequest(CropPhotoActivity cropPhotoActivity, String url, CropPhotoDataResponseListener listener, DefaultErrorListener errorListener) {
+        super(Request.Method.POST, url, listener, errorListener);
         this.cropActivity = cropPhotoActivity;
     }
 

@@ -32,8 +32,6 @@ public final class SinglePhotoExportListener implements FFmpegProgressListener {
                 activity.effectDialog.dismiss();
             }
         });
-
-        System.out.getClass();
     }
 
     // Progress update
@@ -47,7 +45,6 @@ public final class SinglePhotoExportListener implements FFmpegProgressListener {
                 int percent = (int) (progress * 100);
 
                 if (percent < 0 || percent > 100) {
-                    String.valueOf(percent);
                     return;
                 }
 
@@ -64,7 +61,6 @@ public final class SinglePhotoExportListener implements FFmpegProgressListener {
         // This is set before posting so the runnable's check passes unless the flag is cleared
         // first.
         activity.isExported = true;
-        System.out.getClass();
 
         activity.runOnUiThread(new Runnable() {
             @Override

@@ -34,8 +34,6 @@ public final class SinglePhotoSaveListener implements FFmpegProgressListener {
                 activity.effectDialog.dismiss();
             }
         });
-
-        System.out.getClass();
     }
 
     // Progress update
@@ -49,7 +47,6 @@ public final class SinglePhotoSaveListener implements FFmpegProgressListener {
                 int percent = (int) (progress * 100);
 
                 if (percent < 0 || percent > 100) {
-                    String.valueOf(percent);
                     return;
                 }
 
@@ -64,7 +61,6 @@ public final class SinglePhotoSaveListener implements FFmpegProgressListener {
         // This is set before posting, so the UI runnable below runs the merge unless the flag is
         // cleared first.
         activity.isProcessing = true;
-        System.out.getClass();
 
         activity.runOnUiThread(new Runnable() {
             @Override
@@ -128,7 +124,6 @@ public final class SinglePhotoSaveListener implements FFmpegProgressListener {
 
                 String outputPath = outputFile.getAbsolutePath();
 
-                activity.getClass();
                 new FFmpegCmd(3000F);
 
                 // The merged file's path goes to SinglePhotoExportListener, which offers it for

@@ -50,9 +50,9 @@ import app.media.StoragePaths;
 import app.media.ZipUtils;
 
 import app.callbacks.EmptyPreparedListener;
-import app.callbacks.NativeAdLoadedListener;
+import app.callbacks.VideoEffectNativeAdListener;
 import app.callbacks.VideoEffectAdListener;
-import app.callbacks.VideoEffectAdListener2;
+import app.callbacks.VideoEffectBannerAdListener;
 import app.callbacks.VideoEffectFixListener;
 import app.callbacks.VideoEffectPreparedListener;
 import app.callbacks.VideoMergeCallback;
@@ -616,7 +616,7 @@ public class VideoEffectActivity extends AppCompatActivity implements FrameAdapt
                     saveDialog.findViewById(R.id.layout).setVisibility(View.VISIBLE);
 
                     String nativeAdId = getString(R.string.admob_native_ad);
-                    NativeAdLoadedListener nativeAdListener = new NativeAdLoadedListener(VideoEffectActivity.this);
+                    VideoEffectNativeAdListener nativeAdListener = new VideoEffectNativeAdListener(VideoEffectActivity.this);
                     VideoEffectAdListener adListener = new VideoEffectAdListener(VideoEffectActivity.this);
                     new AdLoader.Builder(VideoEffectActivity.this, nativeAdId).forNativeAd(nativeAdListener).withAdListener(adListener).build().loadAd(new AdRequest.Builder().build());
                 }
@@ -863,7 +863,7 @@ public class VideoEffectActivity extends AppCompatActivity implements FrameAdapt
         // Then load the ad
         adView.loadAd(adRequest);
 
-        adView.setAdListener(new VideoEffectAdListener2(VideoEffectActivity.this));
+        adView.setAdListener(new VideoEffectBannerAdListener(VideoEffectActivity.this));
 
     }
 

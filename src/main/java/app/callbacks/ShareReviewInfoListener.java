@@ -6,24 +6,21 @@ import com.google.android.play.core.review.ReviewInfo;
 import com.google.android.play.core.tasks.OnCompleteListener;
 import com.google.android.play.core.tasks.Task;
 
-public final class ShareResultListener implements OnCompleteListener<ReviewInfo> {
+public final class ShareReviewInfoListener implements OnCompleteListener<ReviewInfo> {
     public final ShareVideoActivity shareActivity;
 
-    public ShareResultListener(ShareVideoActivity activity) {
+    public ShareReviewInfoListener(ShareVideoActivity activity) {
         this.shareActivity = activity;
     }
 
     @Override
     public final void onComplete(Task<ReviewInfo> asyncResult) {
         ShareVideoActivity activity = this.shareActivity;
-        int i = ShareVideoActivity.DEFAULT_CODE;
 
         // Acts only when the request succeeded.
         if (asyncResult.isSuccessful()) {
-            Object obj = asyncResult.getResult();
-
-            ReviewInfo result = (ReviewInfo) obj;
-            activity.reviewManager.launchReviewFlow(activity, result).addOnCompleteListener(new CropPhotoNoOpListener());
+            ReviewInfo result = asyncResult.getResult();
+            activity.reviewManager.launchReviewFlow(activity, result).addOnCompleteListener(new ReviewFlowNoOpListener());
         }
     }
 }

@@ -5,17 +5,17 @@ import android.widget.AdapterView;
 
 import com.pelvolin.lovevideomaker.activity.TextStickerActivity;
 
-public final class TextStickerItemClickListener implements AdapterView.OnItemClickListener {
+public final class TextBackgroundItemListener implements AdapterView.OnItemClickListener {
     public final TextStickerActivity textStickerActivity;
 
-    public TextStickerItemClickListener(TextStickerActivity activity) {
+    public TextBackgroundItemListener(TextStickerActivity activity) {
         this.textStickerActivity = activity;
     }
 
     @Override
-    public final void onItemClick(AdapterView adapterView, View view, int i, long j) {
+    public final void onItemClick(AdapterView adapterView, View view, int position, long id) {
         // The position indexes bgColors directly. The list must not hold more items than bgColors,
         // or this throws ArrayIndexOutOfBoundsException.
-        this.textStickerActivity.textInput.setBackgroundColor(TextStickerActivity.bgColors[i]);
+        this.textStickerActivity.textInput.setBackgroundColor(TextStickerActivity.bgColors[position]);
     }
 }

@@ -5,27 +5,24 @@ import com.google.android.play.core.review.ReviewInfo;
 import com.google.android.play.core.tasks.OnCompleteListener;
 import com.google.android.play.core.tasks.Task;
 
-public final class CropResultListener implements OnCompleteListener<ReviewInfo> {
+public final class CropReviewInfoListener implements OnCompleteListener<ReviewInfo> {
     public final CropPhotoActivity cropActivity;
 
-    public CropResultListener(CropPhotoActivity cropPhotoActivity) {
+    public CropReviewInfoListener(CropPhotoActivity cropPhotoActivity) {
         cropActivity = cropPhotoActivity;
     }
 
     /**
-     * Acts only when isSuccessful() returns true. The cast throws ClassCastException if getResult()
-     * yields anything but ReviewInfo.
+     * Acts only when isSuccessful() returns true. Taking getResult() as ReviewInfo throws
+     * ClassCastException if it yields anything else.
      */
     @Override
     public final void onComplete(Task<ReviewInfo> asyncResult) {
         CropPhotoActivity activity = cropActivity;
-        int i = CropPhotoActivity.DEFAULT_VALUE;
 
         if (asyncResult.isSuccessful()) {
-            Object obj = asyncResult.getResult();
-
-            ReviewInfo result = (ReviewInfo) obj;
-            activity.adLoader.launchReviewFlow(activity, result).addOnCompleteListener(new CropPhotoNoOpListener());
+            ReviewInfo result = asyncResult.getResult();
+            activity.adLoader.launchReviewFlow(activity, result).addOnCompleteListener(new ReviewFlowNoOpListener());
         }
     }
 }

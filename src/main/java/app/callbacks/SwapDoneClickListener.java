@@ -4,10 +4,10 @@ import android.view.View;
 
 import com.pelvolin.lovevideomaker.activity.SwapPhotoActivity;
 
-public final class SwapClickListener implements View.OnClickListener {
+public final class SwapDoneClickListener implements View.OnClickListener {
     public final SwapPhotoActivity swapActivity;
 
-    public SwapClickListener(SwapPhotoActivity activity) {
+    public SwapDoneClickListener(SwapPhotoActivity activity) {
         this.swapActivity = activity;
     }
 
@@ -16,8 +16,6 @@ public final class SwapClickListener implements View.OnClickListener {
      */
     @Override
     public final void onClick(View view) {
-        SwapPhotoActivity swapPhotoActivity = this.swapActivity;
-        int i = SwapPhotoActivity.DEFAULT_POSITION;
-        swapPhotoActivity.openNextScreen();
+        this.swapActivity.openNextScreen();
     }
 }

@@ -4,17 +4,17 @@ import android.view.View;
 
 import com.pelvolin.lovevideomaker.activity.SinglePhotoEffectActivity;
 
-public final class PhotoEffectToggleClickListener implements View.OnClickListener {
+public final class SinglePhotoEditClickListener implements View.OnClickListener {
     public final SinglePhotoEffectActivity activity;
 
-    public PhotoEffectToggleClickListener(SinglePhotoEffectActivity activity) {
+    public SinglePhotoEditClickListener(SinglePhotoEffectActivity activity) {
         this.activity = activity;
     }
 
     @Override
     public final void onClick(View view) {
-        // All edit panels are hidden first, so the frame panel is the only one shown.
+        // All panels are hidden first, so only the edit panel is visible afterwards.
         this.activity.hideEditPanels();
-        this.activity.frameLayout.setVisibility(0);
+        this.activity.editLayout.setVisibility(View.VISIBLE);
     }
 }

@@ -9,7 +9,7 @@ import com.pelvolin.lovevideomaker.nativead.TemplateView;
 import ads.NativeAdStyles;
 import com.google.android.gms.ads.nativead.NativeAd;
 
-public final class NativeAdLoadedListener implements NativeAd.OnNativeAdLoadedListener {
+public final class VideoEffectNativeAdListener implements NativeAd.OnNativeAdLoadedListener {
     public final VideoEffectActivity activity;
 
     @Override
@@ -21,9 +21,8 @@ public final class NativeAdLoadedListener implements NativeAd.OnNativeAdLoadedLi
         }
         this.activity.nativeAd = nativeAd;
         NativeAdStyles styles = new NativeAdStyles();
-        this.activity.getClass();
         styles.backgroundColor = null;
-        TemplateView view = (TemplateView) this.activity.saveDialog.findViewById(R.id.my_template);
+        TemplateView view = this.activity.saveDialog.findViewById(R.id.my_template);
         // The template is shown and the placeholder label hidden before the styles and ad are
         // bound.
         view.setVisibility(View.VISIBLE);
@@ -32,7 +31,7 @@ public final class NativeAdLoadedListener implements NativeAd.OnNativeAdLoadedLi
         view.setNativeAd(nativeAd);
     }
 
-    public NativeAdLoadedListener(VideoEffectActivity activity) {
+    public VideoEffectNativeAdListener(VideoEffectActivity activity) {
         this.activity = activity;
     }
 }

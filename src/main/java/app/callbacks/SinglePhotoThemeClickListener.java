@@ -4,10 +4,10 @@ import android.view.View;
 
 import com.pelvolin.lovevideomaker.activity.SinglePhotoEffectActivity;
 
-public final class PhotoEffectHeaderClickListener implements View.OnClickListener {
+public final class SinglePhotoThemeClickListener implements View.OnClickListener {
     public final SinglePhotoEffectActivity activity;
 
-    public PhotoEffectHeaderClickListener(SinglePhotoEffectActivity activity) {
+    public SinglePhotoThemeClickListener(SinglePhotoEffectActivity activity) {
         this.activity = activity;
     }
 
@@ -15,6 +15,6 @@ public final class PhotoEffectHeaderClickListener implements View.OnClickListene
     public final void onClick(View view) {
         // All edit panels are hidden first, so only the effect picker stays visible.
         this.activity.hideEditPanels();
-        this.activity.effectSelectLayout.setVisibility(0);
+        this.activity.effectSelectLayout.setVisibility(View.VISIBLE);
     }
 }

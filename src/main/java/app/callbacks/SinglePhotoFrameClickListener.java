@@ -4,17 +4,17 @@ import android.view.View;
 
 import com.pelvolin.lovevideomaker.activity.SinglePhotoEffectActivity;
 
-public final class SinglePhotoClickListener implements View.OnClickListener {
+public final class SinglePhotoFrameClickListener implements View.OnClickListener {
     public final SinglePhotoEffectActivity activity;
 
-    public SinglePhotoClickListener(SinglePhotoEffectActivity activity) {
+    public SinglePhotoFrameClickListener(SinglePhotoEffectActivity activity) {
         this.activity = activity;
     }
 
     @Override
     public final void onClick(View view) {
-        // All panels are hidden first, so only the edit panel is visible afterwards.
+        // All edit panels are hidden first, so the frame panel is the only one shown.
         this.activity.hideEditPanels();
-        this.activity.editLayout.setVisibility(0);
+        this.activity.frameLayout.setVisibility(View.VISIBLE);
     }
 }
