@@ -46,45 +46,45 @@ import tasks.OpenVideoTask;
 
 public class CreateVideoService extends IntentService {
     public static final int DEFAULT_STATE = 0;
-    public MyApplication vm;
+    public MyApplication app;
     public Notification.Builder builder;
-    public File audiolist;
+    public File audioList;
     public NotificationManager manager;
-    public float total_time;
+    public float totalTime;
 
     /**
      * Builds the concat list of frames, picks one of three ffmpeg commands and runs it. The
      * success callback publishes the file, resets shared state and stops the service.
      */
-    public final void muxAudio() {
+    public final void createVideo() {
         // wait until the image frames have been written
         while (!ImageCreatorService.isFinished) {
         }
         // The list is opened in append mode below, so any list left from an earlier run must go
         // first.
         new File(StoragePaths.tempDir, "video.txt").delete();
-        for (int index = 0; index < vm.videoImages.size(); index++) {
+        for (int index = 0; index < app.videoImages.size(); index++) {
             // One concat-demuxer entry per frame, in videoImages order.
-            String strdata = String.format("file '%s'", vm.videoImages.get(index));
-            File f1 = StoragePaths.tempDir;
-            if (!f1.exists()) {
-                f1.mkdirs();
+            String line = String.format("file '%s'", app.videoImages.get(index));
+            File dir = StoragePaths.tempDir;
+            if (!dir.exists()) {
+                dir.mkdirs();
             }
-            File textFile = new File(f1, "video.txt");
+            File textFile = new File(dir, "video.txt");
             if (!textFile.exists()) {
                 try {
                     textFile.createNewFile();
-                } catch (IOException e2) {
-                    e2.printStackTrace();
+                } catch (IOException e) {
+                    e.printStackTrace();
                 }
             }
             try {
                 BufferedWriter buf = new BufferedWriter(new FileWriter(textFile, true));
-                buf.append(strdata);
+                buf.append(line);
                 buf.newLine();
                 buf.close();
-            } catch (IOException e22) {
-                e22.printStackTrace();
+            } catch (IOException e) {
+                e.printStackTrace();
             }
         }
 
@@ -93,25 +93,25 @@ public class CreateVideoService extends IntentService {
             videoDir.mkdirs();
         }
         File f;
-        String file_name = new SimpleDateFormat("yyyy_MMM_dd_HH_mm_ss", Locale.ENGLISH).format(new Date());
-        f = new File(videoDir, StringBuilderFactory.create("PhotoVideoEffect").append(file_name).append(".mp4").toString());
+        String fileName = new SimpleDateFormat("yyyy_MMM_dd_HH_mm_ss", Locale.ENGLISH).format(new Date());
+        f = new File(videoDir, StringBuilderFactory.create("PhotoVideoEffect").append(fileName).append(".mp4").toString());
         String path = f.getAbsolutePath();
 
         String[] cmdMux;
-        if (vm.audioTrack == null) {
+        if (app.audioTrack == null) {
             // The input rate 30 / imageDuration sets how long each listed frame lasts. For
             // example, 3 seconds per image gives 10 fps in, and "-r 30" out repeats each frame
             // three times.
-            cmdMux = new String[]{"ffmpeg", "-r", String.valueOf(30.0F / vm.imageDuration), "-f", "concat", "-safe", "0", "-i",
+            cmdMux = new String[]{"ffmpeg", "-r", String.valueOf(30.0F / app.imageDuration), "-f", "concat", "-safe", "0", "-i",
                     new File(StoragePaths.tempDir, "video.txt").getAbsolutePath(), "-r", "30", "-c:v", "libx264",
                     "-preset", "ultrafast", "-pix_fmt", "yuv420p", path};
-        } else if (vm.selectedFrame != -1) {
+        } else if (app.selectedFrame != -1) {
             // The background PNG is written only when absent, so an existing frameImageFile is reused
             // as is.
             File frame = StoragePaths.frameImageFile;
             if (!frame.exists()) {
                 try {
-                    Bitmap bitmap = BitmapFactory.decodeResource(getResources(), vm.selectedFrame);
+                    Bitmap bitmap = BitmapFactory.decodeResource(getResources(), app.selectedFrame);
                     // Scaled to the video size so that "overlay= 0:0" covers the whole frame.
                     if (bitmap.getWidth() != MyApplication.videoWidth || bitmap.getHeight() != MyApplication.videoHeight) {
                         bitmap = BitmapUtils.scaleBitmap(bitmap, MyApplication.videoWidth, MyApplication.videoHeight);
@@ -124,27 +124,26 @@ public class CreateVideoService extends IntentService {
                     System.gc();
                 } catch (Exception e) {
                     e.printStackTrace();
-                    e.toString();
                 }
             }
-            // "-safe 0" lets concat accept the absolute paths in both lists. "-t total_time" trims
+            // "-safe 0" lets concat accept the absolute paths in both lists. "-t totalTime" trims
             // the output, because the audio list is built to run past the video length.
-            cmdMux = new String[]{"ffmpeg", "-r", String.valueOf(30.0F / vm.imageDuration), "-f", "concat", "-safe",
+            cmdMux = new String[]{"ffmpeg", "-r", String.valueOf(30.0F / app.imageDuration), "-f", "concat", "-safe",
                     "0", "-i", new File(StoragePaths.tempDir, "video.txt").getAbsolutePath(), "-i",
                     StoragePaths.frameImageFile.getAbsolutePath(), "-f", "concat", "-safe", "0", "-i",
-                    audiolist.getAbsolutePath(), "-filter_complex", "overlay= 0:0", "-strict", "experimental", "-r",
-                    "30", "-t", String.valueOf(total_time), "-c:v", "libx264",
+                    audioList.getAbsolutePath(), "-filter_complex", "overlay= 0:0", "-strict", "experimental", "-r",
+                    "30", "-t", String.valueOf(totalTime), "-c:v", "libx264",
                     "-preset", "ultrafast", "-pix_fmt", "yuv420p", "-ac", "2", path};
         } else {
-            cmdMux = new String[]{"ffmpeg", "-r", String.valueOf(30.0F / vm.imageDuration), "-f", "concat", "-safe",
+            cmdMux = new String[]{"ffmpeg", "-r", String.valueOf(30.0F / app.imageDuration), "-f", "concat", "-safe",
                     "0", "-i", new File(StoragePaths.tempDir, "video.txt").getAbsolutePath(), "-f", "concat", "-safe",
-                    "0", "-i", audiolist.getAbsolutePath(), "-strict", "experimental", "-r", "30", "-t",
-                    String.valueOf(total_time), "-c:v", "libx264", "-preset", "ultrafast", "-pix_fmt", "yuv420p", "-ac",
+                    "0", "-i", audioList.getAbsolutePath(), "-strict", "experimental", "-r", "30", "-t",
+                    String.valueOf(totalTime), "-c:v", "libx264", "-preset", "ultrafast", "-pix_fmt", "yuv420p", "-ac",
                     "2", path};
         }
         // The shown creation time runs from here to the success callback.
         final long startTime = System.currentTimeMillis();
-        new FFmpegCmd(total_time);
+        new FFmpegCmd(totalTime);
         FFmpegCmd.exec(cmdMux, new FFmpegProgressListener() {
             @Override
             public final void onSuccess() {
@@ -183,9 +182,9 @@ public class CreateVideoService extends IntentService {
                     values.put("_size", Long.valueOf(length));
                     values.put("mime_type", "video/mp4");
                     values.put("artist", artist);
-                    // The duration is stored in milliseconds. For example, total_time 29 gives
+                    // The duration is stored in milliseconds. For example, totalTime 29 gives
                     // 29000.
-                    values.put("duration", Float.valueOf(service.total_time * 1000.0F));
+                    values.put("duration", Float.valueOf(service.totalTime * 1000.0F));
                     service.getContentResolver().insert(MediaStore.Video.Media.EXTERNAL_CONTENT_URI, values);
                 } catch (Exception e) {
                     e.printStackTrace();
@@ -195,14 +194,13 @@ public class CreateVideoService extends IntentService {
                             Uri.fromFile(new File(path))));
                 } catch (Exception e) {
                     e.printStackTrace();
-                    e.toString();
                 }
-                service.vm.reset();
+                service.app.reset();
                 StartActivity.videoCreated = Boolean.TRUE;
                 Intent intent = new Intent(service, VideoEffectActivity.class);
                 intent.putExtra("path", path);
                 // 67108864 is PendingIntent.FLAG_IMMUTABLE.
-                PendingIntent pendingIntent = PendingIntent.getActivity(service, 0, intent, 67108864);
+                PendingIntent pendingIntent = PendingIntent.getActivity(service, 0, intent, PendingIntent.FLAG_IMMUTABLE);
                 Resources resources = service.getResources();
                 Notification.Builder doneBuilder = new Notification.Builder(service);
                 doneBuilder.setContentIntent(pendingIntent).setSmallIcon(R.mipmap.ic_launcher)
@@ -212,7 +210,7 @@ public class CreateVideoService extends IntentService {
                         .setContentText("Video Created");
                 Notification notification = doneBuilder.build();
                 // Setting every bit turns on all default sound, vibration and light behaviour.
-                notification.defaults |= 0xffffffff;
+                notification.defaults |= Notification.DEFAULT_ALL;
                 try {
                     service.manager.notify(1001, notification);
                 } catch (Exception e) {
@@ -224,10 +222,10 @@ public class CreateVideoService extends IntentService {
                 for (File file : StoragePaths.tempDir.listFiles()) {
                     new StoragePaths.DeleteThread(file).start();
                 }
-                MyApplication application = service.vm;
+                MyApplication application = service.app;
                 application.selectedFrame = -1;
                 application.reset();
-                service.vm.isVideoCreating = false;
+                service.app.isVideoCreating = false;
                 // Clearing these lets the next run start and wait for fresh frames.
                 ImageCreatorService.isFinished = false;
                 service.stopSelf();
@@ -240,7 +238,7 @@ public class CreateVideoService extends IntentService {
                     public final void run() {
                         // Only a ProgressActivity may be set as target; any other type fails the
                         // cast below.
-                        ProgressCallback target = CreateVideoService.this.vm.currentActivity;
+                        ProgressCallback target = CreateVideoService.this.app.currentActivity;
                         if (target != null) {
                             int percent = (int) progress;
                             ProgressActivity activity = (ProgressActivity) target;
@@ -266,7 +264,7 @@ public class CreateVideoService extends IntentService {
                 for (File file : StoragePaths.tempDir.listFiles()) {
                     new StoragePaths.DeleteThread(file).start();
                 }
-                service.vm.isVideoCreating = false;
+                service.app.isVideoCreating = false;
                 ImageCreatorService.isFinished = false;
                 service.stopSelf();
             }
@@ -281,36 +279,34 @@ public class CreateVideoService extends IntentService {
     @Override
     public final void onHandleIntent(Intent intent) {
 
-        vm = MyApplication.instance;
+        app = MyApplication.instance;
 
         manager = (NotificationManager) getSystemService(NOTIFICATION_SERVICE);
         builder = new Notification.Builder(this);
         builder.setContentTitle("Creating Video").setContentText("Making in progress").setSmallIcon(R.drawable.notiicon);
 
         // The video length in seconds. For example, 10 images at 3 seconds each gives 29.
-        total_time = (vm.selectedImages.size() * vm.imageDuration) - 1;
+        totalTime = (app.selectedImages.size() * app.imageDuration) - 1;
 
-        File f = new File(StoragePaths.tempDir, "audio.txt");
-        audiolist = f;
+        audioList = new File(StoragePaths.tempDir, "audio.txt");
 
-        // audio.txt is appended to by addaudio, so it is deleted before the loop writes a fresh
+        // audio.txt is appended to by addAudio, so it is deleted before the loop writes a fresh
         // list.
         new File(StoragePaths.cacheAppDir, "audio.mp3").delete();
-        f.delete();
-        String.valueOf(total_time);
+        audioList.delete();
 
         int i = 0;
         // With no music chosen, the frames alone are encoded.
-        if (vm.audioTrack == null) {
-            muxAudio();
+        if (app.audioTrack == null) {
+            createVideo();
             return;
         }
-        String file1 = String.format("file '%s'", vm.audioTrack.path);
+        String audioLine = String.format("file '%s'", app.audioTrack.path);
         // repeat the audio track until it covers the whole video
         while (true) {
-            addaudio(file1);
-            if (total_time * 1000.0f <= vm.audioTrack.duration * i) {
-                muxAudio();
+            addAudio(audioLine);
+            if (totalTime * 1000.0f <= app.audioTrack.duration * i) {
+                createVideo();
                 return;
             }
             i++;
@@ -321,26 +317,26 @@ public class CreateVideoService extends IntentService {
      * Appends one line to audio.txt, creating the directory and file when missing. It opens and
      * closes the file on every call.
      */
-    public static void addaudio(String strdata) {
-        File f1 = StoragePaths.tempDir;
-        if (!f1.exists()) {
-            f1.mkdirs();
+    public static void addAudio(String line) {
+        File dir = StoragePaths.tempDir;
+        if (!dir.exists()) {
+            dir.mkdirs();
         }
-        File textFile = new File(f1, "audio.txt");
+        File textFile = new File(dir, "audio.txt");
         if (!textFile.exists()) {
             try {
                 textFile.createNewFile();
-            } catch (IOException e2) {
-                e2.printStackTrace();
+            } catch (IOException e) {
+                e.printStackTrace();
             }
         }
         try {
             BufferedWriter buf = new BufferedWriter(new FileWriter(textFile, true));
-            buf.append(strdata);
+            buf.append(line);
             buf.newLine();
             buf.close();
-        } catch (IOException e22) {
-            e22.printStackTrace();
+        } catch (IOException e) {
+            e.printStackTrace();
         }
     }
 }

@@ -130,13 +130,13 @@ public class SlideshowTest {
         CreateVideoService service = Robolectric.buildService(CreateVideoService.class).create().get();
         service.onHandleIntent(new Intent());
         // 3 photos at 2 s each, less one.
-        assertEquals(5f, service.total_time, 0f);
+        assertEquals(5f, service.totalTime, 0f);
 
         waitFor(() -> progress.watchVideoLayout.getVisibility() == View.VISIBLE, 60);
         assertTrue(progress.progressText.getText().toString().matches("Creating Video \\d+%"));
         assertEquals(View.GONE, progress.progressBar.getVisibility());
         assertTrue(progress.videoPath.endsWith(".mp4"));
-        assertEquals(service.total_time, probeSeconds(progress.videoPath), 1 / 30f);
+        assertEquals(service.totalTime, probeSeconds(progress.videoPath), 1 / 30f);
         // The first frame's middle row: the frame's orange border at the edge, and in the middle a photo
         // (pure red, green or blue) seen through the frame, not black.
         File row = new File(dir, "row.rgb");
