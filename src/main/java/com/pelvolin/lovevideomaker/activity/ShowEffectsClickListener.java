@@ -21,9 +21,9 @@ public final class ShowEffectsClickListener implements View.OnClickListener {
         this.activity.playbackController.hideControls();
         this.activity.editLayout.setVisibility(View.VISIBLE);
         this.activity.stickerLayout.setVisibility(View.VISIBLE);
-        this.activity.effectLoader = new StickerAdapter(this.activity, CategoryRegistry.stickerResources);
-        this.activity.stickerRecycler.setAdapter(this.activity.effectLoader);
-        this.activity.effectLoader.listener = new SinglePhotoStickerListener(this.activity);
+        this.activity.stickerAdapter = new StickerAdapter(this.activity, CategoryRegistry.stickerResources);
+        this.activity.stickerRecycler.setAdapter(this.activity.stickerAdapter);
+        this.activity.stickerAdapter.listener = new SinglePhotoStickerListener(this.activity);
     }
 
     public ShowEffectsClickListener(SinglePhotoEffectActivity activity) {

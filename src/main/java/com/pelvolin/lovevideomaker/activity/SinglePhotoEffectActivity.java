@@ -12,11 +12,10 @@ import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.graphics.Canvas;
 import android.graphics.Color;
-import android.graphics.Paint;
-import android.graphics.Rect;
 import android.graphics.RectF;
 import android.graphics.drawable.BitmapDrawable;
 import android.graphics.drawable.ColorDrawable;
+import android.media.AudioManager;
 import android.media.MediaPlayer;
 import android.net.ConnectivityManager;
 import android.net.Uri;
@@ -122,7 +121,7 @@ public class SinglePhotoEffectActivity extends AppCompatActivity implements Fram
     public View playPauseButton;
     public ProgressDialog loadingDialog;
     public LayoutInflater inflater;
-    public StickerAdapter effectLoader;
+    public StickerAdapter stickerAdapter;
     public String tempPhotoPath;
     public boolean isProcessing = false;
 
@@ -183,7 +182,7 @@ public class SinglePhotoEffectActivity extends AppCompatActivity implements Fram
                 MediaPlayer mediaPlayer = new MediaPlayer();
                 mediaPlayer.setDataSource(file.getAbsolutePath());
                 // 3 is AudioManager.STREAM_MUSIC.
-                mediaPlayer.setAudioStreamType(3);
+                mediaPlayer.setAudioStreamType(AudioManager.STREAM_MUSIC);
                 mediaPlayer.prepare();
                 final AudioTrack audioTrack = new AudioTrack();
                 audioTrack.path = file.getAbsolutePath();
@@ -227,11 +226,6 @@ public class SinglePhotoEffectActivity extends AppCompatActivity implements Fram
         if (files.isDirectory()) {
             for (File f : files.listFiles()) {
                 themes.add(new ThemeItem(f.getAbsoluteFile().getName(), f.getAbsoluteFile() + "/theme2/theme.png", f.getAbsoluteFile() + ""));
-                for (int i = 0; i < themes.size(); i++) {
-                    String s = (themes.get(i).name);
-                    String s1 = (themes.get(i).thumbPath);
-                    String s2 = (themes.get(i).path);
-                }
             }
         }
     }
@@ -318,13 +312,13 @@ public class SinglePhotoEffectActivity extends AppCompatActivity implements Fram
 
                 } catch (IOException e) {
                     throw e;
-                } catch (Exception e2) {
-                    throw e2;
-                } catch (Throwable th) {
+                } catch (Exception e) {
+                    throw e;
+                } catch (Throwable t) {
                     throw null;
                 }
-            } catch (Throwable e2) {
-                e2.printStackTrace();
+            } catch (Throwable e) {
+                e.printStackTrace();
             }
             try {
                 publishProgress(new Integer[]{100});
@@ -341,7 +335,7 @@ public class SinglePhotoEffectActivity extends AppCompatActivity implements Fram
             // Closes the screen when the copy could not be written, so later steps always have a
             // readable processedPhotoPath.
             if (result.error != null || tempPhotoPath == null) {
-                Toast.makeText(SinglePhotoEffectActivity.this, "ERROR: Cannot manipulate the selected photo!", 0).show();
+                Toast.makeText(SinglePhotoEffectActivity.this, "ERROR: Cannot manipulate the selected photo!", Toast.LENGTH_SHORT).show();
                 finish();
                 return;
             }
@@ -395,7 +389,6 @@ public class SinglePhotoEffectActivity extends AppCompatActivity implements Fram
                 // carry the same 0-based position.
                 currentSticker.setTag(new StickerTag(CategoryRegistry.stickers.size()));
                 CategoryRegistry.stickers.add(new StickerItem(currentSticker, CategoryRegistry.stickers.size()));
-                int size = CategoryRegistry.stickers.size();
                 currentSticker.setDrawable(new BitmapDrawable(getResources(), TextStickerActivity.resultBitmap));
                 final ClgSingleFingerView newSticker = currentSticker;
                 newSticker.handleView.setVisibility(View.VISIBLE);
@@ -407,7 +400,7 @@ public class SinglePhotoEffectActivity extends AppCompatActivity implements Fram
         }
     }
 
-    public FrameLayout adContainer1;
+    public FrameLayout adContainer;
 
     @Override
     public final void onCreate(Bundle savedInstanceState) {
@@ -417,7 +410,7 @@ public class SinglePhotoEffectActivity extends AppCompatActivity implements Fram
 
         loadingDialog = new ProgressDialog(this);
         loadingDialog.setTitle("Please Wait");
-        loadingDialog.setProgressStyle(0);
+        loadingDialog.setProgressStyle(ProgressDialog.STYLE_SPINNER);
         application = MyApplication.instance;
         this.inflater = LayoutInflater.from(this);
         themes = new ArrayList<>();
@@ -455,7 +448,7 @@ public class SinglePhotoEffectActivity extends AppCompatActivity implements Fram
         stickerRecycler.setLayoutManager(new GridLayoutManager(this, 6));
 
         frameRecycler = findViewById(R.id.dFrameRecycle);
-        frameRecycler.setLayoutManager(new LinearLayoutManager(this, 0, false));
+        frameRecycler.setLayoutManager(new LinearLayoutManager(this, LinearLayoutManager.HORIZONTAL, false));
         frameRecycler.setAdapter(new FrameAdapter(this));
         frameRecycler.setItemAnimator(new DefaultItemAnimator());
         frameImage = findViewById(R.id.dFrameImage);
@@ -543,61 +536,61 @@ public class SinglePhotoEffectActivity extends AppCompatActivity implements Fram
                 surfaceFrame.draw(canvas);
                 int w = MyApplication.videoWidth;
                 int h = MyApplication.videoHeight;
-                float f = (float) w;
-                float f2 = (float) h;
+                float frameWidth = (float) w;
+                float frameHeight = (float) h;
                 // Scale to cover: the larger ratio makes the snapshot fill the whole w×h frame,
                 // and the overflow is cropped by the centred offsets. For a 1080×1500 view into
                 // 720×1280, max(0.667, 0.853) = 0.853 gives 921.6×1280, so the rect runs from x =
                 // -100.8 to 820.8.
-                float max = Math.max(f / ((float) bitmap.getWidth()), f2 / ((float) bitmap.getHeight()));
+                float max = Math.max(frameWidth / ((float) bitmap.getWidth()), frameHeight / ((float) bitmap.getHeight()));
                 float width = ((float) bitmap.getWidth()) * max;
                 float height = ((float) bitmap.getHeight()) * max;
-                float f3 = (f - width) / 2.0f;
-                float f4 = (f2 - height) / 2.0f;
-                RectF rectF = new RectF(f3, f4, width + f3, height + f4);
+                float left = (frameWidth - width) / 2.0f;
+                float top = (frameHeight - height) / 2.0f;
+                RectF rectF = new RectF(left, top, width + left, height + top);
 
-                Bitmap bitmapA = Bitmap.createBitmap(w, h, bitmap.getConfig());
-                Canvas b2 = new Canvas(bitmapA);
-                b2.drawBitmap(bitmap, (Rect) null, rectF, (Paint) null);
+                Bitmap frameBitmap = Bitmap.createBitmap(w, h, bitmap.getConfig());
+                Canvas frameCanvas = new Canvas(frameBitmap);
+                frameCanvas.drawBitmap(bitmap, null, rectF, null);
 
-                previewBitmap = bitmapA;
+                previewBitmap = frameBitmap;
                 SinglePhotoEffectActivity videoActivity = SinglePhotoEffectActivity.this;
                 Bitmap originalBitmap = videoActivity.originalBitmap;
                 if (originalBitmap != null) {
                     // Stretched to the exact video size without keeping the aspect ratio. Unlike
                     // the snapshot above, it is not cropped.
-                    Bitmap scalledBitmap = Bitmap.createScaledBitmap(originalBitmap, MyApplication.videoWidth, MyApplication.videoHeight, false);
+                    Bitmap scaledBitmap = Bitmap.createScaledBitmap(originalBitmap, MyApplication.videoWidth, MyApplication.videoHeight, false);
                     File bitmapFile = new File(StoragePaths.tempDir, "single_temp.png");
                     try {
                         if (bitmapFile.exists()) {
                             bitmapFile.delete();
                         }
                         FileOutputStream fos = new FileOutputStream(bitmapFile);
-                        scalledBitmap.compress(Bitmap.CompressFormat.PNG, 100, fos);
+                        scaledBitmap.compress(Bitmap.CompressFormat.PNG, 100, fos);
                         fos.close();
                         // The path is switched only after the PNG is fully written. If writing
                         // fails, the previous path stays.
                         videoActivity.processedPhotoPath = bitmapFile.getAbsolutePath();
-                    } catch (FileNotFoundException e6) {
-                        e6.printStackTrace();
-                    } catch (IOException e62) {
-                        e62.printStackTrace();
+                    } catch (FileNotFoundException e) {
+                        e.printStackTrace();
+                    } catch (IOException e) {
+                        e.printStackTrace();
                     }
                 }
-                Bitmap bitmapB = previewBitmap;
+                Bitmap snapshot = previewBitmap;
                 // Written where SinglePhotoSaveListener reads the watermark overlay.
-                File bitmapFile1 = new File(StoragePaths.cacheAppDir, "bitmap_temp.png");
+                File overlayFile = new File(StoragePaths.cacheAppDir, "bitmap_temp.png");
                 try {
-                    if (bitmapFile1.exists()) {
-                        bitmapFile1.delete();
+                    if (overlayFile.exists()) {
+                        overlayFile.delete();
                     }
-                    FileOutputStream fos = new FileOutputStream(bitmapFile1);
-                    bitmapB.compress(Bitmap.CompressFormat.PNG, 100, fos);
+                    FileOutputStream fos = new FileOutputStream(overlayFile);
+                    snapshot.compress(Bitmap.CompressFormat.PNG, 100, fos);
                     fos.close();
-                } catch (FileNotFoundException e8) {
-                    e8.printStackTrace();
-                } catch (IOException e82) {
-                    e82.printStackTrace();
+                } catch (FileNotFoundException e) {
+                    e.printStackTrace();
+                } catch (IOException e) {
+                    e.printStackTrace();
                 }
 
                 if (previewBitmap != null) {
@@ -617,7 +610,6 @@ public class SinglePhotoEffectActivity extends AppCompatActivity implements Fram
                     // so an existing audio.mp3 would stop it at an overwrite prompt.
                     listFile.delete();
 
-                    String msg = String.valueOf(10);
                     // Repeat the track in the concat list until it covers at least 10 seconds
                     for (int i = 0; ; i++) {
                         final String appendLine = String.format("file '%s'", application.audioTrack.path);
@@ -630,8 +622,8 @@ public class SinglePhotoEffectActivity extends AppCompatActivity implements Fram
 
                         if (!file.exists()) try {
                             file.createNewFile();
-                        } catch (IOException e7) {
-                            e7.printStackTrace();
+                        } catch (IOException e) {
+                            e.printStackTrace();
                         }
                         try {
 
@@ -644,15 +636,12 @@ public class SinglePhotoEffectActivity extends AppCompatActivity implements Fram
                             ex.printStackTrace();
                         }
                         long repeatCount = i;
-                        msg = String.valueOf(i);
                         // Each pass appends one more line before this check, but the check
                         // multiplies by i, so the list holds i + 1 copies when it passes. For a
                         // 4000 ms track: i = 3 gives 12000 ≥ 10000 and the list has 4 lines.
                         // Duration is in milliseconds and must be above zero, or the product stays
                         // 0 and the loop keeps appending.
                         if (10000.0f <= application.audioTrack.duration * repeatCount) {
-                            msg = String.valueOf(10);
-
                             new FFmpegCmd(30000f);
                             // The concat demuxer joins the listed copies. "-safe 0" lets it accept
                             // the absolute paths written to the list, and "-c copy" joins the
@@ -675,14 +664,14 @@ public class SinglePhotoEffectActivity extends AppCompatActivity implements Fram
 
         } else {
             effectDialog = new Dialog(this, R.style.WideDialog);
-            effectDialog.getWindow().setBackgroundDrawable(new ColorDrawable(0));
+            effectDialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
 
         }
 
 
         // 1 is Window.FEATURE_NO_TITLE. It has to be requested before setContentView, or the
         // window rejects it.
-        effectDialog.requestWindowFeature(1);
+        effectDialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
         effectDialog.setCancelable(false);
         effectDialog.setContentView(R.layout.dialog_progress_effect);
         processText = effectDialog.findViewById(R.id.dProcessText);
@@ -695,7 +684,7 @@ public class SinglePhotoEffectActivity extends AppCompatActivity implements Fram
                 ConnectivityManager connectivityManager = (ConnectivityManager) SinglePhotoEffectActivity.this.getSystemService(Context.CONNECTIVITY_SERVICE);
                 // A null active network means no connection, so the store screen is not opened.
                 if (connectivityManager.getActiveNetworkInfo() == null) {
-                    Toast.makeText(SinglePhotoEffectActivity.this, "Please check your internet connection..", 0).show();
+                    Toast.makeText(SinglePhotoEffectActivity.this, "Please check your internet connection..", Toast.LENGTH_SHORT).show();
 
                     return;
                 }
@@ -720,17 +709,17 @@ public class SinglePhotoEffectActivity extends AppCompatActivity implements Fram
         previewLayout = findViewById(R.id.dBitmapSF);
 
 
-        adContainer1 = findViewById(R.id.ad_view_container);
+        adContainer = findViewById(R.id.ad_view_container);
         // Posted so it runs after layout, when the container has a real width.
-        adContainer1.post(new Runnable() {
+        adContainer.post(new Runnable() {
             @Override
             public final void run() {
                 SinglePhotoEffectActivity activity = SinglePhotoEffectActivity.this;
 
                 bannerAd = new AdView(activity);
                 bannerAd.setAdUnitId(getString(R.string.admob_banner_ad));
-                adContainer1.removeAllViews();
-                adContainer1.addView(bannerAd);
+                adContainer.removeAllViews();
+                adContainer.addView(bannerAd);
 
                 // Determine the screen width (less decorations) to use for the ad width.
                 Display display = getWindowManager().getDefaultDisplay();
@@ -738,7 +727,7 @@ public class SinglePhotoEffectActivity extends AppCompatActivity implements Fram
                 display.getMetrics(outMetrics);
                 float density = outMetrics.density;
 
-                float adWidthPixels = adContainer1.getWidth();
+                float adWidthPixels = adContainer.getWidth();
 
                 // If the ad hasn't been laid out, default to the full screen width
                 if (adWidthPixels == 0) {
@@ -890,8 +879,8 @@ public class SinglePhotoEffectActivity extends AppCompatActivity implements Fram
                     playbackController.showControls();
                 }
             });
-            View box_callback = effectItem.findViewById(R.id.frameItemLayout);
-            effectLayout.addView(box_callback);
+            View frameItemLayout = effectItem.findViewById(R.id.frameItemLayout);
+            effectLayout.addView(frameItemLayout);
         }
 
 
@@ -945,7 +934,7 @@ public class SinglePhotoEffectActivity extends AppCompatActivity implements Fram
         dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
         dialog.setCancelable(true);
         dialog.setContentView(R.layout.dialog_alert);
-        dialog.getWindow().setBackgroundDrawable(new ColorDrawable(0));
+        dialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
         dialog.findViewById(R.id.btn_yes).setOnClickListener(new SinglePhotoBackClickListener(this));
 
         dialog.findViewById(R.id.btn_no).setOnClickListener(new DialogCloseClickListener(dialog));
