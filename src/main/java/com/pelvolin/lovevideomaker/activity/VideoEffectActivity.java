@@ -109,7 +109,7 @@ public class VideoEffectActivity extends AppCompatActivity implements FrameAdapt
     public View playPauseButton;
     public ArrayList<String> effectNames;
     public String tempVideoName;
-    public com.pelvolin.lovevideomaker.utils.MyApplication app;
+    public MyApplication app;
     public RecyclerView stickerRecycler;
     public Dialog processDialog;
     public LayoutInflater inflater;
@@ -135,7 +135,7 @@ public class VideoEffectActivity extends AppCompatActivity implements FrameAdapt
     public RecyclerView frameRecycler;
     public ClgSingleFingerView previousSticker;
     public Handler handler = new Handler();
-    public com.pelvolin.lovevideomaker.activity.VideoEffectActivity.PreviewController previewController = new com.pelvolin.lovevideomaker.activity.VideoEffectActivity.PreviewController();
+    public VideoEffectActivity.PreviewController previewController = new VideoEffectActivity.PreviewController();
     public String inputPath;
     public float playbackSpeed;
     public ArrayList<ThemeItem> effectItems;
@@ -157,22 +157,14 @@ public class VideoEffectActivity extends AppCompatActivity implements FrameAdapt
         File folder = new File(AppDirectories.getThemesDir(this));
         // If the folder is missing, the list stays empty and applyEffect(pos) fails on get.
         if (folder.isDirectory()) {
-            File[] fileNames = folder.listFiles();
+            File[] themeDirs = folder.listFiles();
             int i = 0;
 
-            for(int fileNamesLength = fileNames.length; i < fileNamesLength; ++i) {
-                File fileName = fileNames[i];
-                String themeName = fileName.getAbsoluteFile().getName();
-                File pil = fileName.getAbsoluteFile();
-                this.effectItems.add(new ThemeItem(themeName, pil + "/theme2/theme.png", String.valueOf(fileName.getAbsoluteFile())));
-                int m = 0;
-
-                while(m < this.effectItems.size()) {
-                    String themeName2 = ((ThemeItem)this.effectItems.get(m)).name;
-                    String themeFolderimage = ((ThemeItem)this.effectItems.get(m)).thumbPath;
-                    String themeFolder = ((ThemeItem)this.effectItems.get(m)).path;
-                    ++m;
-                }
+            for(int themeDirCount = themeDirs.length; i < themeDirCount; ++i) {
+                File themeDir = themeDirs[i];
+                String themeName = themeDir.getAbsoluteFile().getName();
+                File absoluteDir = themeDir.getAbsoluteFile();
+                this.effectItems.add(new ThemeItem(themeName, absoluteDir + "/theme2/theme.png", String.valueOf(themeDir.getAbsoluteFile())));
             }
         }
 
@@ -202,29 +194,28 @@ public class VideoEffectActivity extends AppCompatActivity implements FrameAdapt
         this.themeFrames = new ArrayList();
         // Keeps the leading "/" of the folder name. For example, ".../theme3" gives "/theme3", and
         // the save step builds its frame pattern from this same value.
-        MyApplication.themeName = ((ThemeItem)this.effectItems.get(pos)).path.substring(((ThemeItem)this.effectItems.get(pos)).path.lastIndexOf("/"));
+        MyApplication.themeName = this.effectItems.get(pos).path.substring(this.effectItems.get(pos).path.lastIndexOf("/"));
         File folder = new File(this.getFilesDir() + "/Theme_Zip/" + MyApplication.themeName);
         // The theme folder must exist, or listFiles returns null here.
-        File[] intframeListEncrypted = folder.listFiles();
-        File[] pickPath = intframeListEncrypted;
-        int pickPathLength = intframeListEncrypted.length;
+        File[] files = folder.listFiles();
+        int fileCount = files.length;
 
-        int s;
-        for(s = 0; s < pickPathLength; ++s) {
-            File file = pickPath[s];
+        int i;
+        for(i = 0; i < fileCount; ++i) {
+            File file = files[i];
             // Thumbnail files are never used as frames.
             if (!file.getAbsolutePath().contains("thumb")) {
                 this.themeFrames.add(file.getAbsolutePath());
             }
         }
 
-        Collections.sort(this.themeFrames, new com.pelvolin.lovevideomaker.activity.CaseInsensitiveComparator());
+        Collections.sort(this.themeFrames, new CaseInsensitiveComparator());
         ArrayList frameList = new ArrayList();
 
         // Only the count of sorted files is used. With n frame files, this makes "1.png" to
         // "(n-1).png". For example, 5 files give 1.png to 4.png.
-        for(s = 1; s < this.themeFrames.size(); ++s) {
-            frameList.add(folder.getAbsolutePath() + "" + "/" + s + ".png");
+        for(i = 1; i < this.themeFrames.size(); ++i) {
+            frameList.add(folder.getAbsolutePath() + "" + "/" + i + ".png");
         }
 
         // Creates the shared loader the first time it is needed and reuses it after that.
@@ -242,26 +233,25 @@ public class VideoEffectActivity extends AppCompatActivity implements FrameAdapt
         super.onActivityResult(requestCode, resultCode, data);
         // -1 is RESULT_OK, so cancelled results are ignored. Codes: 5555 is a text sticker, 100 is
         // more effects, 101 is audio, and 444 and any other code do nothing.
-        if (resultCode == -1) {
+        if (resultCode == RESULT_OK) {
             if (requestCode != 444) {
                 if (requestCode == 5555) {
                     this.hidePanels();
                     // When a root is given, inflate attaches to the container and returns the
                     // container. The new sticker is therefore its last child.
-                    FrameLayout v = (FrameLayout)this.inflater.inflate(R.layout.raw_image_sticker, (ViewGroup)this.container);
-                    this.currentSticker = (ClgSingleFingerView)v.getChildAt(v.getChildCount() - 1);
+                    FrameLayout parent = (FrameLayout)this.inflater.inflate(R.layout.raw_image_sticker, this.container);
+                    this.currentSticker = (ClgSingleFingerView)parent.getChildAt(parent.getChildCount() - 1);
                     // The tag and the list index both use the size before the add, so sticker i is
                     // stored at index i.
                     this.currentSticker.setTag(new StickerTag(CategoryRegistry.stickers.size()));
                     CategoryRegistry.stickers.add(new StickerItem(this.currentSticker, CategoryRegistry.stickers.size()));
-                    CategoryRegistry.stickers.size();
                     // Uses the static bitmap kept by TextStickerActivity.
                     this.currentSticker.setDrawable(new BitmapDrawable(this.getResources(), TextStickerActivity.resultBitmap));
                     this.currentSticker.borderView.setVisibility(View.VISIBLE);
                     this.currentSticker.handleView.setVisibility(View.VISIBLE);
 
-                    for(int frameListPath = 0; frameListPath < CategoryRegistry.stickers.size(); ++frameListPath) {
-                        ((StickerItem)CategoryRegistry.stickers.get(frameListPath)).view.deselect();
+                    for(int i = 0; i < CategoryRegistry.stickers.size(); ++i) {
+                        CategoryRegistry.stickers.get(i).view.deselect();
                     }
                 } else if (requestCode != 100) {
                     if (requestCode != 101) {
@@ -269,10 +259,8 @@ public class VideoEffectActivity extends AppCompatActivity implements FrameAdapt
                     }
 
                     this.hidePanels();
-                    String message = String.valueOf(this.app.audioTrack);
                     if (this.app.audioTrack != null) {
                         this.app.audioLoaded = true;
-                        String locationUri = String.valueOf(this.app.audioTrack);
                         if (sharedPlayer != null) {
                             // Only installed after the video has prepared at least once.
                             this.videoView.setOnPreparedListener(new VideoEffectPreparedListener(this));
@@ -291,7 +279,6 @@ public class VideoEffectActivity extends AppCompatActivity implements FrameAdapt
                                 this.audioPlayer.prepare();
                                 this.audioPlayer.setOnPreparedListener(new EmptyPreparedListener());
                             } catch (IOException e) {
-                                message = e.getLocalizedMessage();
                                 e.printStackTrace();
                                 this.app.audioLoaded = false;
                                 this.audioPlayer.release();
@@ -306,15 +293,15 @@ public class VideoEffectActivity extends AppCompatActivity implements FrameAdapt
                     this.loadEffectItems();
                     // The "result" extra must be present. It is matched against folder names
                     // ignoring case.
-                    String intframeListNamesSelect = data.getStringExtra("result").toLowerCase();
+                    String themeName = data.getStringExtra("result").toLowerCase();
 
-                    for(int frameListNamess = 0; frameListNamess < this.effectItems.size(); ++frameListNamess) {
-                        if (((ThemeItem)this.effectItems.get(frameListNamess)).name.equalsIgnoreCase(intframeListNamesSelect)) {
+                    for(int i = 0; i < this.effectItems.size(); ++i) {
+                        if (this.effectItems.get(i).name.equalsIgnoreCase(themeName)) {
                             // selectedEffect is set before the thumbnails are rebuilt, so the
                             // check mark lands on the matched theme.
-                            this.selectedEffect = frameListNamess;
+                            this.selectedEffect = i;
                             this.buildEffectThumbnails();
-                            this.applyEffect(frameListNamess);
+                            this.applyEffect(i);
                             this.previewController.play();
                         }
                     }
@@ -337,16 +324,15 @@ public class VideoEffectActivity extends AppCompatActivity implements FrameAdapt
         buildEffectThumbnails();
         inflater = LayoutInflater.from(this);
         // The overlay is copied from assets into the cache once and skipped if it already exists.
-        File appmyDir = new File(StoragePaths.cacheAppDir, "overlay.png");
-        String str = appmyDir.getAbsolutePath();
-        if (!appmyDir.exists()) {
+        File overlayFile = new File(StoragePaths.cacheAppDir, "overlay.png");
+        if (!overlayFile.exists()) {
             try {
-                InputStream size = getAssets().open("overlay.png");
+                InputStream input = getAssets().open("overlay.png");
 
-                Bitmap bitmap = BitmapFactory.decodeStream(size);
-                size.close();
+                Bitmap bitmap = BitmapFactory.decodeStream(input);
+                input.close();
                 try {
-                    FileOutputStream out = new FileOutputStream(appmyDir);
+                    FileOutputStream out = new FileOutputStream(overlayFile);
                     bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
                     out.close();
                 } catch (FileNotFoundException e) {
@@ -367,10 +353,10 @@ public class VideoEffectActivity extends AppCompatActivity implements FrameAdapt
         if (!tempVideosDir.exists()) {
             tempVideosDir.mkdirs();
         } else if (tempVideosDir.isDirectory()) {
-            String[] deleleteChildren = tempVideosDir.list();
+            String[] children = tempVideosDir.list();
 
-            for (String children1 : deleleteChildren) {
-                new File(tempVideosDir, children1).delete();
+            for (String child : children) {
+                new File(tempVideosDir, child).delete();
             }
         }
         // The timestamp makes the name unique. The same name is reused for the output under
@@ -383,13 +369,13 @@ public class VideoEffectActivity extends AppCompatActivity implements FrameAdapt
             processDialog.setCancelable(false);
             processDialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
             processDialog.setContentView(R.layout.dialog_progress_effect);
-            processText = (TextView) processDialog.findViewById(R.id.dProcessText);
+            processText = processDialog.findViewById(R.id.dProcessText);
             processText.setText("0%");
-            MediaPlayer vidPlayer = MediaPlayer.create(this, Uri.parse(inputPath));
+            MediaPlayer probePlayer = MediaPlayer.create(this, Uri.parse(inputPath));
             // Whole seconds, truncated: 12 800 ms becomes 12. This value is passed to FFmpegCmd
             // before each exec.
-            videoDuration = (int) TimeUnit.MILLISECONDS.toSeconds(vidPlayer.getDuration());
-            vidPlayer.release();
+            videoDuration = (int) TimeUnit.MILLISECONDS.toSeconds(probePlayer.getDuration());
+            probePlayer.release();
 
             if (!StartActivity.pickingVideo) {
                 // The background is the video scaled to screen size with a 1:1 display ratio and a
@@ -441,7 +427,7 @@ public class VideoEffectActivity extends AppCompatActivity implements FrameAdapt
         saveDialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
         saveDialog.setCancelable(false);
         saveDialog.setContentView(R.layout.dialog_progress_effect);
-        saveProcessText = (TextView) saveDialog.findViewById( R.id.dProcessText);
+        saveProcessText = saveDialog.findViewById( R.id.dProcessText);
         playLayout = saveDialog.findViewById(R.id.playLayout);
         playVideoText = saveDialog.findViewById(R.id.dPlayVideo);
         dialogTitle = saveDialog.findViewById(R.id.dDialogTitle);
@@ -454,8 +440,8 @@ public class VideoEffectActivity extends AppCompatActivity implements FrameAdapt
      * to null and leaves the image empty.
      */
     public final void buildEffectThumbnails() {
-        LinearLayout effectlayout = this.findViewById(R.id.dEffectLayout);
-        effectlayout.removeAllViews();
+        LinearLayout effectLayout = this.findViewById(R.id.dEffectLayout);
+        effectLayout.removeAllViews();
         LayoutInflater inflater = this.getLayoutInflater();
         ArrayList<Bitmap> themes = new ArrayList();
         File path = new File(AppDirectories.getThemesDir(this));
@@ -471,12 +457,12 @@ public class VideoEffectActivity extends AppCompatActivity implements FrameAdapt
         final ArrayList<ImageView> checkMarks = new ArrayList(themes.size());
 
         for(int index = 0; index < themes.size(); ++index) {
-            View v = inflater.inflate(R.layout.adapter_effect, effectlayout, false);
+            View v = inflater.inflate(R.layout.adapter_effect, effectLayout, false);
             final ImageView effectImage = v.findViewById(R.id.effectItem);
             final ImageView checkImage = v.findViewById(R.id.imgCheck);
             checkMarks.add(checkImage);
             checkImage.setVisibility(View.GONE);
-            effectImage.setImageBitmap((Bitmap)themes.get(index));
+            effectImage.setImageBitmap(themes.get(index));
             // The check mark follows the folder listing index.
             if (index == this.selectedEffect) {
                 checkImage.setVisibility(View.VISIBLE);
@@ -502,7 +488,7 @@ public class VideoEffectActivity extends AppCompatActivity implements FrameAdapt
                     previewController.play();
                 }
             });
-            effectlayout.addView(v.findViewById(R.id.frameItemLayout));
+            effectLayout.addView(v.findViewById(R.id.frameItemLayout));
         }
 
     }
@@ -543,8 +529,6 @@ public class VideoEffectActivity extends AppCompatActivity implements FrameAdapt
             public void onCompletion(MediaPlayer mediaPlayer) {
                 if (audioPlayer != null) {
                     audioPlayer.pause();
-                    int audioposi = audioPlayer.getCurrentPosition() / 1000;
-                    int videoposi = audioPlayer.getCurrentPosition();
                 }
             }
         });
@@ -552,7 +536,7 @@ public class VideoEffectActivity extends AppCompatActivity implements FrameAdapt
         // The button is shown only while the preview is paused.
         this.playPauseButton.setVisibility(View.INVISIBLE);
         this.previewController.play();
-        ((RelativeLayout)this.findViewById(R.id.dEffectPreviewLayout)).setOnClickListener(new View.OnClickListener() {
+        this.findViewById(R.id.dEffectPreviewLayout).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 if (previewController.paused) {
@@ -563,14 +547,14 @@ public class VideoEffectActivity extends AppCompatActivity implements FrameAdapt
 
             }
         });
-        ((ImageView)this.findViewById(R.id.dBack)).setOnClickListener(new View.OnClickListener() {
+        this.findViewById(R.id.dBack).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 previewController.pause();
                 VideoEffectActivity.this.onBackPressed();
             }
         });
-        ((LinearLayout)this.findViewById(R.id.llMoreEffect)).setOnClickListener(new View.OnClickListener() {
+        this.findViewById(R.id.llMoreEffect).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 Context context = VideoEffectActivity.this;
@@ -594,8 +578,8 @@ public class VideoEffectActivity extends AppCompatActivity implements FrameAdapt
             @Override
             public void onClick(View v) {
                 // Deselects every sticker before the sticker area is drawn to a bitmap below.
-                for(int video = 0; video < CategoryRegistry.stickers.size(); ++video) {
-                    ((StickerItem)CategoryRegistry.stickers.get(video)).view.deselect();
+                for(int i = 0; i < CategoryRegistry.stickers.size(); ++i) {
+                    CategoryRegistry.stickers.get(i).view.deselect();
                 }
 
                 if (audioPlayer != null && audioPlayer.isPlaying()) {
@@ -628,35 +612,35 @@ public class VideoEffectActivity extends AppCompatActivity implements FrameAdapt
                 exportView.setLayoutParams(new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT, RelativeLayout.LayoutParams.MATCH_PARENT));
                 // Uses the size from the last measure pass. A zero width or height makes
                 // createBitmap throw.
-                Bitmap b = Bitmap.createBitmap(exportView.getMeasuredWidth(), exportView.getMeasuredHeight(), Bitmap.Config.ARGB_8888);
-                exportView.draw(new Canvas(b));
+                Bitmap capture = Bitmap.createBitmap(exportView.getMeasuredWidth(), exportView.getMeasuredHeight(), Bitmap.Config.ARGB_8888);
+                exportView.draw(new Canvas(capture));
                 int reqWidth = MyApplication.screenWidth;
                 int reqHeight = MyApplication.screenHeight;
-                float widthScale = (float) reqWidth / b.getWidth();
-                float heightScale = (float) reqHeight / b.getHeight();
+                float widthScale = (float) reqWidth / capture.getWidth();
+                float heightScale = (float) reqHeight / capture.getHeight();
                 // Max of the two ratios, so the image covers the full screen size and overflow is
                 // cropped evenly. For example, a 1080x1000 view at 1080x1920 gives scales 1.0 and
                 // 1.92. The image becomes 2073.6x1920 with a left offset of -496.8.
                 float finalScale = Math.max(widthScale, heightScale);
-                float newWidth = b.getWidth() * finalScale;
-                float newHeight = b.getHeight() * finalScale;
+                float newWidth = capture.getWidth() * finalScale;
+                float newHeight = capture.getHeight() * finalScale;
                 float leftOffset = (reqWidth - newWidth) / 2;
                 float topOffset = (reqHeight - newHeight) / 2;
                 RectF targetRect = new RectF(leftOffset, topOffset, leftOffset + newWidth, topOffset + newHeight);
-                Bitmap finalBitmap = Bitmap.createBitmap(reqWidth, reqHeight, b.getConfig());
-                new Canvas(finalBitmap).drawBitmap(b, null, targetRect, null);
-                File smainImageFile = new File(StoragePaths.cacheAppDir, "bitmap_temp.png");
+                Bitmap finalBitmap = Bitmap.createBitmap(reqWidth, reqHeight, capture.getConfig());
+                new Canvas(finalBitmap).drawBitmap(capture, null, targetRect, null);
+                File captureFile = new File(StoragePaths.cacheAppDir, "bitmap_temp.png");
                 try {
                     // The previous capture is replaced on every save.
-                    if (smainImageFile.exists()) {
-                        smainImageFile.delete();
+                    if (captureFile.exists()) {
+                        captureFile.delete();
                     }
 
-                    FileOutputStream fOutputStream = new FileOutputStream(smainImageFile);
-                    finalBitmap.compress(Bitmap.CompressFormat.PNG, 100, fOutputStream);
-                    fOutputStream.close();
-                } catch (FileNotFoundException f) {
-                    f.printStackTrace();
+                    FileOutputStream out = new FileOutputStream(captureFile);
+                    finalBitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
+                    out.close();
+                } catch (FileNotFoundException e) {
+                    e.printStackTrace();
                 } catch (IOException e) {
                     e.printStackTrace();
                 }
@@ -667,13 +651,13 @@ public class VideoEffectActivity extends AppCompatActivity implements FrameAdapt
                 if (!tempVideosDir.exists()) {
                     tempVideosDir.mkdirs();
                 }
-                String    dbk = new File(tempVideosDir, tempVideoName).getAbsolutePath();
+                String    outputPath = new File(tempVideosDir, tempVideoName).getAbsolutePath();
                 // Frames are read at 20 fps and looped. shortest=1 ends the output when the video
                 // ends. Unlike the first command, this array begins with "ffmpeg".
-                String[] cmd = {"ffmpeg", "-i", tempVideoPath, "-framerate", "20", "-loop", "1", "-i", AppDirectories.framePattern, "-filter_complex", "overlay=shortest=1", "-y", "-preset", "ultrafast", dbk  };
+                String[] cmd = {"ffmpeg", "-i", tempVideoPath, "-framerate", "20", "-loop", "1", "-i", AppDirectories.framePattern, "-filter_complex", "overlay=shortest=1", "-y", "-preset", "ultrafast", outputPath  };
 
                 new FFmpegCmd(videoDuration);
-                FFmpegCmd.exec(cmd, new VideoMergeCallback(com.pelvolin.lovevideomaker.activity.VideoEffectActivity.this, dbk));
+                FFmpegCmd.exec(cmd, new VideoMergeCallback(VideoEffectActivity.this, outputPath));
             }
         });
         this.themeTabButton = this.findViewById(R.id.dTheme);
@@ -707,7 +691,7 @@ public class VideoEffectActivity extends AppCompatActivity implements FrameAdapt
                 // The adapter and its callback are rebuilt each time the tab opens.
                 stickerAdapter = new StickerAdapter(VideoEffectActivity.this, CategoryRegistry.stickerResources);
                 stickerRecycler.setAdapter(stickerAdapter);
-                stickerAdapter.listener = new StickerImageCallback(com.pelvolin.lovevideomaker.activity.VideoEffectActivity.this);
+                stickerAdapter.listener = new StickerImageCallback(VideoEffectActivity.this);
             }
         });
         this.textTabButton.setOnClickListener(new View.OnClickListener() {
