@@ -24,7 +24,7 @@ public final class StartNativeAdListener implements NativeAd.OnNativeAdLoadedLis
             nativeAd.destroy();
             return;
         }
-        startActivity.bannerAd = nativeAd;
+        startActivity.nativeAd = nativeAd;
 
         NativeAdStyles styles = new NativeAdStyles();
         styles.backgroundColor = null;

@@ -186,14 +186,14 @@ public class StartActivity extends AppCompatActivity implements OnClickListener 
             };
 
         }
-        singleImageLayout = (LinearLayout) findViewById(R.id.dSingleImage);
+        singleImageLayout = findViewById(R.id.dSingleImage);
         shareView = findViewById(R.id.dShare);
         rateView = findViewById(R.id.dRate);
-        photoVideoLayout = (LinearLayout) findViewById(R.id.dPhotoVideo);
+        photoVideoLayout = findViewById(R.id.dPhotoVideo);
         singleImageLayout.setOnClickListener(new OnClickListener() {
 
             @Override
-            public void onClick(View arg0) {
+            public void onClick(View v) {
                 Permissions.check(StartActivity.this,permissions,null,null, new PermissionHandler() {
                     @Override
                     public void onGranted() {
@@ -213,7 +213,7 @@ public class StartActivity extends AppCompatActivity implements OnClickListener 
         photoVideoLayout.setOnClickListener(new OnClickListener() {
 
             @Override
-            public void onClick(View arg0) {
+            public void onClick(View v) {
                 Permissions.check(StartActivity.this,permissions,null,null, new PermissionHandler() {
                     @Override
                     public void onGranted() {
@@ -229,10 +229,10 @@ public class StartActivity extends AppCompatActivity implements OnClickListener 
             }
         });
 
-        LinearLayout videoLayout = (LinearLayout) findViewById(R.id.dSelectVideo);
+        LinearLayout videoLayout = findViewById(R.id.dSelectVideo);
         videoLayout.setOnClickListener(new OnClickListener() {
             @Override
-            public void onClick(View arg0) {
+            public void onClick(View v) {
 
                 Permissions.check(StartActivity.this,permissions,null,null, new PermissionHandler() {
                     @Override
@@ -256,11 +256,11 @@ public class StartActivity extends AppCompatActivity implements OnClickListener 
             }
         });
 
-        LinearLayout creations = (LinearLayout) findViewById(R.id.dCreation);
+        LinearLayout creations = findViewById(R.id.dCreation);
         creations.setOnClickListener(new OnClickListener() {
 
             @Override
-            public void onClick(View arg0) {
+            public void onClick(View v) {
                 Permissions.check(StartActivity.this,permissions,null,null, new PermissionHandler() {
                     @Override
                     public void onGranted() {
@@ -371,24 +371,24 @@ public class StartActivity extends AppCompatActivity implements OnClickListener 
 
         // Removes leftover temporary images in the cache directory on each start.
         // deleteRecursively also handles the case where one of these names is a directory.
-        File outPut = new File(StoragePaths.cacheAppDir, "single_temp.png");
-        File timeFile = new File(StoragePaths.cacheAppDir, "bitmap_temp.png");
-        File root = new File(StoragePaths.cacheAppDir, "overlay.png");
-        if (outPut.exists()) {
-            deleteRecursively(outPut);
+        File singleTempFile = new File(StoragePaths.cacheAppDir, "single_temp.png");
+        File bitmapTempFile = new File(StoragePaths.cacheAppDir, "bitmap_temp.png");
+        File overlayFile = new File(StoragePaths.cacheAppDir, "overlay.png");
+        if (singleTempFile.exists()) {
+            deleteRecursively(singleTempFile);
         }
-        if (timeFile.exists()) {
-            deleteRecursively(timeFile);
+        if (bitmapTempFile.exists()) {
+            deleteRecursively(bitmapTempFile);
         }
-        if (root.exists()) {
-            deleteRecursively(root);
+        if (overlayFile.exists()) {
+            deleteRecursively(overlayFile);
         }
 
 
         adAdapter = new AppMoreAdapter(this, adItems, new StartActivityAppListener(this));
 
 
-        adsRecycler = (RecyclerView) findViewById(R.id.recAds);
+        adsRecycler = findViewById(R.id.recAds);
         // With HORIZONTAL orientation, the span count of 2 gives two rows that scroll sideways.
         adsRecycler.setLayoutManager(new GridLayoutManager(this, 2, RecyclerView.HORIZONTAL, false));
         adsRecycler.setFocusable(false);
@@ -465,10 +465,10 @@ public class StartActivity extends AppCompatActivity implements OnClickListener 
             MyApplication.instance.selectedTheme=Theme.Shine;
             String themeString = MyApplication.instance.selectedTheme.toString();
             Context context=MyApplication.instance.getApplicationContext();
-            SharedPreferences theme = context.getSharedPreferences("theme", Context.MODE_PRIVATE);
-            SharedPreferences.Editor ed = theme.edit();
-            ed.putString("current_theme", themeString);
-            ed.commit();
+            SharedPreferences prefs = context.getSharedPreferences("theme", Context.MODE_PRIVATE);
+            SharedPreferences.Editor editor = prefs.edit();
+            editor.putString("current_theme", themeString);
+            editor.commit();
 
             // frameList is cleared and then replaced with a new list.
             MyApplication.instance.frameList.clear();
@@ -485,9 +485,9 @@ public class StartActivity extends AppCompatActivity implements OnClickListener 
     @Override
     public void onDestroy() {
         super.onDestroy();
-        // bannerAd.destroy() is called only when the field is set.
-        if (bannerAd != null) {
-            bannerAd.destroy();
+        // nativeAd.destroy() is called only when the field is set.
+        if (nativeAd != null) {
+            nativeAd.destroy();
         }
         if (queue != null) {
             queue.stop();
@@ -713,5 +713,5 @@ public class StartActivity extends AppCompatActivity implements OnClickListener 
         startActivity(i);
     }
 
-    public NativeAd bannerAd;
+    public NativeAd nativeAd;
 }
