@@ -174,7 +174,7 @@ public class VideoPhotoActivity extends AppCompatActivity implements View.OnClic
                     // Keeps the index inside the rendered list when a seek lands past its end.
                     frameIndex = frameIndex % app.videoImages.size();
                     glideRequests.asBitmap().
-                            load((String) app.videoImages.get(frameIndex)).
+                            load(app.videoImages.get(frameIndex)).
                             signature(new ObjectKey(System.currentTimeMillis())).
                             diskCacheStrategy(DiskCacheStrategy.RESOURCE).
                             into(new SimpleTarget<Bitmap>() {
@@ -244,30 +244,30 @@ public class VideoPhotoActivity extends AppCompatActivity implements View.OnClic
      * is scaled to the video size and saved as PNG to StoragePaths.frameImageFile, replacing the
      * previous file.
      */
-    private void setSelectedFrame(int frm) {
+    private void setSelectedFrame(int frameResId) {
         ImageView frameView = frameImage;
 
-        if (frm == -1)
+        if (frameResId == -1)
             frameView.setImageDrawable(null);
         else
-            frameView.setImageResource(frm);
+            frameView.setImageResource(frameResId);
 
-        app.selectedFrame = frm;
-        if (frm != -1) {
-            frameAdapter.notifyItemRangeChanged(frm, 1);
+        app.selectedFrame = frameResId;
+        if (frameResId != -1) {
+            frameAdapter.notifyItemRangeChanged(frameResId, 1);
 
-            frameAdapter.notifyItemRangeChanged(frm, 1);
+            frameAdapter.notifyItemRangeChanged(frameResId, 1);
 
             File frameFile = StoragePaths.frameImageFile;
             StoragePaths.deleteRecursive(frameFile);
             try {
-                Bitmap frmBm = BitmapFactory.decodeResource(this.getResources(), frm);
-                frmBm = BitmapUtils.scaleBitmap(frmBm, MyApplication.videoWidth, MyApplication.videoHeight);
-                FileOutputStream fosFrame = new FileOutputStream(frameFile);
-                frmBm.compress(Bitmap.CompressFormat.PNG, 100, fosFrame);
-                fosFrame.flush();
-                fosFrame.close();
-                frmBm.recycle();
+                Bitmap frameBitmap = BitmapFactory.decodeResource(this.getResources(), frameResId);
+                frameBitmap = BitmapUtils.scaleBitmap(frameBitmap, MyApplication.videoWidth, MyApplication.videoHeight);
+                FileOutputStream frameOut = new FileOutputStream(frameFile);
+                frameBitmap.compress(Bitmap.CompressFormat.PNG, 100, frameOut);
+                frameOut.flush();
+                frameOut.close();
+                frameBitmap.recycle();
                 System.gc();
             } catch (Exception e) {
                 e.printStackTrace();
@@ -305,7 +305,7 @@ public class VideoPhotoActivity extends AppCompatActivity implements View.OnClic
                     selectedImages = app.selectedImages;
                     int totalSec = (int) ((selectedImages.size() - 1) * secondsPerFrame);
                     // 30 seek-bar steps per image gap; 5 images gives max 120.
-                    playSeekBar.setMax((app.selectedImages.size() - 1) * 30);
+                    playSeekBar.setMax((app.selectedImages.size() - 1) * ImageCreatorService.FRAMES_PER_IMAGE);
                     int minutes = totalSec / 60;
                     int seconds = totalSec % 60;
                     endTimeText.setText(String.format("%02d:%02d", minutes, seconds));
@@ -348,7 +348,7 @@ public class VideoPhotoActivity extends AppCompatActivity implements View.OnClic
                         }, 1000);
                         selectedImages = app.selectedImages;
                         totalSec = (int) ((selectedImages.size() - 1) * secondsPerFrame);
-                        playSeekBar.setMax((selectedImages.size() - 1) * 30);
+                        playSeekBar.setMax((selectedImages.size() - 1) * ImageCreatorService.FRAMES_PER_IMAGE);
                         minutes = totalSec / 60;
                         seconds = totalSec % 60;
                         endTimeText.setText(String.format("%02d:%02d", minutes, seconds));
@@ -368,7 +368,7 @@ public class VideoPhotoActivity extends AppCompatActivity implements View.OnClic
 
                         selectedImages = app.selectedImages;
                         totalSec = (int) ((selectedImages.size() - 1) * secondsPerFrame);
-                        playSeekBar.setMax((selectedImages.size() - 1) * 30);
+                        playSeekBar.setMax((selectedImages.size() - 1) * ImageCreatorService.FRAMES_PER_IMAGE);
                         minutes = totalSec / 60;
                         seconds = totalSec % 60;
                         endTimeText.setText(String.format("%02d:%02d", minutes, seconds));
@@ -390,15 +390,15 @@ public class VideoPhotoActivity extends AppCompatActivity implements View.OnClic
             editLayout.setVisibility(View.VISIBLE);
             app.isEditMode = false;
         } else {
-            final Dialog confrmDialog = new Dialog(this, R.style.WideDialog);
-            confrmDialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
-            confrmDialog.setCancelable(true);
+            final Dialog confirmDialog = new Dialog(this, R.style.WideDialog);
+            confirmDialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
+            confirmDialog.setCancelable(true);
             //noinspection ConstantConditions
-            confrmDialog.setContentView(R.layout.dialog_alert);
-            confrmDialog.getWindow().setBackgroundDrawable(new ColorDrawable(android.graphics.Color.TRANSPARENT));
-            confrmDialog.findViewById(R.id.btn_yes).setOnClickListener(new VideoPhotoCancelClickListener(this));
-            confrmDialog.findViewById(R.id.btn_no).setOnClickListener(new DialogDismissClickListener(confrmDialog));
-            confrmDialog.show();
+            confirmDialog.setContentView(R.layout.dialog_alert);
+            confirmDialog.getWindow().setBackgroundDrawable(new ColorDrawable(android.graphics.Color.TRANSPARENT));
+            confirmDialog.findViewById(R.id.btn_yes).setOnClickListener(new VideoPhotoCancelClickListener(this));
+            confirmDialog.findViewById(R.id.btn_no).setOnClickListener(new DialogDismissClickListener(confirmDialog));
+            confirmDialog.show();
         }
     }
 
@@ -503,7 +503,7 @@ public class VideoPhotoActivity extends AppCompatActivity implements View.OnClic
         selectedImages = MyApplication.instance.selectedImages;
         // Needs at least one selected image: get(0) below throws on an empty list. A single image
         // gives max 0 and an end time of "00:00".
-        playSeekBar.setMax((selectedImages.size() - 1) * 30);
+        playSeekBar.setMax((selectedImages.size() - 1) * ImageCreatorService.FRAMES_PER_IMAGE);
         int totalSec = (int) ((selectedImages.size() - 1) * secondsPerFrame);
         int minutes = totalSec / 60;
         int seconds = totalSec % 60;
@@ -511,14 +511,14 @@ public class VideoPhotoActivity extends AppCompatActivity implements View.OnClic
         animationAdapter = new ThemeAdapter(this);
 
         // 0 = horizontal, 1 = vertical
-        LinearLayoutManager thmManager = new LinearLayoutManager(this, RecyclerView.HORIZONTAL, false);
+        LinearLayoutManager stripManager = new LinearLayoutManager(this, RecyclerView.HORIZONTAL, false);
 
-        animationRecycler.setLayoutManager(new GridLayoutManager(this, 1, 0, false));
+        animationRecycler.setLayoutManager(new GridLayoutManager(this, 1, RecyclerView.HORIZONTAL, false));
         animationRecycler.setItemAnimator(new DefaultItemAnimator());
         animationRecycler.setAdapter(animationAdapter);
         selectedImagesAdapter = new PhotoSwapAdapter(this);
 
-        selectedImagesRecycler.setLayoutManager(thmManager);
+        selectedImagesRecycler.setLayoutManager(stripManager);
         selectedImagesRecycler.setItemAnimator(new DefaultItemAnimator());
         selectedImagesRecycler.setAdapter(selectedImagesAdapter);
 
@@ -531,7 +531,7 @@ public class VideoPhotoActivity extends AppCompatActivity implements View.OnClic
 
 
         frameAdapter = new FrameAdapter(this);
-        frameRecycler.setLayoutManager(new GridLayoutManager(this, 1, 0, false));
+        frameRecycler.setLayoutManager(new GridLayoutManager(this, 1, RecyclerView.HORIZONTAL, false));
         frameRecycler.setItemAnimator(new DefaultItemAnimator());
         frameRecycler.setAdapter(frameAdapter);
         glideRequests.load(app.selectedImages.get(0).path).into(previewImage);
@@ -574,15 +574,15 @@ public class VideoPhotoActivity extends AppCompatActivity implements View.OnClic
                 adView.setAdUnitId(getString(R.string.admob_banner_ad));
                 adContainer.removeAllViews();
                 adContainer.addView(adView);
-                Display dp = getWindowManager().getDefaultDisplay();
-                DisplayMetrics dM = new DisplayMetrics();
-                dp.getMetrics(dM);
-                float density = dM.density;
+                Display display = getWindowManager().getDefaultDisplay();
+                DisplayMetrics metrics = new DisplayMetrics();
+                display.getMetrics(metrics);
+                float density = metrics.density;
                 float widthPixels;
                 // The container may not be laid out yet; the screen width is used then. Width is
                 // converted to dp: 1080 px at density 2.75 gives 392.
                 if (adContainer.getWidth() == 0)
-                    widthPixels = dM.widthPixels;
+                    widthPixels = metrics.widthPixels;
                 else
                     widthPixels = adContainer.getWidth();
                 int adWidth = (int) (widthPixels / density);
@@ -663,8 +663,8 @@ public class VideoPhotoActivity extends AppCompatActivity implements View.OnClic
                 try {
                     // Audio position is frame time in ms wrapped by the track length. Example:
                     // frame 45 at 2 s per image is 3000 ms; on a 2500 ms track that is 500 ms.
-                    int audioPositionTemp = (int) (frameIndex / 30f * secondsPerFrame * 1000);
-                    mediaPlayer.seekTo(audioPositionTemp % mediaPlayer.getDuration());
+                    int audioPosition = (int) (frameIndex / 30f * secondsPerFrame * 1000);
+                    mediaPlayer.seekTo(audioPosition % mediaPlayer.getDuration());
                 } catch (IllegalStateException e) {
                     e.printStackTrace();
                 }
@@ -770,11 +770,11 @@ public class VideoPhotoActivity extends AppCompatActivity implements View.OnClic
             if (mediaPlayer != null && mediaPlayer.isPlaying())
                 mediaPlayer.pause();
 
-            Animation alp = new AlphaAnimation(0.0f, 1.0f);
-            alp.setDuration(500);
-            alp.setFillAfter(true);
-            playPauseView.startAnimation(alp);
-            alp.setAnimationListener(new Animation.AnimationListener() {
+            Animation fade = new AlphaAnimation(0.0f, 1.0f);
+            fade.setDuration(500);
+            fade.setFillAfter(true);
+            playPauseView.startAnimation(fade);
+            fade.setAnimationListener(new Animation.AnimationListener() {
                 @Override
                 public void onAnimationStart(Animation animation) {
                     playPauseView.setVisibility(View.VISIBLE);
@@ -803,10 +803,10 @@ public class VideoPhotoActivity extends AppCompatActivity implements View.OnClic
             // A tick still pending is dropped first, so only one tick loop ever runs.
             handler.removeCallbacks(playbackController);
             handler.postDelayed(playbackController, Math.round(secondsPerFrame * 50));
-            Animation alp = new AlphaAnimation(1.0f, 0.0f);
-            alp.setDuration(500);
-            alp.setFillAfter(true);
-            alp.setAnimationListener(new Animation.AnimationListener() {
+            Animation fade = new AlphaAnimation(1.0f, 0.0f);
+            fade.setDuration(500);
+            fade.setFillAfter(true);
+            fade.setAnimationListener(new Animation.AnimationListener() {
                 @Override
                 public void onAnimationStart(Animation animation) {
                     playPauseView.setVisibility(View.VISIBLE);
@@ -822,7 +822,7 @@ public class VideoPhotoActivity extends AppCompatActivity implements View.OnClic
                 public void onAnimationRepeat(Animation animation) {
                 }
             });
-            playPauseView.startAnimation(alp);
+            playPauseView.startAnimation(fade);
 
 
             // Returning from a hidden edit panel ends edit mode and restarts a finished render.
@@ -874,13 +874,13 @@ public class VideoPhotoActivity extends AppCompatActivity implements View.OnClic
 
         @Override
         public void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
-            DurationViewHolder holder1 = (DurationViewHolder) holder;
+            DurationViewHolder durationHolder = (DurationViewHolder) holder;
             float duration = speedOptions[position];
             // 2.5 is shown as "2.5 Second". Only an exact float match with secondsPerFrame shows
             // as checked.
-            holder1.label.setText(String.format("%.1f Second", duration));
-            holder1.label.setChecked(duration == secondsPerFrame);
-            holder1.label.setOnClickListener(new EffectItemClickListener(this, duration));
+            durationHolder.label.setText(String.format("%.1f Second", duration));
+            durationHolder.label.setChecked(duration == secondsPerFrame);
+            durationHolder.label.setOnClickListener(new EffectItemClickListener(this, duration));
         }
     }
 
