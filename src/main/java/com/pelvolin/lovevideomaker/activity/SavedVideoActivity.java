@@ -4,12 +4,14 @@ import android.annotation.SuppressLint;
 import android.app.Dialog;
 import android.content.Context;
 import android.content.Intent;
+import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.net.Uri;
 import android.os.Bundle;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
+import android.view.Window;
 import android.widget.FrameLayout;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
@@ -47,7 +49,7 @@ public class SavedVideoActivity extends AppCompatActivity {
     public FrameLayout adContainer;
     public AdView adView;
 
-    public ArrayList<SavedVideoActivity.VideoItem> listArray_items = new ArrayList<>();
+    public ArrayList<SavedVideoActivity.VideoItem> videoItems = new ArrayList<>();
     public SavedVideoActivity.VideoAdapter adapter;
     public ArrayList<Object> items = new ArrayList<>();
 
@@ -55,9 +57,9 @@ public class SavedVideoActivity extends AppCompatActivity {
     public final void onCreate(Bundle bundle) {
         super.onCreate(bundle);
         setContentView(R.layout.activity_video_saved);
-        this.recyclerView = (RecyclerView) findViewById(R.id.dCreationGrid);
-        this.backButton = (ImageView) findViewById(R.id.dBack);
-        this.emptyLayout = (LinearLayout) findViewById(R.id.dDataNotFoundLayout);
+        this.recyclerView = findViewById(R.id.dCreationGrid);
+        this.backButton = findViewById(R.id.dBack);
+        this.emptyLayout = findViewById(R.id.dDataNotFoundLayout);
         this.emptyLayout.setVisibility(View.GONE);
         this.backButton.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -72,19 +74,19 @@ public class SavedVideoActivity extends AppCompatActivity {
         File file = new File(StoragePaths.appDir, "Romantic Love Video Maker");
         if (file.listFiles() != null) {
             emptyLayout.setVisibility(View.GONE);
-            File[] video = getVideoFileList(file);
-            listArray_items = new ArrayList<>();
+            File[] videoFiles = getVideoFileList(file);
+            videoItems = new ArrayList<>();
             int i;
-            if (video != null) {
-                for (i = FIRST_INDEX; i < video.length; i++) {
+            if (videoFiles != null) {
+                for (i = FIRST_INDEX; i < videoFiles.length; i++) {
                     // A file that throws while being read is skipped, and the remaining files are
                     // still listed.
                     try {
-                        VideoItem obj_model = new VideoItem();
-                        obj_model.fileName = video[i].getName();
-                        obj_model.filePath = video[i].getAbsolutePath();
-                        formatFileSize(video[i]);
-                        listArray_items.add(obj_model);
+                        VideoItem item = new VideoItem();
+                        item.fileName = videoFiles[i].getName();
+                        item.filePath = videoFiles[i].getAbsolutePath();
+                        formatFileSize(videoFiles[i]);
+                        videoItems.add(item);
                     } catch (Exception e) {
                         e.printStackTrace();
                     }
@@ -92,7 +94,7 @@ public class SavedVideoActivity extends AppCompatActivity {
             } else {
                 emptyLayout.setVisibility(View.VISIBLE);
             }
-            if (listArray_items.size() == 0) {
+            if (videoItems.size() == 0) {
                 emptyLayout.setVisibility(View.VISIBLE);
             } else {
                 // The banner is set up only when there is at least one file. On an empty list
@@ -106,8 +108,8 @@ public class SavedVideoActivity extends AppCompatActivity {
                 // The null placeholder is removed again below. items then holds only VideoItem
                 // entries, which the adapter casts without checks.
                 items.add(null);
-                for (i = FIRST_INDEX; i < listArray_items.size(); i++) {
-                    items.add(listArray_items.get(i));
+                for (i = FIRST_INDEX; i < videoItems.size(); i++) {
+                    items.add(videoItems.get(i));
                 }
                 items.remove(0);
                 adapter = new SavedVideoActivity.VideoAdapter(this, items);
@@ -125,52 +127,51 @@ public class SavedVideoActivity extends AppCompatActivity {
         // Directories and other non-files are skipped.
         if (!file.isFile())
             return;
-        double file_size_bytes_double = (double) file.length();
-        double file_size_bytes_double2 = file_size_bytes_double;
-        String file_size_display = "";
+        double sizeBytes = (double) file.length();
+        String sizeText = "";
         // For example, 512 bytes gives "512.0Bytes", because the double is turned into text as is.
-        if (file_size_bytes_double < 1024.0d) {
-            file_size_display = String.valueOf(file_size_bytes_double);
-            StringBuilder stringBuilder = new StringBuilder();
-            stringBuilder.append(file_size_display);
-            stringBuilder.append("Bytes");
-            file_size_display = stringBuilder.toString();
+        if (sizeBytes < 1024.0d) {
+            sizeText = String.valueOf(sizeBytes);
+            StringBuilder bytesBuilder = new StringBuilder();
+            bytesBuilder.append(sizeText);
+            bytesBuilder.append("Bytes");
+            sizeText = bytesBuilder.toString();
         } else {
-            int compare_status = file_size_bytes_double2 > 1024.0d ? 1 : file_size_bytes_double2 == 1024.0d ? 0 : -1;
-            double file_size_kb_double;
-            String file_size_display2;
-            StringBuilder stringBuilder2;
-            double w = 0;
-            if (compare_status > 0 && file_size_bytes_double2 < 1048576.0d) {
+            int compareStatus = sizeBytes > 1024.0d ? 1 : sizeBytes == 1024.0d ? 0 : -1;
+            double sizeValue;
+            String valueText;
+            StringBuilder unitBuilder;
+            double zero = 0;
+            if (compareStatus > 0 && sizeBytes < 1048576.0d) {
                 // For example, 1536 bytes gives 1.5, shown as "1.5KB".
-                file_size_kb_double = roundTwoDecimals(file_size_bytes_double2 / 1024.0d);
-                file_size_display = String.valueOf(file_size_kb_double);
-                StringBuilder stringBuilder4 = new StringBuilder();
-                stringBuilder4.append(file_size_display);
-                stringBuilder4.append("KB");
-                file_size_display = stringBuilder4.toString();
-            } else if (compare_status > 0 && file_size_bytes_double2 < 1.073741824E9d) {
+                sizeValue = roundTwoDecimals(sizeBytes / 1024.0d);
+                sizeText = String.valueOf(sizeValue);
+                StringBuilder kbBuilder = new StringBuilder();
+                kbBuilder.append(sizeText);
+                kbBuilder.append("KB");
+                sizeText = kbBuilder.toString();
+            } else if (compareStatus > 0 && sizeBytes < 1.073741824E9d) {
                 // For example, 5,242,880 bytes gives 5.0, shown as "5.0MB".
-                file_size_kb_double = roundTwoDecimals(file_size_bytes_double2 / 1048576.0d);
-                file_size_display = String.valueOf(file_size_kb_double);
-                StringBuilder stringBuilder3 = new StringBuilder();
-                stringBuilder3.append(file_size_display);
-                stringBuilder3.append("MB");
-                file_size_display = stringBuilder3.toString();
-            } else if (compare_status > 0 && !(file_size_bytes_double2 >= w)) {
-                double file_size_gb_double = roundTwoDecimals(file_size_bytes_double2 / 1.073741824E9d);
-                file_size_display2 = String.valueOf(file_size_gb_double);
-                stringBuilder2 = new StringBuilder();
-                stringBuilder2.append(file_size_display2);
-                stringBuilder2.append("GB");
-                file_size_display = stringBuilder2.toString();
+                sizeValue = roundTwoDecimals(sizeBytes / 1048576.0d);
+                sizeText = String.valueOf(sizeValue);
+                StringBuilder mbBuilder = new StringBuilder();
+                mbBuilder.append(sizeText);
+                mbBuilder.append("MB");
+                sizeText = mbBuilder.toString();
+            } else if (compareStatus > 0 && !(sizeBytes >= zero)) {
+                double gbValue = roundTwoDecimals(sizeBytes / 1.073741824E9d);
+                valueText = String.valueOf(gbValue);
+                unitBuilder = new StringBuilder();
+                unitBuilder.append(valueText);
+                unitBuilder.append("GB");
+                sizeText = unitBuilder.toString();
             } else {
-                double file_size_tb_double = roundTwoDecimals(file_size_bytes_double2 / w);
-                file_size_display2 = String.valueOf(file_size_tb_double);
-                stringBuilder2 = new StringBuilder();
-                stringBuilder2.append(file_size_display2);
-                stringBuilder2.append("TB");
-                file_size_display = stringBuilder2.toString();
+                double tbValue = roundTwoDecimals(sizeBytes / zero);
+                valueText = String.valueOf(tbValue);
+                unitBuilder = new StringBuilder();
+                unitBuilder.append(valueText);
+                unitBuilder.append("TB");
+                sizeText = unitBuilder.toString();
             }
         }
     }
@@ -180,18 +181,18 @@ public class SavedVideoActivity extends AppCompatActivity {
      * Formatting uses the default locale, so a decimal comma gives text such as "1,23" that
      * Double.valueOf rejects. 1 is returned on any such failure.
      */
-    public static double roundTwoDecimals(double file_size_tb_double) {
-        double file_size_tb;
+    public static double roundTwoDecimals(double value) {
+        double rounded;
         try {
-            file_size_tb = Double.valueOf(new DecimalFormat("#.##").format(file_size_tb_double)).doubleValue();
+            rounded = Double.valueOf(new DecimalFormat("#.##").format(value)).doubleValue();
         } catch (NumberFormatException e) {
             e.printStackTrace();
-            file_size_tb = 1;
-        } catch (Exception e2) {
-            e2.printStackTrace();
-            file_size_tb = 1;
+            rounded = 1;
+        } catch (Exception e) {
+            e.printStackTrace();
+            rounded = 1;
         }
-        return file_size_tb;
+        return rounded;
     }
 
     /**
@@ -219,8 +220,8 @@ public class SavedVideoActivity extends AppCompatActivity {
         public Context context;
         public ArrayList<Object> items;
 
-        public VideoAdapter(Context context, ArrayList<Object> nativeAdItemList) {
-            items = nativeAdItemList;
+        public VideoAdapter(Context context, ArrayList<Object> itemList) {
+            items = itemList;
             this.context = context;
             activity = (SavedVideoActivity) context;
         }
@@ -274,10 +275,10 @@ public class SavedVideoActivity extends AppCompatActivity {
                 final Dialog dialog = new Dialog(videoAdapter.context, R.style.WideDialog);
                 // Feature 1 is Window.FEATURE_NO_TITLE. The ColorDrawable(0) below makes the
                 // window background transparent, so only the dialog layout shows.
-                dialog.requestWindowFeature(1);
+                dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
                 dialog.setCancelable(true);
                 dialog.setContentView(R.layout.dialog_delete);
-                dialog.getWindow().setBackgroundDrawable(new ColorDrawable(0));
+                dialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
                 dialog.findViewById(R.id.btn_yes).setOnClickListener(new ConfirmDeleteListener(this, dialog));
                 dialog.findViewById(R.id.btn_no).setOnClickListener(new CancelDeleteListener(dialog));
                 dialog.show();
@@ -297,12 +298,12 @@ public class SavedVideoActivity extends AppCompatActivity {
                 public void onClick(View view) {
                     // The position was captured when the row was bound. It selects both the file
                     // to delete and the list entry to remove.
-                    File file_delete = new File(((VideoItem) deleteListener.videoAdapter.items.get(deleteListener.position)).filePath);
-                    file_delete.delete();
+                    File deletedFile = new File(((VideoItem) deleteListener.videoAdapter.items.get(deleteListener.position)).filePath);
+                    deletedFile.delete();
                     // The media scan broadcast lets the gallery drop its entry for the deleted
                     // file.
                     Intent mediaScanIntent = new Intent("android.intent.action.MEDIA_SCANNER_SCAN_FILE");
-                    mediaScanIntent.setData(Uri.fromFile(file_delete));
+                    mediaScanIntent.setData(Uri.fromFile(deletedFile));
                     deleteListener.videoAdapter.context.sendBroadcast(mediaScanIntent);
 
                     deleteListener.videoAdapter.items.remove(deleteListener.position);
@@ -341,9 +342,9 @@ public class SavedVideoActivity extends AppCompatActivity {
 
             public VideoViewHolder(View view) {
                 super(view);
-                this.thumbnail = (ImageView) view.findViewById(R.id.dVideoIcon);
-                this.nameText = (TextView) view.findViewById(R.id.dVideoName);
-                this.deleteButton = (ImageView) view.findViewById(R.id.dDelete);
+                this.thumbnail = view.findViewById(R.id.dVideoIcon);
+                this.nameText = view.findViewById(R.id.dVideoName);
+                this.deleteButton = view.findViewById(R.id.dDelete);
             }
         }
     }
