@@ -75,7 +75,7 @@ public final class MusicFragment  extends Fragment  implements LoaderManager.Loa
         }
         adapter = new MusicAdapter(musicFiles);
         recyclerView.setAdapter(adapter);
-        MyApplication.arr_GetAllCatAudio = musicFiles;
+        MyApplication.musicFiles = musicFiles;
     }
 
     @Override

@@ -62,14 +62,14 @@ public class MusicSelectActivity extends AppCompatActivity implements MusicFragm
      * Replaces whatever is playing with the given path and wires the shared player to this
      * screen's controls.
      */
-    public final void playAudio(String audiouri) {
+    public final void playAudio(String audioPath) {
 
-        selectedAudioPath = audiouri;
+        selectedAudioPath = audioPath;
 
         // Shows only the file name. "/music/song.mp3" gives "song.mp3". With no slash, lastIndexOf
         // returns -1, so the whole string is kept.
-        String nameonl = selectedAudioPath.substring(selectedAudioPath.lastIndexOf("/") + 1);
-        audioNameText.setText(nameonl);
+        String fileName = selectedAudioPath.substring(selectedAudioPath.lastIndexOf("/") + 1);
+        audioNameText.setText(fileName);
 
         try {
 
@@ -77,8 +77,8 @@ public class MusicSelectActivity extends AppCompatActivity implements MusicFragm
             // can still start.
             AudioPlayer.getInstance().release();
 
-        } catch (Exception e1) {
-            e1.printStackTrace();
+        } catch (Exception e) {
+            e.printStackTrace();
         }
 
         try {
@@ -112,8 +112,8 @@ public class MusicSelectActivity extends AppCompatActivity implements MusicFragm
             player.updateRuntime(0);
             player.setTotalTimeView(durationText);
             AudioPlayer.getInstance().play();
-        } catch (Exception e1) {
-            e1.printStackTrace();
+        } catch (Exception e) {
+            e.printStackTrace();
         }
     }
 
@@ -157,14 +157,14 @@ public class MusicSelectActivity extends AppCompatActivity implements MusicFragm
             public void onClick(View v) {
 
                 // At the last entry, Next does nothing.
-                if (MyApplication.arr_GetAllCatAudio.size() == MyApplication.currentAudioPosition + 1) {
+                if (MyApplication.musicFiles.size() == MyApplication.currentAudioPosition + 1) {
                     nextAudioPath = "";
                 } else {
-                    nextAudioPath = MyApplication.arr_GetAllCatAudio.get(MyApplication.currentAudioPosition + 1).path;
+                    nextAudioPath = MyApplication.musicFiles.get(MyApplication.currentAudioPosition + 1).path;
                     // An empty path at the next index is skipped by taking the entry after it.
                     // The position steps over the empty entry too, so it stays on the track played.
                     if (nextAudioPath.equalsIgnoreCase(""))
-                        nextAudioPath = MyApplication.arr_GetAllCatAudio.get(++MyApplication.currentAudioPosition + 1).path;
+                        nextAudioPath = MyApplication.musicFiles.get(++MyApplication.currentAudioPosition + 1).path;
                 }
 
                 if (nextAudioPath.equalsIgnoreCase("")) {
@@ -191,9 +191,9 @@ public class MusicSelectActivity extends AppCompatActivity implements MusicFragm
                 if (MyApplication.currentAudioPosition <= 0) {
                     previousAudioPath = "";
                 } else {
-                    previousAudioPath = MyApplication.arr_GetAllCatAudio.get(MyApplication.currentAudioPosition - 1).path;
+                    previousAudioPath = MyApplication.musicFiles.get(MyApplication.currentAudioPosition - 1).path;
                     if (previousAudioPath.equalsIgnoreCase(""))
-                        previousAudioPath = MyApplication.arr_GetAllCatAudio.get(--MyApplication.currentAudioPosition - 1).path;
+                        previousAudioPath = MyApplication.musicFiles.get(--MyApplication.currentAudioPosition - 1).path;
                 }
 
 

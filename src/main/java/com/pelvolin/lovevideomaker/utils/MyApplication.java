@@ -45,10 +45,10 @@ public class MyApplication extends Application {
     public static boolean imagesChanged;
     public static List<Object> cachedItems = new ArrayList<>();
     public static List<Object> cachedVideos = new ArrayList<>();
-    /** Position of the chosen song in arr_GetAllCatAudio, -1 = none. */
+    /** Position of the chosen song in musicFiles, -1 = none. */
     public static int currentAudioPosition = -1;
     /** The songs MusicFragment lists, in its order. */
-    public static ArrayList<MusicFragment.MusicFile> arr_GetAllCatAudio = new ArrayList<>();
+    public static ArrayList<MusicFragment.MusicFile> musicFiles = new ArrayList<>();
 
     public ArrayList<PhotoItem> selectedImages = new ArrayList<>();
     /** Index of the image being processed. */

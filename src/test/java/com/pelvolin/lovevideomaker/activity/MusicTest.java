@@ -71,7 +71,7 @@ public class MusicTest {
         MusicSelectActivity activity = openSongList();
         RecyclerView list = activity.findViewById(R.id.dCreationGrid);
         assertEquals(2, list.getAdapter().getItemCount());
-        assertEquals(song2, MyApplication.arr_GetAllCatAudio.get(1).path);
+        assertEquals(song2, MyApplication.musicFiles.get(1).path);
         View row = list.findViewHolderForAdapterPosition(0).itemView;
         assertEquals("love.mp3", text(row, R.id.tv_musicname));
         assertEquals("00:05", text(row, R.id.tv_musicduaration));
