@@ -63,7 +63,7 @@ public class TextStickerActivity extends AppCompatActivity implements View.OnCli
         ((ImageView) findViewById(R.id.dBack)).setOnClickListener(new View.OnClickListener() {
 
             @Override
-            public void onClick(View arg0) {
+            public void onClick(View v) {
                 finish();
             }
 
@@ -78,23 +78,23 @@ public class TextStickerActivity extends AppCompatActivity implements View.OnCli
         ((LinearLayout) findViewById(R.id.dOpacity)).setOnClickListener(this);
         doneButton = (ImageView) findViewById(R.id.dDone);
         doneButton.setOnClickListener(this);
-        ProgressDialog mDialog = new ProgressDialog(this);
-        mDialog.setMessage("Please wait...");
+        ProgressDialog waitDialog = new ProgressDialog(this);
+        waitDialog.setMessage("Please wait...");
 
         // An undefined array entry becomes 0. The array must be recycled only after the last read.
-        TypedArray ta = getApplication().getResources().obtainTypedArray(R.array.textcolorarray);
-        textColors = new int[ta.length()];
-        for (int i = 0; i < ta.length(); i++) {
-            textColors[i] = ta.getColor(i, 0);
+        TypedArray colorArray = getApplication().getResources().obtainTypedArray(R.array.textcolorarray);
+        textColors = new int[colorArray.length()];
+        for (int i = 0; i < colorArray.length(); i++) {
+            textColors[i] = colorArray.getColor(i, 0);
         }
-        ta.recycle();
+        colorArray.recycle();
 
-        ta = getApplication().getResources().obtainTypedArray(R.array.textcolorbgarray);
-        bgColors = new int[ta.length()];
-        for (int i = 0; i < ta.length(); i++) {
-            bgColors[i] = ta.getColor(i, 0);
+        colorArray = getApplication().getResources().obtainTypedArray(R.array.textcolorbgarray);
+        bgColors = new int[colorArray.length()];
+        for (int i = 0; i < colorArray.length(); i++) {
+            bgColors[i] = colorArray.getColor(i, 0);
         }
-        ta.recycle();
+        colorArray.recycle();
 
 
         editTextLayout = (LinearLayout) findViewById(R.id.dEditTextLayout);
@@ -115,7 +115,7 @@ public class TextStickerActivity extends AppCompatActivity implements View.OnCli
         InputMethodManager keyboard = (InputMethodManager)
                 getSystemService(Context.INPUT_METHOD_SERVICE);
         // Flag 1 is InputMethodManager.SHOW_IMPLICIT.
-        keyboard.showSoftInput(textInput, 1);
+        keyboard.showSoftInput(textInput, InputMethodManager.SHOW_IMPLICIT);
         opacitySeekBar = (SeekBar) findViewById(R.id.dOpacitySeekbar);
         // Progress is divided by 255 to get alpha, so 255 is fully opaque and 128 gives about
         // 0.50.
@@ -174,11 +174,11 @@ public class TextStickerActivity extends AppCompatActivity implements View.OnCli
     public String[] fontFiles;
 
     @Override
-    public void onClick(View arg0) {
+    public void onClick(View v) {
         // Any toolbar tap first hides the keyboard if a view has focus.
         hideKeyboard();
 
-        switch (arg0.getId()) {
+        switch (v.getId()) {
             case R.id.dFont:
                 showPanel(fontsLayout);
                 break;
@@ -194,14 +194,14 @@ public class TextStickerActivity extends AppCompatActivity implements View.OnCli
                 yesButton.setOnClickListener(new View.OnClickListener() {
 
                     @Override
-                    public void onClick(View arg0) {
+                    public void onClick(View v) {
                         textInput.setShadowLayer(3f, -1, 1, getResources().getColor(R.color.black));
                     }
                 });
                 noButton.setOnClickListener(new View.OnClickListener() {
 
                     @Override
-                    public void onClick(View arg0) {
+                    public void onClick(View v) {
                         textInput.setShadowLayer(0f, 0f, 0f, Color.WHITE);
                     }
                 });
@@ -289,8 +289,8 @@ public class TextStickerActivity extends AppCompatActivity implements View.OnCli
     private void hideKeyboard() {
         View view = this.getCurrentFocus();
         if (view != null) {
-            InputMethodManager inputMethodManagerAut = (InputMethodManager) getSystemService(Context.INPUT_METHOD_SERVICE);
-            inputMethodManagerAut.hideSoftInputFromWindow(view.getWindowToken(), 0);
+            InputMethodManager inputMethodManager = (InputMethodManager) getSystemService(Context.INPUT_METHOD_SERVICE);
+            inputMethodManager.hideSoftInputFromWindow(view.getWindowToken(), 0);
         }
 
     }
