@@ -23,8 +23,8 @@ public final class ShareNativeAdListener implements NativeAd.OnNativeAdLoadedLis
             nativeAd.destroy();
             return;
         }
-        // Stored in the activity's adController field.
-        this.shareActivity.adController = nativeAd;
+        // Stored in the activity's nativeAd field.
+        this.shareActivity.nativeAd = nativeAd;
 
         NativeAdStyles styles = new NativeAdStyles();
         styles.backgroundColor = null;

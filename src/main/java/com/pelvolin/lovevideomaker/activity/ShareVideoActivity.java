@@ -41,7 +41,7 @@ public class ShareVideoActivity extends AppCompatActivity {
     public LinearLayout whatsappLayout, facebookLayout, moreAppLayout, instagramLayout;
     public JZVideoPlayerStandard videoPlayer;
     public ReviewManager reviewManager;
-    public NativeAd adController;
+    public NativeAd nativeAd;
 
     public String videoPath;
     public boolean backPressed = false;
@@ -73,9 +73,9 @@ public class ShareVideoActivity extends AppCompatActivity {
 
         // Only direct children are deleted; File.delete does not remove a subfolder that still has
         // contents.
-        File fileVideo = new File(Environment.getExternalStorageDirectory().getAbsolutePath() + "/" + getString(R.string.app_name), ".Temp_videos");
-        if (fileVideo.exists()) {
-            for (File file : fileVideo.listFiles()) {
+        File tempVideosDir = new File(Environment.getExternalStorageDirectory().getAbsolutePath() + "/" + getString(R.string.app_name), ".Temp_videos");
+        if (tempVideosDir.exists()) {
+            for (File file : tempVideosDir.listFiles()) {
                 file.delete();
             }
         }
@@ -153,14 +153,14 @@ public class ShareVideoActivity extends AppCompatActivity {
                 try {
                     // A fresh intent with no package set, so a target chosen through another
                     // button never carries over here.
-                    Intent intentShareFile = new Intent(Intent.ACTION_SEND);
-                    intentShareFile.setType("video/mp4");
-                    intentShareFile.putExtra(Intent.EXTRA_TEXT, "Make your own video using " +
+                    Intent shareIntent = new Intent(Intent.ACTION_SEND);
+                    shareIntent.setType("video/mp4");
+                    shareIntent.putExtra(Intent.EXTRA_TEXT, "Make your own video using " +
                             "https://play.google.com/store/apps/details?id=" + getPackageName());
-                    intentShareFile.putExtra(Intent.EXTRA_STREAM, uri);
-                    intentShareFile.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
+                    shareIntent.putExtra(Intent.EXTRA_STREAM, uri);
+                    shareIntent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
 
-                    startActivity(intentShareFile);
+                    startActivity(shareIntent);
                 } catch (ActivityNotFoundException e) {
                     Toast.makeText(ShareVideoActivity.this, "try again", Toast.LENGTH_SHORT).show();
 
@@ -192,7 +192,7 @@ public class ShareVideoActivity extends AppCompatActivity {
             }
         }
 
-        FAddListenerNative();
+        loadNativeAd();
 
         reviewManager = ReviewManagerFactory.create(this);
         // Requests the in-app review flow; the outcome goes to ShareResultListener.
@@ -215,21 +215,21 @@ public class ShareVideoActivity extends AppCompatActivity {
         @Override
         public final void onEvent(int aType, Object aUrl, int aScreen, Object... aObjects) {
             switch (aType) {
-                case 0:
-                case 1:
-                case 2:
-                case 3:
-                case 4:
-                case 5:
-                case 6:
-                case 7:
-                case 8:
-                case 9:
-                case 10:
-                case 11:
-                case 12:
-                case 101:
-                case 102:
+                case ON_CLICK_START_ICON:
+                case ON_CLICK_START_ERROR:
+                case ON_CLICK_START_AUTO_COMPLETE:
+                case ON_CLICK_PAUSE:
+                case ON_CLICK_RESUME:
+                case ON_SEEK_POSITION:
+                case ON_AUTO_COMPLETE:
+                case ON_ENTER_FULLSCREEN:
+                case ON_QUIT_FULLSCREEN:
+                case ON_ENTER_TINYSCREEN:
+                case ON_QUIT_TINYSCREEN:
+                case ON_TOUCH_SCREEN_SEEK_VOLUME:
+                case ON_TOUCH_SCREEN_SEEK_POSITION:
+                case ON_CLICK_START_THUMB:
+                case ON_CLICK_BLANK:
                     Objects.toString(aObjects.length != 0 ? aObjects[0] : "");
                     break;
                 default:
@@ -241,7 +241,7 @@ public class ShareVideoActivity extends AppCompatActivity {
     @Override
     public final void onBackPressed() {
         // Screen 2 is the fullscreen player
-        if (JZVideoPlayerManager.getCurrentJzvd() != null && JZVideoPlayerManager.getCurrentJzvd().currentScreen == 2) {
+        if (JZVideoPlayerManager.getCurrentJzvd() != null && JZVideoPlayerManager.getCurrentJzvd().currentScreen == JZVideoPlayer.SCREEN_WINDOW_FULLSCREEN) {
             // Leaves fullscreen through the player's own back control instead of closing the
             // screen.
             videoPlayer.tinyBackImageView.performClick();
@@ -259,11 +259,11 @@ public class ShareVideoActivity extends AppCompatActivity {
     /**
      * Builds a native ad loader, attaches the ad and load listeners, then sends one empty request.
      */
-    private void FAddListenerNative() {
+    private void loadNativeAd() {
         String unitId = getString(R.string.admob_native_ad);
-        ShareNativeAdListener nEventFb = new ShareNativeAdListener(ShareVideoActivity.this);
-        ShareAdListener loadCallbackNative = new ShareAdListener(ShareVideoActivity.this);
-        AdLoader adLoader = new AdLoader.Builder(this, unitId).forNativeAd(nEventFb).withAdListener(loadCallbackNative).build();
+        ShareNativeAdListener nativeAdListener = new ShareNativeAdListener(ShareVideoActivity.this);
+        ShareAdListener adListener = new ShareAdListener(ShareVideoActivity.this);
+        AdLoader adLoader = new AdLoader.Builder(this, unitId).forNativeAd(nativeAdListener).withAdListener(adListener).build();
         adLoader.loadAd(new AdRequest.Builder().build());
     }
 
@@ -271,8 +271,8 @@ public class ShareVideoActivity extends AppCompatActivity {
     public final void onDestroy() {
         super.onDestroy();
         // Only released when an ad controller has been set.
-        if (adController != null) {
-            adController.destroy();
+        if (nativeAd != null) {
+            nativeAd.destroy();
         }
     }
 
