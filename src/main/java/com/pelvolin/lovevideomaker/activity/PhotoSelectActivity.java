@@ -98,7 +98,7 @@ public class PhotoSelectActivity extends AppCompatActivity {
     @Override
     public final void onCreate(Bundle bundle) {
         super.onCreate(bundle);
-        setContentView((int) R.layout.activity_select_photo);
+        setContentView(R.layout.activity_select_photo);
         this.app = MyApplication.instance;
         isFromPreview = getIntent().hasExtra("extra_from_preview");
         this.backButton = (ImageView) findViewById(R.id.dBack);
@@ -131,12 +131,12 @@ public class PhotoSelectActivity extends AppCompatActivity {
         selectedRecycler.setAdapter(selectedAdapter);
 
         // The empty appends leave just the number, so 5 selected images show as "5".
-        TextView str = this.imageCountText;
+        TextView countText = this.imageCountText;
         StringBuilder stringBuilder = new StringBuilder();
         stringBuilder.append("");
         stringBuilder.append(String.valueOf(this.app.selectedImages.size()));
         stringBuilder.append("");
-        str.setText(stringBuilder.toString());
+        countText.setText(stringBuilder.toString());
 
         albumAdapter.listener = new PhotoSelectStatusListener(this);
         imageAdapter.listener = new PhotoSelectResultListener(this);
@@ -166,14 +166,14 @@ public class PhotoSelectActivity extends AppCompatActivity {
                 Display display = getWindowManager().getDefaultDisplay();
                 DisplayMetrics outMetrics = new DisplayMetrics();
                 display.getMetrics(outMetrics);
-                float widthPixels = outMetrics.density;
+                float density = outMetrics.density;
                 float adWidthPixels = adContainer.getWidth();
                 if (adWidthPixels == 0) {
                     adWidthPixels = outMetrics.widthPixels;
                 }
-                // widthPixels here holds the density. For example, a 1080 px container at density
+                // The ad width in dp. For example, a 1080 px container at density
                 // 2.75 gives 392.7, which is truncated to 392 dp.
-                int adWidth = (int) (adWidthPixels / widthPixels);
+                int adWidth = (int) (adWidthPixels / density);
 
                 AdSize adSize = AdSize.getCurrentOrientationAnchoredAdaptiveBannerAdSize(PhotoSelectActivity.this, adWidth);
                 adView.setAdSize(adSize);
@@ -195,12 +195,12 @@ public class PhotoSelectActivity extends AppCompatActivity {
         super.onResume();
         if (needsRefresh) {
             needsRefresh = false;
-            TextView str = this.imageCountText;
+            TextView countText = this.imageCountText;
             StringBuilder stringBuilder = new StringBuilder();
             stringBuilder.append("");
             stringBuilder.append(String.valueOf(this.app.selectedImages.size()));
             stringBuilder.append("");
-            str.setText(stringBuilder.toString());
+            countText.setText(stringBuilder.toString());
             imageAdapter.notifyDataSetChanged();
             selectedAdapter.notifyDataSetChanged();
         }
