@@ -100,9 +100,9 @@ public class SwapPhotoActivity extends AppCompatActivity {
         backButton = (ImageView) findViewById(R.id.dBack);
         doneLayout = (LinearLayout) findViewById(R.id.dDoneLayout);
 
-        RecyclerView.LayoutManager lm = new GridLayoutManager(this, 3, RecyclerView.VERTICAL, false);
+        RecyclerView.LayoutManager layoutManager = new GridLayoutManager(this, 3, RecyclerView.VERTICAL, false);
         photoAdapter = new PhotoSwapAdapter(this);
-        selectedRecycler.setLayoutManager(lm);
+        selectedRecycler.setLayoutManager(layoutManager);
         selectedRecycler.setItemAnimator(new DefaultItemAnimator());
         selectedRecycler.setEmptyView(findViewById(R.id.list_empty));
         selectedRecycler.setAdapter(photoAdapter);
@@ -144,7 +144,7 @@ public class SwapPhotoActivity extends AppCompatActivity {
 
         @Override
         public void onSelectedChanged(RecyclerView.ViewHolder viewHolder, int actionState) {
-            if (actionState == 0) {
+            if (actionState == ItemTouchHelper.ACTION_STATE_IDLE) {
                 photoAdapter.notifyDataSetChanged();
             }
         }
