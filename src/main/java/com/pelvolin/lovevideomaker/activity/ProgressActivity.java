@@ -112,11 +112,10 @@ public class ProgressActivity extends AppCompatActivity implements ProgressCallb
                 StartActivity.pickingVideo = Boolean.TRUE;
                 Intent intent = new Intent(ProgressActivity.this, VideoEffectActivity.class);
                 intent.putExtra("path", videoPath);
-                com.pelvolin.lovevideomaker.progressbar.CircleProgressBar progressBar2 = progressBar;
                 try {
-                    ActivityLauncher.startActivityWithReveal(progressBar2, intent);
-                } catch (ActivityNotFoundException unused) {
-                    Toast.makeText(progressBar2.getContext(), R.string.applicatoin_not_found, Toast.LENGTH_SHORT).show();
+                    ActivityLauncher.startActivityWithReveal(progressBar, intent);
+                } catch (ActivityNotFoundException e) {
+                    Toast.makeText(progressBar.getContext(), R.string.applicatoin_not_found, Toast.LENGTH_SHORT).show();
                 }
                 // This screen closes even when the launch threw and only the toast was shown.
                 finish();
