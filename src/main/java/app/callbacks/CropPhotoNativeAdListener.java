@@ -24,7 +24,7 @@ public final class CropPhotoNativeAdListener implements NativeAd.OnNativeAdLoade
             return;
         }
         // Stored in the activity's adView field.
-        this.cropActivity.adView = nativeAd;
+        this.cropActivity.nativeAd = nativeAd;
 
         NativeAdStyles styles = new NativeAdStyles();
         styles.backgroundColor = null;

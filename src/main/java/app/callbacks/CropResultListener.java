@@ -25,7 +25,7 @@ public final class CropResultListener implements OnCompleteListener<ReviewInfo> 
             Object obj = asyncResult.getResult();
 
             ReviewInfo result = (ReviewInfo) obj;
-            activity.adLoader.launchReviewFlow(activity, result).addOnCompleteListener(new CropPhotoNoOpListener());
+            activity.reviewManager.launchReviewFlow(activity, result).addOnCompleteListener(new CropPhotoNoOpListener());
         }
     }
 }

@@ -46,8 +46,8 @@ public class CropPhotoActivity extends AppCompatActivity {
     public LinearLayout dataFoundLayout;
     public RecyclerView recyclerView;
     public ArrayList<VideoTemplate> items;
-    public ReviewManager adLoader;
-    public NativeAd adView;
+    public ReviewManager reviewManager;
+    public NativeAd nativeAd;
 
     static {
         // The native library must be loaded before getContext() is called in onCreate, or that
@@ -64,7 +64,7 @@ public class CropPhotoActivity extends AppCompatActivity {
 
         dataFoundLayout = (LinearLayout) findViewById(R.id.dDatafound);
         recyclerView = (RecyclerView) findViewById(R.id.dDataListRecyclerview);
-        recyclerView.setLayoutManager(new GridLayoutManager(this, 1, 1, false));
+        recyclerView.setLayoutManager(new GridLayoutManager(this, 1, RecyclerView.VERTICAL, false));
         progressDialog = new ProgressDialog(currentActivity);
 
         progressDialog.setMessage("Please wait...");
@@ -73,8 +73,8 @@ public class CropPhotoActivity extends AppCompatActivity {
         if (NetworkHelper.isConnected(currentActivity)) {
             progressDialog.show();
             // The second argument comes from the native getContext(), not from a Context.
-            CropPhotoRequest jsonReq = new CropPhotoRequest(currentActivity, getContext(), new CropPhotoDataResponseListener(currentActivity), new DefaultErrorListener());
-            MyApplication.requestQueue.add(jsonReq);
+            CropPhotoRequest request = new CropPhotoRequest(currentActivity, getContext(), new CropPhotoDataResponseListener(currentActivity), new DefaultErrorListener());
+            MyApplication.requestQueue.add(request);
         }
 
         ((ImageView) findViewById(R.id.dBack)).setOnClickListener(new View.OnClickListener() {
@@ -90,8 +90,8 @@ public class CropPhotoActivity extends AppCompatActivity {
         AdLoader loader = new AdLoader.Builder(this, adUnitId).forNativeAd(nativeAdListener).withAdListener(adListener).build();
         loader.loadAd(new AdRequest.Builder().build());
 
-        adLoader = ReviewManagerFactory.create(this);
-        adLoader.requestReviewFlow().addOnCompleteListener(new CropResultListener(currentActivity));
+        reviewManager = ReviewManagerFactory.create(this);
+        reviewManager.requestReviewFlow().addOnCompleteListener(new CropResultListener(currentActivity));
     }
 
     public static native String getBaseContextData();
@@ -103,9 +103,9 @@ public class CropPhotoActivity extends AppCompatActivity {
     @Override
     public final void onDestroy() {
         super.onDestroy();
-        // adView is null unless an ad was assigned, so there is nothing to release then.
-        if (adView != null) {
-            adView.destroy();
+        // nativeAd is null unless an ad was assigned, so there is nothing to release then.
+        if (nativeAd != null) {
+            nativeAd.destroy();
         }
     }
 }
