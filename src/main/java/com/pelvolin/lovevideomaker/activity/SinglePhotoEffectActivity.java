@@ -459,7 +459,7 @@ public class SinglePhotoEffectActivity extends AppCompatActivity implements Fram
 
         musicButton.setOnClickListener(new MusicSelectClickListener(this));
 
-        stickerButton.setOnClickListener(new ShowEffectsClickListener(this));
+        stickerButton.setOnClickListener(new ShowStickersClickListener(this));
 
         addTextButton.setOnClickListener(new TextStickerClickListener(this));
 

@@ -28,20 +28,19 @@ public final class StickerImageCallback implements StickerAdapter.OnStickerListe
     public final VideoEffectActivity activity;
 
     @Override
-    public final void onStickerSelected(Integer module) {
-        Bitmap bitmap = BitmapFactory.decodeResource(this.activity.getResources(), module.intValue());
+    public final void onStickerSelected(Integer stickerResId) {
+        Bitmap bitmap = BitmapFactory.decodeResource(this.activity.getResources(), stickerResId.intValue());
         this.activity.previewController.pause();
         VideoEffectActivity parent = this.activity;
         // Inflating with a root attaches the layout to the container and returns the container, so
         // the new sticker is its last child.
-        ViewGroup sticky = (FrameLayout) parent.inflater.inflate(R.layout.raw_image_sticker, parent.container);
-        this.activity.previousSticker = (ClgSingleFingerView) sticky.getChildAt(sticky.getChildCount() - 1);
+        ViewGroup container = (FrameLayout) parent.inflater.inflate(R.layout.raw_image_sticker, parent.container);
+        this.activity.previousSticker = (ClgSingleFingerView) container.getChildAt(container.getChildCount() - 1);
         // The tag is the list size before the add, so it equals the sticker's index in
         // stickers.
         this.activity.previousSticker.setTag(new StickerTag(CategoryRegistry.stickers.size()));
         ArrayList<StickerItem> stickers = CategoryRegistry.stickers;
         stickers.add(new StickerItem(this.activity.previousSticker, stickers.size()));
-        CategoryRegistry.stickers.size();
         this.activity.previousSticker.setDrawable(new BitmapDrawable(this.activity.getResources(), bitmap));
         ClgSingleFingerView sticker = this.activity.previousSticker;
         ImageView icon = sticker.handleView;

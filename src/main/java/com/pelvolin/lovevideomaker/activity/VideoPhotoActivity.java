@@ -880,7 +880,7 @@ public class VideoPhotoActivity extends AppCompatActivity implements View.OnClic
             // as checked.
             durationHolder.label.setText(String.format("%.1f Second", duration));
             durationHolder.label.setChecked(duration == secondsPerFrame);
-            durationHolder.label.setOnClickListener(new EffectItemClickListener(this, duration));
+            durationHolder.label.setOnClickListener(new DurationItemClickListener(this, duration));
         }
     }
 

@@ -12,7 +12,7 @@ import app.callbacks.SinglePhotoStickerListener;
  * Opens the sticker panel. A new StickerAdapter is built on every tap, so its listener has to be
  * attached again each time.
  */
-public final class ShowEffectsClickListener implements View.OnClickListener {
+public final class ShowStickersClickListener implements View.OnClickListener {
     public final SinglePhotoEffectActivity activity;
 
     @Override
@@ -26,7 +26,7 @@ public final class ShowEffectsClickListener implements View.OnClickListener {
         this.activity.stickerAdapter.listener = new SinglePhotoStickerListener(this.activity);
     }
 
-    public ShowEffectsClickListener(SinglePhotoEffectActivity activity) {
+    public ShowStickersClickListener(SinglePhotoEffectActivity activity) {
         this.activity = activity;
     }
 }
