@@ -54,9 +54,9 @@ public class FavoriteActivity extends AppCompatActivity {
         ShayariAdapter adapter = new ShayariAdapter(this, favoriteDao, savedShayaris, new FavoriteAdapterHolder(this));
         recyclerView.setAdapter(adapter);
 
-        LinearLayoutCompat dNotFound = (LinearLayoutCompat) findViewById(R.id.dNotFound);
+        LinearLayoutCompat notFoundView = (LinearLayoutCompat) findViewById(R.id.dNotFound);
         // The "not found" view is shown only when the table has no rows. It is hidden again once
         // any row exists.
-        dNotFound.setVisibility(savedShayaris.isEmpty() ? View.VISIBLE : View.GONE);
+        notFoundView.setVisibility(savedShayaris.isEmpty() ? View.VISIBLE : View.GONE);
     }
 }

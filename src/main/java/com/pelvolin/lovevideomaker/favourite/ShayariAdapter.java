@@ -1,6 +1,5 @@
 package com.pelvolin.lovevideomaker.favourite;
 
-import app.stickers.StickerItem;
 
 import android.app.Activity;
 import android.speech.tts.TextToSpeech;
@@ -24,11 +23,9 @@ import app.favorite.ShareFavoriteNowClickListener;
 import app.favorite.ShowEditDialogClickListener;
 import app.favorite.SpeakFavoriteClickListener;
 
-import app.media.CategoryRegistry;
 
 import com.pelvolin.lovevideomaker.R;
 
-import java.util.ArrayList;
 import java.util.List;
 
 /**
@@ -68,8 +65,7 @@ public final class ShayariAdapter extends RecyclerView.Adapter<RecyclerView.View
         ShayariViewHolder holder = (ShayariViewHolder) viewHolder;
         FavoriteEntity shayari = items.get(position);
         // favoriteId holds the `msg` text and message the `id` key (see FavoriteDaoImpl.getAll).
-        holder.bdayWishTexts.setText(shayari.favoriteId);
-        ArrayList<StickerItem> stickers = CategoryRegistry.stickers;
+        holder.messageText.setText(shayari.favoriteId);
         // The same colorId tints the background, the copy label and both icons.
         holder.background.setBackgroundColor(ContextCompat.getColor(activity, shayari.colorId));
         holder.copyText.setTextColor(ContextCompat.getColor(activity, shayari.colorId));
@@ -97,13 +93,13 @@ public final class ShayariAdapter extends RecyclerView.Adapter<RecyclerView.View
     public static final class ShayariViewHolder extends RecyclerView.ViewHolder {
 
         public ImageView background, copyIcon, favIcon;
-        public TextView bdayWishTexts, copyText;
+        public TextView messageText, copyText;
         public LinearLayoutCompat copyButton, editButton, speakButton;
         public LinearLayout whatsAppButton;
 
         public ShayariViewHolder(View itemView) {
             super(itemView);
-            bdayWishTexts = itemView.findViewById(R.id.bdayWishTexts);
+            messageText = itemView.findViewById(R.id.bdayWishTexts);
             background = itemView.findViewById(R.id.imageViewBG);
             copyIcon = itemView.findViewById(R.id.actionCopy);
             copyText = itemView.findViewById(R.id.actionCopyText);

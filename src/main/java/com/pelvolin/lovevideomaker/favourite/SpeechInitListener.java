@@ -7,8 +7,8 @@ import java.util.Locale;
 public final class SpeechInitListener implements TextToSpeech.OnInitListener {
     public final ShayariAdapter adapter;
 
-    public SpeechInitListener(ShayariAdapter favoriteShayariAdapter) {
-        adapter = favoriteShayariAdapter;
+    public SpeechInitListener(ShayariAdapter adapter) {
+        this.adapter = adapter;
     }
 
     @Override
