@@ -62,8 +62,8 @@ public class CropPhotoActivity extends AppCompatActivity {
         setContentView(R.layout.activity_list_theme);
         currentActivity = this;
 
-        dataFoundLayout = (LinearLayout) findViewById(R.id.dDatafound);
-        recyclerView = (RecyclerView) findViewById(R.id.dDataListRecyclerview);
+        dataFoundLayout = findViewById(R.id.dDatafound);
+        recyclerView = findViewById(R.id.dDataListRecyclerview);
         recyclerView.setLayoutManager(new GridLayoutManager(this, 1, RecyclerView.VERTICAL, false));
         progressDialog = new ProgressDialog(currentActivity);
 
@@ -77,7 +77,7 @@ public class CropPhotoActivity extends AppCompatActivity {
             MyApplication.requestQueue.add(request);
         }
 
-        ((ImageView) findViewById(R.id.dBack)).setOnClickListener(new View.OnClickListener() {
+        findViewById(R.id.dBack).setOnClickListener(new View.OnClickListener() {
             public void onClick(View v) {
                 finish();
             }

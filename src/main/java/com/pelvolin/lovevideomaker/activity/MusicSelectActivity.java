@@ -126,7 +126,7 @@ public class MusicSelectActivity extends AppCompatActivity implements MusicFragm
 
         new Handler();
 
-        ((ImageView) findViewById(R.id.dBack)).setOnClickListener(new View.OnClickListener() {
+        findViewById(R.id.dBack).setOnClickListener(new View.OnClickListener() {
 
             public void onClick(View v) {
                 // Returns RESULT_OK even on cancel. Callers must read the "result" extra, not the
@@ -140,18 +140,18 @@ public class MusicSelectActivity extends AppCompatActivity implements MusicFragm
 
         // Starts before the first entry, so the first Next press moves to index 0.
         MyApplication.currentAudioPosition = -1;
-        progressBar = (ProgressBar) findViewById(R.id.dProgressBar);
-        seekBar = (SeekBar) findViewById(R.id.dSeekbar);
-        pauseButton = (ImageView) findViewById(R.id.dPause);
-        playButton = (ImageView) findViewById(R.id.dPlay);
-        trimAudioLayout = (LinearLayout) findViewById(R.id.dTrimmAudio);
-        viewPager = (ViewPager) findViewById(R.id.dViewPager);
-        startDurationText = (TextView) findViewById(R.id.dStartDuration);
-        durationText = (TextView) findViewById(R.id.dDuration);
-        audioNameText = (TextView) findViewById(R.id.dAudioName);
-        playAudioLayout = (LinearLayout) findViewById(R.id.dPlayAudioLayout);
-        nextButton = (ImageView) findViewById(R.id.dNext);
-        previousButton = (ImageView) findViewById(R.id.dPrevious);
+        progressBar = findViewById(R.id.dProgressBar);
+        seekBar = findViewById(R.id.dSeekbar);
+        pauseButton = findViewById(R.id.dPause);
+        playButton = findViewById(R.id.dPlay);
+        trimAudioLayout = findViewById(R.id.dTrimmAudio);
+        viewPager = findViewById(R.id.dViewPager);
+        startDurationText = findViewById(R.id.dStartDuration);
+        durationText = findViewById(R.id.dDuration);
+        audioNameText = findViewById(R.id.dAudioName);
+        playAudioLayout = findViewById(R.id.dPlayAudioLayout);
+        nextButton = findViewById(R.id.dNext);
+        previousButton = findViewById(R.id.dPrevious);
         nextButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {

@@ -101,15 +101,15 @@ public class PhotoSelectActivity extends AppCompatActivity {
         setContentView(R.layout.activity_select_photo);
         this.app = MyApplication.instance;
         isFromPreview = getIntent().hasExtra("extra_from_preview");
-        this.backButton = (ImageView) findViewById(R.id.dBack);
-        this.doneLayout = (LinearLayout) findViewById(R.id.dDoneLayout);
-        this.deleteLayout = (LinearLayout) findViewById(R.id.dDelete);
-        this.imageCountText = (TextView) findViewById(R.id.dImageCount);
-        albumRecycler = (RecyclerView) findViewById(R.id.dAlbumRecycle);
-        imageRecycler = (RecyclerView) findViewById(R.id.dImageRecycle);
-        this.albumNameText = (TextView) findViewById(R.id.dAlbumName);
-        this.titleText = (TextView) findViewById(R.id.dTitle);
-        selectedRecycler = (RecyclerView) findViewById(R.id.dSelectedImagesRecycle);
+        this.backButton = findViewById(R.id.dBack);
+        this.doneLayout = findViewById(R.id.dDoneLayout);
+        this.deleteLayout = findViewById(R.id.dDelete);
+        this.imageCountText = findViewById(R.id.dImageCount);
+        albumRecycler = findViewById(R.id.dAlbumRecycle);
+        imageRecycler = findViewById(R.id.dImageRecycle);
+        this.albumNameText = findViewById(R.id.dAlbumName);
+        this.titleText = findViewById(R.id.dTitle);
+        selectedRecycler = findViewById(R.id.dSelectedImagesRecycle);
         titleText.setText("Selected Photos");
         selectedRecycler.setVisibility(View.VISIBLE);
 

@@ -48,10 +48,10 @@ public class ProgressActivity extends AppCompatActivity implements ProgressCallb
         setContentView(R.layout.activity_progress);
         app = MyApplication.instance;
         Bundle bundle = getIntent().getExtras();
-        progressText = (TextView) findViewById(R.id.tvProgress);
-        progressBar = (CircleProgressBar) findViewById(R.id.waveProgressbar);
-        watchVideoLayout = (LinearLayoutCompat) findViewById(R.id.playWatchVideo);
-        saveLabel = (TextView) findViewById(R.id.saveLable);
+        progressText = findViewById(R.id.tvProgress);
+        progressBar = findViewById(R.id.waveProgressbar);
+        watchVideoLayout = findViewById(R.id.playWatchVideo);
+        saveLabel = findViewById(R.id.saveLable);
 
         // Build the native ad loader with its listeners and request an ad
         String adUnitId = getString(R.string.admob_native_ad);

@@ -96,9 +96,9 @@ public class SwapPhotoActivity extends AppCompatActivity {
             }
         });
 
-        selectedRecycler = (EmptyRecyclerView) this.findViewById(R.id.dSelctedImageRecycle);
-        backButton = (ImageView) findViewById(R.id.dBack);
-        doneLayout = (LinearLayout) findViewById(R.id.dDoneLayout);
+        selectedRecycler = this.findViewById(R.id.dSelctedImageRecycle);
+        backButton = findViewById(R.id.dBack);
+        doneLayout = findViewById(R.id.dDoneLayout);
 
         RecyclerView.LayoutManager layoutManager = new GridLayoutManager(this, 3, RecyclerView.VERTICAL, false);
         photoAdapter = new PhotoSwapAdapter(this);

@@ -60,7 +60,7 @@ public class TextStickerActivity extends AppCompatActivity implements View.OnCli
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_sticker_text);
 
-        ((ImageView) findViewById(R.id.dBack)).setOnClickListener(new View.OnClickListener() {
+        findViewById(R.id.dBack).setOnClickListener(new View.OnClickListener() {
 
             @Override
             public void onClick(View v) {
@@ -68,15 +68,15 @@ public class TextStickerActivity extends AppCompatActivity implements View.OnCli
             }
 
         });
-        progressBar = (ProgressBar) findViewById(R.id.dProgressBar);
+        progressBar = findViewById(R.id.dProgressBar);
         progressBar.setVisibility(View.GONE);
 
-        ((LinearLayout) findViewById(R.id.dFont)).setOnClickListener(this);
-        ((LinearLayout) findViewById(R.id.dColor)).setOnClickListener(this);
-        ((LinearLayout) findViewById(R.id.dShadow)).setOnClickListener(this);
-        ((LinearLayout) findViewById(R.id.dBg)).setOnClickListener(this);
-        ((LinearLayout) findViewById(R.id.dOpacity)).setOnClickListener(this);
-        doneButton = (ImageView) findViewById(R.id.dDone);
+        findViewById(R.id.dFont).setOnClickListener(this);
+        findViewById(R.id.dColor).setOnClickListener(this);
+        findViewById(R.id.dShadow).setOnClickListener(this);
+        findViewById(R.id.dBg).setOnClickListener(this);
+        findViewById(R.id.dOpacity).setOnClickListener(this);
+        doneButton = findViewById(R.id.dDone);
         doneButton.setOnClickListener(this);
         ProgressDialog waitDialog = new ProgressDialog(this);
         waitDialog.setMessage("Please wait...");
@@ -97,26 +97,26 @@ public class TextStickerActivity extends AppCompatActivity implements View.OnCli
         colorArray.recycle();
 
 
-        editTextLayout = (LinearLayout) findViewById(R.id.dEditTextLayout);
+        editTextLayout = findViewById(R.id.dEditTextLayout);
 
-        fontsLayout = (LinearLayout) findViewById(R.id.dFontsLayout);
-        textColorLayout = (LinearLayout) findViewById(R.id.dTextColorLayout);
-        textOpacityLayout = (LinearLayout) findViewById(R.id.dTextOpacityLayout);
-        shadowLayout = (LinearLayout) findViewById(R.id.dShadowLayout);
-        textBgLayout = (LinearLayout) findViewById(R.id.dTextBgLayout);
+        fontsLayout = findViewById(R.id.dFontsLayout);
+        textColorLayout = findViewById(R.id.dTextColorLayout);
+        textOpacityLayout = findViewById(R.id.dTextOpacityLayout);
+        shadowLayout = findViewById(R.id.dShadowLayout);
+        textBgLayout = findViewById(R.id.dTextBgLayout);
 
-        fontGrid = (GridView) findViewById(R.id.dFontGridView);
-        colorGrid = (GridView) findViewById(R.id.dTextColorGridView);
-        bgGrid = (GridView) findViewById(R.id.dTextBgGridView);
+        fontGrid = findViewById(R.id.dFontGridView);
+        colorGrid = findViewById(R.id.dTextColorGridView);
+        bgGrid = findViewById(R.id.dTextBgGridView);
 
 
-        textInput = (EditText) findViewById(R.id.dEditText);
+        textInput = findViewById(R.id.dEditText);
         textInput.requestFocus();
         InputMethodManager keyboard = (InputMethodManager)
                 getSystemService(Context.INPUT_METHOD_SERVICE);
         // Flag 1 is InputMethodManager.SHOW_IMPLICIT.
         keyboard.showSoftInput(textInput, InputMethodManager.SHOW_IMPLICIT);
-        opacitySeekBar = (SeekBar) findViewById(R.id.dOpacitySeekbar);
+        opacitySeekBar = findViewById(R.id.dOpacitySeekbar);
         // Progress is divided by 255 to get alpha, so 255 is fully opaque and 128 gives about
         // 0.50.
         opacitySeekBar.setProgress(255);
@@ -166,8 +166,8 @@ public class TextStickerActivity extends AppCompatActivity implements View.OnCli
             }
         });
 
-        yesButton = (Button) findViewById(R.id.dYes);
-        noButton = (Button) findViewById(R.id.dNo);
+        yesButton = findViewById(R.id.dYes);
+        noButton = findViewById(R.id.dNo);
 
     }
 

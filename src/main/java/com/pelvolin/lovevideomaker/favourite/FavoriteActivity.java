@@ -29,7 +29,7 @@ public class FavoriteActivity extends AppCompatActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_favourite);
 
-        ((ImageView) findViewById(R.id.dBack)).setOnClickListener(new FinishActivityClickListener(this));
+        findViewById(R.id.dBack).setOnClickListener(new FinishActivityClickListener(this));
 
         recyclerView = findViewById(R.id.d_favourite_recycleview);
 
@@ -54,7 +54,7 @@ public class FavoriteActivity extends AppCompatActivity {
         ShayariAdapter adapter = new ShayariAdapter(this, favoriteDao, savedShayaris, new FavoriteAdapterHolder(this));
         recyclerView.setAdapter(adapter);
 
-        LinearLayoutCompat notFoundView = (LinearLayoutCompat) findViewById(R.id.dNotFound);
+        LinearLayoutCompat notFoundView = findViewById(R.id.dNotFound);
         // The "not found" view is shown only when the table has no rows. It is hidden again once
         // any row exists.
         notFoundView.setVisibility(savedShayaris.isEmpty() ? View.VISIBLE : View.GONE);
