@@ -41,6 +41,7 @@ import com.google.ads.mediation.admob.AdMobAdapter;
 import com.google.android.gms.ads.AdRequest;
 import com.google.android.gms.ads.AdSize;
 import com.google.android.gms.ads.AdView;
+import com.yalantis.ucrop.UCrop;
 
 /**
  * Lets the user pick photos from albums into the shared selection held by MyApplication. The count
@@ -83,14 +84,14 @@ public class PhotoSelectActivity extends AppCompatActivity {
         super.onActivityResult(requestCode, resultCode, data);
         // Only a result with request code 69 and a non-null OutputUri is passed on. The URI goes
         // to PhotoSelectImageListener through AdConfig.showAd.
-        if (resultCode == Activity.RESULT_OK && requestCode == 69) {
+        if (resultCode == Activity.RESULT_OK && requestCode == UCrop.REQUEST_CROP) {
             Uri resultUri = data.getParcelableExtra("com.yalantis.ucrop.OutputUri");
             if (resultUri != null) {
                 AdConfig.getInstance().showAd(this, new PhotoSelectImageListener(this, resultUri));
             }
         }
         // Result code 96 is matched for any request code.
-        if (resultCode == 96) {
+        if (resultCode == UCrop.RESULT_ERROR) {
             Throwable cropError = (Throwable) data.getSerializableExtra("com.yalantis.ucrop.Error");
             Toast.makeText(this, cropError.getMessage(), Toast.LENGTH_SHORT).show();
         }
