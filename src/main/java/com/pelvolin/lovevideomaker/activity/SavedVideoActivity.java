@@ -273,8 +273,8 @@ public class SavedVideoActivity extends AppCompatActivity {
             @Override
             public void onClick(View view) {
                 final Dialog dialog = new Dialog(videoAdapter.context, R.style.WideDialog);
-                // Feature 1 is Window.FEATURE_NO_TITLE. The ColorDrawable(0) below makes the
-                // window background transparent, so only the dialog layout shows.
+                // The transparent ColorDrawable below clears the window background, so only the
+                // dialog layout shows.
                 dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
                 dialog.setCancelable(true);
                 dialog.setContentView(R.layout.dialog_delete);

@@ -181,7 +181,6 @@ public class SinglePhotoEffectActivity extends AppCompatActivity implements Fram
                 outputStream.close();
                 MediaPlayer mediaPlayer = new MediaPlayer();
                 mediaPlayer.setDataSource(file.getAbsolutePath());
-                // 3 is AudioManager.STREAM_MUSIC.
                 mediaPlayer.setAudioStreamType(AudioManager.STREAM_MUSIC);
                 mediaPlayer.prepare();
                 final AudioTrack audioTrack = new AudioTrack();
@@ -669,8 +668,8 @@ public class SinglePhotoEffectActivity extends AppCompatActivity implements Fram
         }
 
 
-        // 1 is Window.FEATURE_NO_TITLE. It has to be requested before setContentView, or the
-        // window rejects it.
+        // FEATURE_NO_TITLE has to be requested before setContentView, or the window rejects
+        // it.
         effectDialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
         effectDialog.setCancelable(false);
         effectDialog.setContentView(R.layout.dialog_progress_effect);

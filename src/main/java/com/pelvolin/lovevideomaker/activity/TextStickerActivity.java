@@ -114,7 +114,6 @@ public class TextStickerActivity extends AppCompatActivity implements View.OnCli
         textInput.requestFocus();
         InputMethodManager keyboard = (InputMethodManager)
                 getSystemService(Context.INPUT_METHOD_SERVICE);
-        // Flag 1 is InputMethodManager.SHOW_IMPLICIT.
         keyboard.showSoftInput(textInput, InputMethodManager.SHOW_IMPLICIT);
         opacitySeekBar = findViewById(R.id.dOpacitySeekbar);
         // Progress is divided by 255 to get alpha, so 255 is fully opaque and 128 gives about

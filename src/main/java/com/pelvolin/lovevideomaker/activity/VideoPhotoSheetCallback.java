@@ -9,8 +9,7 @@ public final class VideoPhotoSheetCallback extends BottomSheetBehavior.BottomShe
 
     @Override
     public final void onStateChanged(View bottomSheet, int newState) {
-        // 3 is BottomSheetBehavior.STATE_EXPANDED. Expanding the sheet pauses playback, unless it
-        // is already paused.
+        // Expanding the sheet pauses playback, unless it is already paused.
         if (newState == BottomSheetBehavior.STATE_EXPANDED && !this.activity.playbackController.isPaused) {
             this.activity.playbackController.pausePlayback();
         }

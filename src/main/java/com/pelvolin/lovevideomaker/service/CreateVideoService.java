@@ -199,7 +199,6 @@ public class CreateVideoService extends IntentService {
                 StartActivity.videoCreated = Boolean.TRUE;
                 Intent intent = new Intent(service, VideoEffectActivity.class);
                 intent.putExtra("path", path);
-                // 67108864 is PendingIntent.FLAG_IMMUTABLE.
                 PendingIntent pendingIntent = PendingIntent.getActivity(service, 0, intent, PendingIntent.FLAG_IMMUTABLE);
                 Resources resources = service.getResources();
                 Notification.Builder doneBuilder = new Notification.Builder(service);
