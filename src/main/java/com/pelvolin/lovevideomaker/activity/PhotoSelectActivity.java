@@ -132,12 +132,11 @@ public class PhotoSelectActivity extends AppCompatActivity {
         selectedRecycler.setAdapter(selectedAdapter);
 
         // The empty appends leave just the number, so 5 selected images show as "5".
-        TextView countText = this.imageCountText;
         StringBuilder stringBuilder = new StringBuilder();
         stringBuilder.append("");
         stringBuilder.append(String.valueOf(this.app.selectedImages.size()));
         stringBuilder.append("");
-        countText.setText(stringBuilder.toString());
+        imageCountText.setText(stringBuilder.toString());
 
         albumAdapter.listener = new PhotoSelectStatusListener(this);
         imageAdapter.listener = new PhotoSelectResultListener(this);
@@ -196,12 +195,11 @@ public class PhotoSelectActivity extends AppCompatActivity {
         super.onResume();
         if (needsRefresh) {
             needsRefresh = false;
-            TextView countText = this.imageCountText;
             StringBuilder stringBuilder = new StringBuilder();
             stringBuilder.append("");
             stringBuilder.append(String.valueOf(this.app.selectedImages.size()));
             stringBuilder.append("");
-            countText.setText(stringBuilder.toString());
+            imageCountText.setText(stringBuilder.toString());
             imageAdapter.notifyDataSetChanged();
             selectedAdapter.notifyDataSetChanged();
         }

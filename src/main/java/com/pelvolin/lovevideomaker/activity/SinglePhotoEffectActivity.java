@@ -193,7 +193,6 @@ public class SinglePhotoEffectActivity extends AppCompatActivity implements Fram
                         mediaPlayer.release();
                     }
                 });
-                MyApplication application = SinglePhotoEffectActivity.this.application;
                 // Marks the music as the bundled default, not a user choice.
                 application.isCustomMusic = false;
                 application.audioTrack = audioTrack;

@@ -6,7 +6,6 @@ import android.graphics.drawable.BitmapDrawable;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.FrameLayout;
-import android.widget.ImageView;
 
 import com.pelvolin.lovevideomaker.R;
 import com.pelvolin.lovevideomaker.stickerdata.ClgSingleFingerView;
@@ -31,10 +30,9 @@ public final class StickerImageCallback implements StickerAdapter.OnStickerListe
     public final void onStickerSelected(Integer stickerResId) {
         Bitmap bitmap = BitmapFactory.decodeResource(this.activity.getResources(), stickerResId.intValue());
         this.activity.previewController.pause();
-        VideoEffectActivity parent = this.activity;
         // Inflating with a root attaches the layout to the container and returns the container, so
         // the new sticker is its last child.
-        ViewGroup container = (FrameLayout) parent.inflater.inflate(R.layout.raw_image_sticker, parent.container);
+        ViewGroup container = (FrameLayout) this.activity.inflater.inflate(R.layout.raw_image_sticker, this.activity.container);
         this.activity.previousSticker = (ClgSingleFingerView) container.getChildAt(container.getChildCount() - 1);
         // The tag is the list size before the add, so it equals the sticker's index in
         // stickers.
@@ -43,9 +41,8 @@ public final class StickerImageCallback implements StickerAdapter.OnStickerListe
         stickers.add(new StickerItem(this.activity.previousSticker, stickers.size()));
         this.activity.previousSticker.setDrawable(new BitmapDrawable(this.activity.getResources(), bitmap));
         ClgSingleFingerView sticker = this.activity.previousSticker;
-        ImageView icon = sticker.handleView;
         // Only the new sticker gets its control icon and frame made visible here.
-        icon.setVisibility(View.VISIBLE);
+        sticker.handleView.setVisibility(View.VISIBLE);
         sticker.borderView.setVisibility(View.VISIBLE);
         // Every added sticker is deselected, the new one included.
         for (int i = 0; i < CategoryRegistry.stickers.size(); i++) {

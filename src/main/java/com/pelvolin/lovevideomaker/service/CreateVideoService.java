@@ -148,7 +148,6 @@ public class CreateVideoService extends IntentService {
             @Override
             public final void onSuccess() {
                 CreateVideoService service = CreateVideoService.this;
-                Notification.Builder progressBuilder = service.builder;
                 StringBuilder message = StringBuilderFactory.create("Video created :");
                 long elapsed = System.currentTimeMillis() - startTime;
                 Integer zero = 0;
@@ -167,7 +166,7 @@ public class CreateVideoService extends IntentService {
                             ? String.format("%02d:%02d", Long.valueOf(minutes), Long.valueOf(seconds))
                             : String.format("%02d:%02d:%02d", Long.valueOf(hours), Long.valueOf(minutes), Long.valueOf(seconds));
                 }
-                progressBuilder.setContentText(message.append(elapsedText).toString()).setProgress(0, 0, false);
+                service.builder.setContentText(message.append(elapsedText).toString()).setProgress(0, 0, false);
                 try {
                     // Same id 1001 as the progress notification, so this replaces it.
                     service.manager.notify(1001, service.builder.build());
@@ -221,9 +220,8 @@ public class CreateVideoService extends IntentService {
                 for (File file : StoragePaths.tempDir.listFiles()) {
                     new StoragePaths.DeleteThread(file).start();
                 }
-                MyApplication application = service.app;
-                application.selectedFrame = -1;
-                application.reset();
+                service.app.selectedFrame = -1;
+                service.app.reset();
                 service.app.isVideoCreating = false;
                 // Clearing these lets the next run start and wait for fresh frames.
                 ImageCreatorService.isFinished = false;
