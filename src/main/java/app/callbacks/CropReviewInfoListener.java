@@ -22,7 +22,7 @@ public final class CropReviewInfoListener implements OnCompleteListener<ReviewIn
 
         if (asyncResult.isSuccessful()) {
             ReviewInfo result = asyncResult.getResult();
-            activity.adLoader.launchReviewFlow(activity, result).addOnCompleteListener(new ReviewFlowNoOpListener());
+            activity.reviewManager.launchReviewFlow(activity, result).addOnCompleteListener(new ReviewFlowNoOpListener());
         }
     }
 }

@@ -62,14 +62,14 @@ public class MusicSelectActivity extends AppCompatActivity implements MusicFragm
      * Replaces whatever is playing with the given path and wires the shared player to this
      * screen's controls.
      */
-    public final void playAudio(String audiouri) {
+    public final void playAudio(String audioPath) {
 
-        selectedAudioPath = audiouri;
+        selectedAudioPath = audioPath;
 
         // Shows only the file name. "/music/song.mp3" gives "song.mp3". With no slash, lastIndexOf
         // returns -1, so the whole string is kept.
-        String nameonl = selectedAudioPath.substring(selectedAudioPath.lastIndexOf("/") + 1);
-        audioNameText.setText(nameonl);
+        String fileName = selectedAudioPath.substring(selectedAudioPath.lastIndexOf("/") + 1);
+        audioNameText.setText(fileName);
 
         try {
 
@@ -77,8 +77,8 @@ public class MusicSelectActivity extends AppCompatActivity implements MusicFragm
             // can still start.
             AudioPlayer.getInstance().release();
 
-        } catch (Exception e1) {
-            e1.printStackTrace();
+        } catch (Exception e) {
+            e.printStackTrace();
         }
 
         try {
@@ -112,8 +112,8 @@ public class MusicSelectActivity extends AppCompatActivity implements MusicFragm
             player.updateRuntime(0);
             player.setTotalTimeView(durationText);
             AudioPlayer.getInstance().play();
-        } catch (Exception e1) {
-            e1.printStackTrace();
+        } catch (Exception e) {
+            e.printStackTrace();
         }
     }
 
@@ -126,7 +126,7 @@ public class MusicSelectActivity extends AppCompatActivity implements MusicFragm
 
         new Handler();
 
-        ((ImageView) findViewById(R.id.dBack)).setOnClickListener(new View.OnClickListener() {
+        findViewById(R.id.dBack).setOnClickListener(new View.OnClickListener() {
 
             public void onClick(View v) {
                 // Returns RESULT_OK even on cancel. Callers must read the "result" extra, not the
@@ -140,31 +140,31 @@ public class MusicSelectActivity extends AppCompatActivity implements MusicFragm
 
         // Starts before the first entry, so the first Next press moves to index 0.
         MyApplication.currentAudioPosition = -1;
-        progressBar = (ProgressBar) findViewById(R.id.dProgressBar);
-        seekBar = (SeekBar) findViewById(R.id.dSeekbar);
-        pauseButton = (ImageView) findViewById(R.id.dPause);
-        playButton = (ImageView) findViewById(R.id.dPlay);
-        trimAudioLayout = (LinearLayout) findViewById(R.id.dTrimmAudio);
-        viewPager = (ViewPager) findViewById(R.id.dViewPager);
-        startDurationText = (TextView) findViewById(R.id.dStartDuration);
-        durationText = (TextView) findViewById(R.id.dDuration);
-        audioNameText = (TextView) findViewById(R.id.dAudioName);
-        playAudioLayout = (LinearLayout) findViewById(R.id.dPlayAudioLayout);
-        nextButton = (ImageView) findViewById(R.id.dNext);
-        previousButton = (ImageView) findViewById(R.id.dPrevious);
+        progressBar = findViewById(R.id.dProgressBar);
+        seekBar = findViewById(R.id.dSeekbar);
+        pauseButton = findViewById(R.id.dPause);
+        playButton = findViewById(R.id.dPlay);
+        trimAudioLayout = findViewById(R.id.dTrimmAudio);
+        viewPager = findViewById(R.id.dViewPager);
+        startDurationText = findViewById(R.id.dStartDuration);
+        durationText = findViewById(R.id.dDuration);
+        audioNameText = findViewById(R.id.dAudioName);
+        playAudioLayout = findViewById(R.id.dPlayAudioLayout);
+        nextButton = findViewById(R.id.dNext);
+        previousButton = findViewById(R.id.dPrevious);
         nextButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
 
                 // At the last entry, Next does nothing.
-                if (MyApplication.arr_GetAllCatAudio.size() == MyApplication.currentAudioPosition + 1) {
+                if (MyApplication.musicFiles.size() == MyApplication.currentAudioPosition + 1) {
                     nextAudioPath = "";
                 } else {
-                    nextAudioPath = MyApplication.arr_GetAllCatAudio.get(MyApplication.currentAudioPosition + 1).path;
+                    nextAudioPath = MyApplication.musicFiles.get(MyApplication.currentAudioPosition + 1).path;
                     // An empty path at the next index is skipped by taking the entry after it.
                     // The position steps over the empty entry too, so it stays on the track played.
                     if (nextAudioPath.equalsIgnoreCase(""))
-                        nextAudioPath = MyApplication.arr_GetAllCatAudio.get(++MyApplication.currentAudioPosition + 1).path;
+                        nextAudioPath = MyApplication.musicFiles.get(++MyApplication.currentAudioPosition + 1).path;
                 }
 
                 if (nextAudioPath.equalsIgnoreCase("")) {
@@ -191,9 +191,9 @@ public class MusicSelectActivity extends AppCompatActivity implements MusicFragm
                 if (MyApplication.currentAudioPosition <= 0) {
                     previousAudioPath = "";
                 } else {
-                    previousAudioPath = MyApplication.arr_GetAllCatAudio.get(MyApplication.currentAudioPosition - 1).path;
+                    previousAudioPath = MyApplication.musicFiles.get(MyApplication.currentAudioPosition - 1).path;
                     if (previousAudioPath.equalsIgnoreCase(""))
-                        previousAudioPath = MyApplication.arr_GetAllCatAudio.get(--MyApplication.currentAudioPosition - 1).path;
+                        previousAudioPath = MyApplication.musicFiles.get(--MyApplication.currentAudioPosition - 1).path;
                 }
 
 

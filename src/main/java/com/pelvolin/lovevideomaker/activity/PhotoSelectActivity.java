@@ -41,6 +41,7 @@ import com.google.ads.mediation.admob.AdMobAdapter;
 import com.google.android.gms.ads.AdRequest;
 import com.google.android.gms.ads.AdSize;
 import com.google.android.gms.ads.AdView;
+import com.yalantis.ucrop.UCrop;
 
 /**
  * Lets the user pick photos from albums into the shared selection held by MyApplication. The count
@@ -83,14 +84,14 @@ public class PhotoSelectActivity extends AppCompatActivity {
         super.onActivityResult(requestCode, resultCode, data);
         // Only a result with request code 69 and a non-null OutputUri is passed on. The URI goes
         // to PhotoSelectImageListener through AdConfig.showAd.
-        if (resultCode == Activity.RESULT_OK && requestCode == 69) {
+        if (resultCode == Activity.RESULT_OK && requestCode == UCrop.REQUEST_CROP) {
             Uri resultUri = data.getParcelableExtra("com.yalantis.ucrop.OutputUri");
             if (resultUri != null) {
                 AdConfig.getInstance().showAd(this, new PhotoSelectImageListener(this, resultUri));
             }
         }
         // Result code 96 is matched for any request code.
-        if (resultCode == 96) {
+        if (resultCode == UCrop.RESULT_ERROR) {
             Throwable cropError = (Throwable) data.getSerializableExtra("com.yalantis.ucrop.Error");
             Toast.makeText(this, cropError.getMessage(), Toast.LENGTH_SHORT).show();
         }
@@ -98,18 +99,18 @@ public class PhotoSelectActivity extends AppCompatActivity {
     @Override
     public final void onCreate(Bundle bundle) {
         super.onCreate(bundle);
-        setContentView((int) R.layout.activity_select_photo);
+        setContentView(R.layout.activity_select_photo);
         this.app = MyApplication.instance;
         isFromPreview = getIntent().hasExtra("extra_from_preview");
-        this.backButton = (ImageView) findViewById(R.id.dBack);
-        this.doneLayout = (LinearLayout) findViewById(R.id.dDoneLayout);
-        this.deleteLayout = (LinearLayout) findViewById(R.id.dDelete);
-        this.imageCountText = (TextView) findViewById(R.id.dImageCount);
-        albumRecycler = (RecyclerView) findViewById(R.id.dAlbumRecycle);
-        imageRecycler = (RecyclerView) findViewById(R.id.dImageRecycle);
-        this.albumNameText = (TextView) findViewById(R.id.dAlbumName);
-        this.titleText = (TextView) findViewById(R.id.dTitle);
-        selectedRecycler = (RecyclerView) findViewById(R.id.dSelectedImagesRecycle);
+        this.backButton = findViewById(R.id.dBack);
+        this.doneLayout = findViewById(R.id.dDoneLayout);
+        this.deleteLayout = findViewById(R.id.dDelete);
+        this.imageCountText = findViewById(R.id.dImageCount);
+        albumRecycler = findViewById(R.id.dAlbumRecycle);
+        imageRecycler = findViewById(R.id.dImageRecycle);
+        this.albumNameText = findViewById(R.id.dAlbumName);
+        this.titleText = findViewById(R.id.dTitle);
+        selectedRecycler = findViewById(R.id.dSelectedImagesRecycle);
         titleText.setText("Selected Photos");
         selectedRecycler.setVisibility(View.VISIBLE);
 
@@ -131,12 +132,11 @@ public class PhotoSelectActivity extends AppCompatActivity {
         selectedRecycler.setAdapter(selectedAdapter);
 
         // The empty appends leave just the number, so 5 selected images show as "5".
-        TextView str = this.imageCountText;
         StringBuilder stringBuilder = new StringBuilder();
         stringBuilder.append("");
         stringBuilder.append(String.valueOf(this.app.selectedImages.size()));
         stringBuilder.append("");
-        str.setText(stringBuilder.toString());
+        imageCountText.setText(stringBuilder.toString());
 
         albumAdapter.listener = new PhotoSelectAlbumListener(this);
         imageAdapter.listener = new PhotoSelectResultListener(this);
@@ -166,14 +166,14 @@ public class PhotoSelectActivity extends AppCompatActivity {
                 Display display = getWindowManager().getDefaultDisplay();
                 DisplayMetrics outMetrics = new DisplayMetrics();
                 display.getMetrics(outMetrics);
-                float widthPixels = outMetrics.density;
+                float density = outMetrics.density;
                 float adWidthPixels = adContainer.getWidth();
                 if (adWidthPixels == 0) {
                     adWidthPixels = outMetrics.widthPixels;
                 }
-                // widthPixels here holds the density. For example, a 1080 px container at density
+                // The ad width in dp. For example, a 1080 px container at density
                 // 2.75 gives 392.7, which is truncated to 392 dp.
-                int adWidth = (int) (adWidthPixels / widthPixels);
+                int adWidth = (int) (adWidthPixels / density);
 
                 AdSize adSize = AdSize.getCurrentOrientationAnchoredAdaptiveBannerAdSize(PhotoSelectActivity.this, adWidth);
                 adView.setAdSize(adSize);
@@ -195,12 +195,11 @@ public class PhotoSelectActivity extends AppCompatActivity {
         super.onResume();
         if (needsRefresh) {
             needsRefresh = false;
-            TextView str = this.imageCountText;
             StringBuilder stringBuilder = new StringBuilder();
             stringBuilder.append("");
             stringBuilder.append(String.valueOf(this.app.selectedImages.size()));
             stringBuilder.append("");
-            str.setText(stringBuilder.toString());
+            imageCountText.setText(stringBuilder.toString());
             imageAdapter.notifyDataSetChanged();
             selectedAdapter.notifyDataSetChanged();
         }

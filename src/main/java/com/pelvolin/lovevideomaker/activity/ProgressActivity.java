@@ -48,10 +48,10 @@ public class ProgressActivity extends AppCompatActivity implements ProgressCallb
         setContentView(R.layout.activity_progress);
         app = MyApplication.instance;
         Bundle bundle = getIntent().getExtras();
-        progressText = (TextView) findViewById(R.id.tvProgress);
-        progressBar = (CircleProgressBar) findViewById(R.id.waveProgressbar);
-        watchVideoLayout = (LinearLayoutCompat) findViewById(R.id.playWatchVideo);
-        saveLabel = (TextView) findViewById(R.id.saveLable);
+        progressText = findViewById(R.id.tvProgress);
+        progressBar = findViewById(R.id.waveProgressbar);
+        watchVideoLayout = findViewById(R.id.playWatchVideo);
+        saveLabel = findViewById(R.id.saveLable);
 
         // Build the native ad loader with its listeners and request an ad
         String adUnitId = getString(R.string.admob_native_ad);
@@ -112,11 +112,10 @@ public class ProgressActivity extends AppCompatActivity implements ProgressCallb
                 StartActivity.pickingVideo = Boolean.TRUE;
                 Intent intent = new Intent(ProgressActivity.this, VideoEffectActivity.class);
                 intent.putExtra("path", videoPath);
-                com.pelvolin.lovevideomaker.progressbar.CircleProgressBar progressBar2 = progressBar;
                 try {
-                    ActivityLauncher.startActivityWithReveal(progressBar2, intent);
-                } catch (ActivityNotFoundException unused) {
-                    Toast.makeText(progressBar2.getContext(), R.string.applicatoin_not_found, Toast.LENGTH_SHORT).show();
+                    ActivityLauncher.startActivityWithReveal(progressBar, intent);
+                } catch (ActivityNotFoundException e) {
+                    Toast.makeText(progressBar.getContext(), R.string.applicatoin_not_found, Toast.LENGTH_SHORT).show();
                 }
                 // This screen closes even when the launch threw and only the toast was shown.
                 finish();

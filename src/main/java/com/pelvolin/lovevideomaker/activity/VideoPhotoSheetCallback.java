@@ -9,9 +9,8 @@ public final class VideoPhotoSheetCallback extends BottomSheetBehavior.BottomShe
 
     @Override
     public final void onStateChanged(View bottomSheet, int newState) {
-        // 3 is BottomSheetBehavior.STATE_EXPANDED. Expanding the sheet pauses playback, unless it
-        // is already paused.
-        if (newState == 3 && !this.activity.playbackController.isPaused) {
+        // Expanding the sheet pauses playback, unless it is already paused.
+        if (newState == BottomSheetBehavior.STATE_EXPANDED && !this.activity.playbackController.isPaused) {
             this.activity.playbackController.pausePlayback();
         }
     }

@@ -12,7 +12,7 @@ import app.callbacks.SinglePhotoStickerListener;
  * Opens the sticker panel. A new StickerAdapter is built on every tap, so its listener has to be
  * attached again each time.
  */
-public final class ShowEffectsClickListener implements View.OnClickListener {
+public final class ShowStickersClickListener implements View.OnClickListener {
     public final SinglePhotoEffectActivity activity;
 
     @Override
@@ -21,12 +21,12 @@ public final class ShowEffectsClickListener implements View.OnClickListener {
         this.activity.playbackController.hideControls();
         this.activity.editLayout.setVisibility(View.VISIBLE);
         this.activity.stickerLayout.setVisibility(View.VISIBLE);
-        this.activity.effectLoader = new StickerAdapter(this.activity, CategoryRegistry.stickerResources);
-        this.activity.stickerRecycler.setAdapter(this.activity.effectLoader);
-        this.activity.effectLoader.listener = new SinglePhotoStickerListener(this.activity);
+        this.activity.stickerAdapter = new StickerAdapter(this.activity, CategoryRegistry.stickerResources);
+        this.activity.stickerRecycler.setAdapter(this.activity.stickerAdapter);
+        this.activity.stickerAdapter.listener = new SinglePhotoStickerListener(this.activity);
     }
 
-    public ShowEffectsClickListener(SinglePhotoEffectActivity activity) {
+    public ShowStickersClickListener(SinglePhotoEffectActivity activity) {
         this.activity = activity;
     }
 }
