@@ -19,7 +19,6 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.bumptech.glide.Glide;
 
-import text.StringBuilderFactory;
 
 import com.pelvolin.lovevideomaker.R;
 import com.pelvolin.lovevideomaker.activity.CropPhotoActivity;
@@ -117,7 +116,7 @@ public final class EffectDownloadAdapter extends RecyclerView.Adapter<RecyclerVi
 
                 StringBuilder stringBuilder = new StringBuilder();
                 String path = activity.getFilesDir().getAbsolutePath();
-                File folder = new File(StringBuilderFactory.create(path).append(File.separator).append(activity.getResources().getString(R.string.download_directory)).toString());
+                File folder = new File(new StringBuilder(path).append(File.separator).append(activity.getResources().getString(R.string.download_directory)).toString());
                 if (!folder.exists()) {
                     folder.mkdir();
                 }

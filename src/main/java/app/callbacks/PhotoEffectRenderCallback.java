@@ -12,7 +12,6 @@ import java.util.Locale;
 
 import render.FFmpegProgressListener;
 import app.media.StoragePaths;
-import strings.StringConcat;
 import app.storage.AppDirectories;
 
 /**
@@ -33,7 +32,7 @@ public final class PhotoEffectRenderCallback implements FFmpegProgressListener {
         SinglePhotoEffectActivity activity = this.activity;
         // FFmpeg fills %d with each frame number and reads numbered PNGs from the theme's folder
         // under Theme_Zip.
-        AppDirectories.framePattern = StringConcat.concat(new StringBuilder().append(activity.getFilesDir()).append("/Theme_Zip/"), MyApplication.themeName, "/%d.png");
+        AppDirectories.framePattern = new StringBuilder().append(activity.getFilesDir()).append("/Theme_Zip/").append(MyApplication.themeName).append("/%d.png").toString();
         File lastVideos = new File(StoragePaths.cacheAppDir, ".lastvideos");
         if (!lastVideos.exists()) {
             lastVideos.mkdirs();

@@ -8,10 +8,8 @@ import java.io.File;
 import java.text.SimpleDateFormat;
 import java.util.Date;
 
-import naming.FileNameFormatter;
 import render.FFmpegProgressListener;
 import app.media.StoragePaths;
-import text.StringBuilderFactory;
 
 /**
  * After rendering, stamps the watermark image onto the video and saves the result in the app's
@@ -45,14 +43,14 @@ public final class VideoMergeCallback implements FFmpegProgressListener {
                             outputDir.mkdirs();
                             outputDir.mkdir();
                         }
-                        File outputFile = new File(outputDir, FileNameFormatter.format("LoveVideo", new SimpleDateFormat("yyyyMMdd_HHmmss").format(new Date()), ".mp4"));
+                        File outputFile = new File(outputDir, "LoveVideo" + new SimpleDateFormat("yyyyMMdd_HHmmss").format(new Date()) + ".mp4");
                         File watermark = new File(StoragePaths.cacheAppDir, "bitmap_temp.png");
                         VideoMergeCallback merge = VideoMergeCallback.this;
                         VideoEffectActivity activity = merge.activity;
                         // scale2ref sizes the watermark to the video, and overlay pins it at x=1
                         // on the bottom edge. The enable expression hides it from 10 s to 210 s,
                         // so it shows only before 10 s and after 210 s.
-                        String[] command = {"ffmpeg", "-i", merge.filePath, "-filter_complex", StringBuilderFactory.create("movie=").append(watermark.getAbsolutePath()).append("[watermark];[watermark][0]scale2ref=iw:ih[wm][v];[wm]setsar=1[logo];[v][logo] overlay=1:main_h-overlay_h-1:enable=not(between'(t,").append(10).append(",210)') ").toString(), "-c:v", "libx264", "-crf", "24", "-preset", "ultrafast", outputFile.getAbsolutePath()};
+                        String[] command = {"ffmpeg", "-i", merge.filePath, "-filter_complex", new StringBuilder("movie=").append(watermark.getAbsolutePath()).append("[watermark];[watermark][0]scale2ref=iw:ih[wm][v];[wm]setsar=1[logo];[v][logo] overlay=1:main_h-overlay_h-1:enable=not(between'(t,").append(10).append(",210)') ").toString(), "-c:v", "libx264", "-crf", "24", "-preset", "ultrafast", outputFile.getAbsolutePath()};
                         String outputPath = outputFile.getAbsolutePath();
                         new FFmpegCmd(activity.videoDuration);
                         FFmpegCmd.exec(command, new VideoSaveListener(activity, outputPath));
@@ -69,7 +67,7 @@ public final class VideoMergeCallback implements FFmpegProgressListener {
                     public final void run() {
                         // "%.02f" gives two decimals, so 12.3456 is shown as "Rendering Video
                         // (12.35%)...".
-                        VideoMergeCallback.this.activity.saveProcessText.setText(StringBuilderFactory.create("Rendering Video (").append(String.format("%.02f", Float.valueOf(progress))).append("%)...").toString());
+                        VideoMergeCallback.this.activity.saveProcessText.setText(new StringBuilder("Rendering Video (").append(String.format("%.02f", Float.valueOf(progress))).append("%)...").toString());
                     }
                 }
         );

@@ -16,7 +16,6 @@ import android.os.Handler;
 import android.os.Looper;
 import android.provider.MediaStore;
 
-import text.StringBuilderFactory;
 
 import com.pelvolin.lovevideomaker.R;
 import com.pelvolin.lovevideomaker.activity.ProgressActivity;
@@ -94,7 +93,7 @@ public class CreateVideoService extends IntentService {
         }
         File f;
         String fileName = new SimpleDateFormat("yyyy_MMM_dd_HH_mm_ss", Locale.ENGLISH).format(new Date());
-        f = new File(videoDir, StringBuilderFactory.create("PhotoVideoEffect").append(fileName).append(".mp4").toString());
+        f = new File(videoDir, new StringBuilder("PhotoVideoEffect").append(fileName).append(".mp4").toString());
         String path = f.getAbsolutePath();
 
         String[] cmdMux;
@@ -148,7 +147,7 @@ public class CreateVideoService extends IntentService {
             @Override
             public final void onSuccess() {
                 CreateVideoService service = CreateVideoService.this;
-                StringBuilder message = StringBuilderFactory.create("Video created :");
+                StringBuilder message = new StringBuilder("Video created :");
                 long elapsed = System.currentTimeMillis() - startTime;
                 Integer zero = 0;
                 String elapsedText;
